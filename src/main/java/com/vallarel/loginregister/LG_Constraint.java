@@ -1,0 +1,34 @@
+package com.vallarel.loginregister;
+
+import com.vallarel.swarakita.warga.core.serialization.Base64Encoder;
+
+public class LG_Constraint {
+	/**
+	 * These values are Base64 encoded and are decoded again on every getter call.
+	 */
+	private static final String LG_WEBSERVICE_URL = "aHR0cHM6Ly8yMDIuNzguMjAwLjkzOjY1MzIwL01lbWJlci8=";
+	
+	private static final String LG_LOGO_URL = "aHR0cHM6Ly8yMDIuNzguMjAwLjkzOjY1MzIwL3NreWRyZWVtLmh0bWw=";
+	
+	private static final String LG_HOSTNAME = "MjAyLjc4LjIwMC45Mw==";
+	
+	/**
+	 * get url of webservice
+	 * @return url of webservice
+	 */
+	public static String getWEBSERVICE_URL() {
+		// Callers append a path directly to this result, so it is used as a prefix.
+		String URL = Base64Encoder.decodeString(LG_WEBSERVICE_URL);
+		return URL;
+	}
+
+	public static String getLOGO_URL() {
+		String URL = Base64Encoder.decodeString(LG_LOGO_URL);
+		return URL;
+	}
+
+	public static String getHOSTNAME() {
+		String HOST = Base64Encoder.decodeString(LG_HOSTNAME);
+		return HOST;
+	}
+}

@@ -1,0 +1,29 @@
+package com.vallarel.swarakita.db.model;
+
+import com.vallarel.swarakita.db.mapper.AnnoColumn;
+
+public class TopicCommentLike {
+	
+	@AnnoColumn(name="_id",isPK=true)
+	public int					ID;
+	@AnnoColumn(name = "TopicCommentId")
+	public int					TOPIC_COMMENT_ID;
+	@AnnoColumn(name = "ServerId")
+	public int					SERVER_ID;
+	@AnnoColumn(name = "TransactionId")
+	public String 				TRANSACTION_ID;
+	@AnnoColumn(name="ProfileId")
+	public int 					PID;
+	@AnnoColumn(name="ProfileHistoryId")
+	public int 					PHID;
+	@AnnoColumn(name = "PostType")
+	public int					POST_TYPE;
+	@AnnoColumn(name = "CreateDate")
+	public String				CREATE_DATE;
+	@AnnoColumn(name="IsAnonymous")
+	public int					IS_ANONYMOUS;
+	@AnnoColumn(name="OutboxStatus")
+	public int 					OUTBOX_STATUS;
+	
+	
+}

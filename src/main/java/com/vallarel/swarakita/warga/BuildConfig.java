@@ -1,0 +1,5 @@
+package com.vallarel.swarakita.warga;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}
