@@ -365,7 +365,7 @@ public class LG_CtrlSend {
 			text = text + " lat:" + location.getLatitude() + " log:" + location.getLongitude() + " alt:" + location.getAltitude();
 		}
 		Text data = new Text();
-		com.vallarel.swarakita.data.connection.Text = text;
+		data.Text = text;
 		
 		LG_Serializer serializer = new LG_Serializer(context);
 		String data_json = serializer.serialize_Text(data);

@@ -89,7 +89,7 @@ public class Map_PinPhoto_Act extends TwoPaneEmoActivity implements LoaderManage
 			//Get from photo.
 			Uri photoUri = Uri.fromFile(new File(SK_Application.PATH_EXT_PICTURE,mPicture.PIN_PICTURE));
 			bmp = DecodeUtils.decode(getApplicationContext(), photoUri, 1280, 1280);
-			ivt.setImageBitmap(bmp,true,null,5.0F);
+			ivt.setImageBitmap(bmp, null, -1f, 5.0F);
 		}
 
 		// No full image was decoded. With no file name, the image area is hidden. Otherwise the

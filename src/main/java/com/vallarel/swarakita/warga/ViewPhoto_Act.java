@@ -113,7 +113,7 @@ public class ViewPhoto_Act extends SK_Act {
 			uri = Uri.fromFile(new File(SK_Application.PATH_EXT_PICTURE, img_name));
 			// decode downscaled to limit memory use
 			bitmap = DecodeUtils.decode(getApplicationContext(), uri, 1280, 1280);
-			image.setImageBitmap(bitmap, true, null, 5);
+			image.setImageBitmap(bitmap, null, -1f, 5);
 			image.setVisibility(View.VISIBLE);
 			imageView.setVisibility(View.GONE);
 			text.setVisibility(View.GONE);

@@ -72,7 +72,7 @@ public class Tbl_EmoGroup extends SirkletTable {
                 catch (ArrayIndexOutOfBoundsException e) {
                     cv.put(CT_NAME, "(" + EMO_NAME[i] + j + ")");
                 }
-                cv.put(CT_PICTURE, EMO_NAME[i] + j);
+                cv.put(Tbl_EmoDetail.CT_PICTURE, EMO_NAME[i] + j);
                 cv.put(CI_SORT_NUMBER, j);
                 // LastUsedDate starts as an empty string, not null.
                 cv.put(Tbl_EmoDetail.CT_LASTUSED_DATE, "");

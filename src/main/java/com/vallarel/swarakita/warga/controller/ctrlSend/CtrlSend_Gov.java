@@ -66,7 +66,7 @@ public class CtrlSend_Gov {
         topicData.Visibility = 0;
         topicData.IsPTSP = isMostReportedTag;
         topicData.IsCheckPTSP = isMostLikedTag;
-        com.vallarel.swarakita.data.gov.GetGovTopicData = topicData;
+        pagingData.GetGovTopicData = topicData;
         pagingData.PageIndex = PageIndex;
         pagingData.PageSize = 20;
         String serverFunction = "GetGovTopicList";
@@ -167,7 +167,7 @@ public class CtrlSend_Gov {
         GetGovTopicComment topicData = new GetGovTopicComment();
         topicData.GovTopicCommentType = commentType;
         topicData.GovTopicId = govTopicID;
-        com.vallarel.swarakita.data.gov.GetGovTopicComment = topicData;
+        pagingData.GetGovTopicComment = topicData;
         pagingData.PageIndex = pagingIndex;
         pagingData.PageSize = 20;
         String serverFunction = "GetGovTopicCommentList";
@@ -215,7 +215,7 @@ public class CtrlSend_Gov {
         GetGovTopicCommentLike topicData = new GetGovTopicCommentLike();
         topicData.GovTopicCommentLikePostType = postType;
         topicData.GovTopicCommentId = govTopicCommentID;
-        com.vallarel.swarakita.data.gov.GetGovTopicCommentLike = topicData;
+        pagingData.GetGovTopicCommentLike = topicData;
         pagingData.PageIndex = pagingIndex;
         pagingData.PageSize = 20;
         String serverFunction = "GetGovTopicCommentLikeList";
@@ -275,7 +275,7 @@ public class CtrlSend_Gov {
             }
         };
         GetPagingData pagingData = new GetPagingData();
-        com.vallarel.swarakita.data.map.SearchPin = searchPin;
+        pagingData.SearchPin = searchPin;
         pagingData.PageIndex = pageIndex;
         pagingData.PageSize = 20;
 
@@ -313,7 +313,7 @@ public class CtrlSend_Gov {
         searchPin.Name = "";
 
         GetPagingData pagingData = new GetPagingData();
-        com.vallarel.swarakita.data.map.SearchPin = searchPin;
+        pagingData.SearchPin = searchPin;
         pagingData.PageIndex = pageIndex;
         pagingData.PageSize = 20;
 
@@ -554,7 +554,7 @@ public class CtrlSend_Gov {
         getData.IsFollowed = false;
 
         GetPagingData pagingData = new GetPagingData();
-        com.vallarel.swarakita.data.gov.GetGovInstData = getData;
+        pagingData.GetGovInstData = getData;
         pagingData.PageIndex = pagingIndex;
         pagingData.PageSize = 20;
         String serverFunction = "SearchGov";
@@ -592,7 +592,7 @@ public class CtrlSend_Gov {
         bean.Visibility = 0;
 
         GetPagingData pagingData = new GetPagingData();
-        com.vallarel.swarakita.data.gov.GetCitizenLetterData = bean;
+        pagingData.GetCitizenLetterData = bean;
         pagingData.PageIndex = PageIndex;
         pagingData.PageSize = 20;
 
@@ -756,7 +756,7 @@ public class CtrlSend_Gov {
         data.Keyword = keyWord;
 
         GetPagingData pagingData = new GetPagingData();
-        com.vallarel.swarakita.data.gov.SearchPTSPLetterData = data;
+        pagingData.SearchPTSPLetterData = data;
         pagingData.GovInstId = govInstId;
         pagingData.PageIndex = pageIndex;
         pagingData.PageSize = 20;

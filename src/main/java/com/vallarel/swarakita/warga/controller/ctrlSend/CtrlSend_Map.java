@@ -238,7 +238,7 @@ public class CtrlSend_Map
 		sComment.PinId = ServerPinId;
 		sComment.PostType = type;
 		
-		com.vallarel.swarakita.data.map.PinComments = sComment;
+		sGetData.PinComments = sComment;
 		
 		SendData sData = new SendData();
 		sData.listener = listener;
@@ -267,7 +267,7 @@ public class CtrlSend_Map
 		sData.PinCommentId =  ServerPinCommentId;
 		sData.PostType =  type;
 		
-		com.vallarel.swarakita.data.map.PinComment_Comments = sData;
+		sGet.PinComment_Comments = sData;
 		
 		SendData sSend = new SendData();
 		sSend.listener = listener;
@@ -526,7 +526,7 @@ public class CtrlSend_Map
 		PinListInCircle sCircle = new PinListInCircle();
 		sCircle.CircleId = ServerCircleId;
 		
-		com.vallarel.swarakita.data.map.PinListInCircle = sCircle;
+		sPaging.PinListInCircle = sCircle;
 		sPaging.PageIndex = pageIndex;
 		sPaging.PageSize = 20;
 		
@@ -583,7 +583,7 @@ public class CtrlSend_Map
 		sPin.WorkingTime = cfg.operationalHour;
 		sPin.PriceFrom = cfg.priceFrom;
 		sPin.PriceTo = cfg.priceTo;
-		com.vallarel.swarakita.data.map.SearchPin = sPin;
+		sData.SearchPin = sPin;
 		sData.PageIndex = cfg.page;
 		sData.PageSize = 20;
 		SendData sSend = new SendData();
@@ -959,7 +959,7 @@ public class CtrlSend_Map
 		GetPagingData sData = new GetPagingData();
 		sData.PageIndex = PageIndex;
 		sData.PageSize = 20;
-		com.vallarel.swarakita.data.map.GetPinPictureCommentData = sPinPicData;
+		sData.GetPinPictureCommentData = sPinPicData;
 		
 		SendData sSend = new SendData();
 		sSend.listener = listener;

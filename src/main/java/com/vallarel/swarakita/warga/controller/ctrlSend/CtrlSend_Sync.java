@@ -124,7 +124,7 @@ public class CtrlSend_Sync
 		GovInstData.IsFollowed = true;
         
         GetPagingData getData = new GetPagingData();
-        com.vallarel.swarakita.data.gov.GetGovInstData = GovInstData;
+        getData.GetGovInstData = GovInstData;
 	    getData.PageIndex = pageIndex;
 	    getData.PageSize = 20;
 	    

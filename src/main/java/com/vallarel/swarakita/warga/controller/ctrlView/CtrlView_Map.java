@@ -593,7 +593,7 @@ public class CtrlView_Map {
         }
 
         GetPagingData paging = new GetPagingData();
-        com.vallarel.swarakita.data.map.BrowsePin = browseConfig;
+        paging.BrowsePin = browseConfig;
         // Always asks for the first page of 20 results.
         paging.PageIndex = 0;
         paging.PageSize = 20;
@@ -616,7 +616,7 @@ public class CtrlView_Map {
 
         // Paging is left at its defaults here, unlike browsePin, which sets index 0 and size 20.
         GetPagingData paging = new GetPagingData();
-        com.vallarel.swarakita.data.map.BrowsePinSummary = browsePinSummary;
+        paging.BrowsePinSummary = browsePinSummary;
 
         CtrlSend_Map.browsePinSummary(context, paging, transactionId);
     }
@@ -629,7 +629,7 @@ public class CtrlView_Map {
         ob_new.TRANSACTION_ID = transactionId;
 
         GetPagingData paging = new GetPagingData();
-        com.vallarel.swarakita.data.map.BrowsePinRadius = browseConfig;
+        paging.BrowsePinRadius = browseConfig;
         paging.PageIndex = 0;
         paging.PageSize = 20;
 

@@ -4,7 +4,8 @@ import com.vallarel.swarakita.warga.core.serialization.Base64Encoder;
 
 /**
  * Holds connection endpoints and crypto material. Both service URLs are stored Base64-encoded and
- * only decoded through their getters.
+ * only decoded through their getters, unless the SERVER_SETTING system property gives a base
+ * address to use instead.
  */
 public class ConnectionConstraint {
     /**
@@ -26,19 +27,34 @@ public class ConnectionConstraint {
     public static final String URL_OTHERS = "DoActivity";
 
     /**
-     * Decodes on every call, so callers always get the plain URL string and never the stored
-     * encoded form.
+     * Name of the system property that, when set (e.g. "http://127.0.0.1:41234"), is the base
+     * address of every server in place of the encoded constants.
+     */
+    public static final String SERVER_SETTING = "swarakita.server";
+
+    public static String getServerSetting() {
+        return System.getProperty(SERVER_SETTING);
+    }
+
+    /**
+     * Without the server setting it decodes on every call, so callers always get the plain URL
+     * string and never the stored encoded form. With it, it is that address + "/api/".
      */
     public static String getWEBSERVICE_URL() {
+        if (getServerSetting() != null)
+            return getServerSetting() + "/api/";
         return Base64Encoder.decodeString(WEBSERVICE_URL);
     }
 
     private static final String HTTP_LINK = "aHR0cDovLzIwMi43OC4yMDAuOTM6NjUxMjcvc2t5ZmlsZXM=";
 
     /**
-     * Same pattern as getWEBSERVICE_URL: the stored value is Base64 and is decoded per call.
+     * Same pattern as getWEBSERVICE_URL: the stored value is Base64 and is decoded per call. With
+     * the server setting it is that address + "/files" (no trailing slash).
      */
     public static String getHttpLink() {
+        if (getServerSetting() != null)
+            return getServerSetting() + "/files";
         return  Base64Encoder.decodeString(HTTP_LINK);
     }
 }

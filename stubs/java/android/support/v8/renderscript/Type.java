@@ -1,0 +1,12 @@
+// Stand-in for the support-v8 RenderScript library (not served by any registry here): the size of a 2D allocation.
+package android.support.v8.renderscript;
+
+public class Type {
+	final int x;
+	final int y;
+
+	Type(int x, int y) {
+		this.x = x;
+		this.y = y;
+	}
+}
