@@ -5,6 +5,8 @@ import android.content.ContentValues;
 import com.vallarel.swarakita.db.mapper.AnnoColumn;
 
 import java.lang.reflect.Field;
+import java.util.AbstractMap;
+import java.util.ArrayList;
 import java.util.Map;
 import java.util.UnknownFormatConversionException;
 
@@ -271,7 +273,12 @@ public class SQLWrapper {
 		String sql_col = "(";
 		String sql_val = "(";
 		// Columns and values are appended in the same pass so their order always lines up.
-		Object[] valueSet =  cv.valueSet().toArray();
+		// Since Android 10 ContentValues keeps an ArrayMap, whose entry set has no toArray, so the
+		// entries are copied out key by key.
+		ArrayList<Map.Entry<String, Object>> entries = new ArrayList<Map.Entry<String, Object>>();
+		for (String key : cv.keySet())
+			entries.add(new AbstractMap.SimpleEntry<String, Object>(key, cv.get(key)));
+		Object[] valueSet =  entries.toArray();
 		for (int i = 0; i < valueSet.length;i++) {
 			if (i != 0) {
 				sql_col += ",";

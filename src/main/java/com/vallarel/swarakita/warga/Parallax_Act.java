@@ -78,7 +78,7 @@ public class Parallax_Act extends SK_Act implements ScrollTabHolder, ViewPager.O
         mPagerSlidingTabStrip.setOnPageChangeListener(this);
         mPagerSlidingTabStrip.setTextSize(getResources().getDimensionPixelSize(R.dimen.fontSizeMedium1));
         mPagerSlidingTabStrip.setTextColorResource(R.color.text_white_prim);
-        mPagerSlidingTabStrip.setTabBackground(getResources().getColor(R.color.tab_header_bg));
+        mPagerSlidingTabStrip.setTabBackground(R.color.tab_header_bg);
         mPagerSlidingTabStrip.setIndicatorColorResource(R.color.tab_header_indicator);
         mPagerSlidingTabStrip.setUnderlineColorResource(R.color.tab_header_indicator);
 

@@ -4,6 +4,8 @@ import com.vallarel.swarakita.db.SQLWrapper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.UnknownFormatConversionException;
 
 /**
@@ -63,6 +65,14 @@ public abstract class SirkletTable {
 		ArrayList<SirkletColumn> temp_r = new ArrayList<SirkletColumn>();
 		Class<? extends SirkletTable> c = getClass();
 		Field fields[] = c.getFields();
+		// Android's runtime lists fields sorted by name, which the break below relies on; the JVM
+		// does not, so they are sorted the same way here.
+		Arrays.sort(fields, new Comparator<Field>() {
+			@Override
+			public int compare(Field a, Field b) {
+				return a.getName().compareTo(b.getName());
+			}
+		});
 		for (Field f : fields) {
 			if(!f.getType().equals(String.class))continue;
 			String name = f.getName();
