@@ -56,8 +56,8 @@ class AccountServer {
 
 	/**
 	 * RequestData. A device bound to an account gets a new session: 10 with Text = 2 filler
-	 * characters + Base64(token) (48) + Base64(app-wide AES(K2 text)). A PIN naming an account
-	 * gives 11, anything else 9.
+	 * characters + Base64(token) (48) + Base64(app-wide AES(K2 text)). A known handset with
+	 * another SIM gives 11, anything else 9.
 	 */
 	String[] verifyDevice(JSONObject body) throws Exception {
 		String device = StandInServer.device(body);
@@ -67,8 +67,11 @@ class AccountServer {
 			return reply("10", "10" + Crypto.base64(session.token.getBytes(StandardCharsets.UTF_8))
 					+ Crypto.encrypt(Crypto.APP_KEY, session.key));
 		}
-		if (server.accountByPin(body.optString("PIN")) != null)
-			return reply("11", "");
+		// The app sends VerifyDevice with an empty PIN. A handset (IMEI) that was bound to an account
+		// and now comes with another SIM is known: 11, its owner enters the PIN. Anything else: 9.
+		for (String known : server.devices.keySet())
+			if (known.endsWith(body.optString("DeviceNo")))
+				return reply("11", "");
 		return reply("9", "");
 	}
 

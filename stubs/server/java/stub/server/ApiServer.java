@@ -40,16 +40,25 @@ class ApiServer {
 	}
 
 	private String[] call(String function, StandInServer.Session session, String data) {
-		Method method;
-		try {
-			method = getClass().getDeclaredMethod(Character.toLowerCase(function.charAt(0)) + function.substring(1),
-					StandInServer.Session.class, String.class);
-		} catch (Exception e) {
+		Method method = null;
+		Object handler = null;
+		String name = Character.toLowerCase(function.charAt(0)) + function.substring(1);
+		for (Object h : server.apiHandlers) {
+			try {
+				method = h.getClass().getDeclaredMethod(name, StandInServer.Session.class, String.class);
+				handler = h;
+				break;
+			} catch (NoSuchMethodException e) {
+				// the next area's handler
+			}
+		}
+		if (method == null) {
 			System.err.println("stand-in main API: no function " + function);
 			return reply("17", "");
 		}
 		try {
-			return (String[]) method.invoke(this, session, data);
+			method.setAccessible(true);
+			return (String[]) method.invoke(handler, session, data);
 		} catch (InvocationTargetException e) {
 			e.getCause().printStackTrace();
 			return reply("20", "");
@@ -58,18 +67,18 @@ class ApiServer {
 		}
 	}
 
-	private static String[] reply(String code, String text) {
+	static String[] reply(String code, String text) {
 		return new String[] {code, text};
 	}
 
-	private static String[] ok(String text) {
+	static String[] ok(String text) {
 		return reply("10", text);
 	}
 
 	/**
 	 * A JSON string literal as the client reads it: the text between the first and last character.
 	 */
-	private static String quoted(String text) {
+	static String quoted(String text) {
 		return "\"" + text + "\"";
 	}
 

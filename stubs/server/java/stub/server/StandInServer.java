@@ -95,6 +95,9 @@ public class StandInServer implements MiniHttp.Handler {
 
 	final AccountServer account = new AccountServer(this);
 	final ApiServer api = new ApiServer(this);
+	/** The main API's functions, by area: each a class whose methods are named after the functions. */
+	final Object[] apiHandlers = {api, new PinApi(this), new NewPinApi(this), new SearchApi(this), new GovApi(this),
+			new LetterApi(this), new ProfileApi(this), new AdsApi(this)};
 	final FileServer files = new FileServer(this);
 	PushServer push;
 	private MiniHttp http;
