@@ -48,6 +48,16 @@ public class FileServer {
 		return files.get(id);
 	}
 
+	/**
+	 * Stores a complete file the stand-in ships (e.g. a seed pin's picture) under a new id.
+	 */
+	StoredFile add(StoredFile file) {
+		file.id = String.valueOf(nextId++);
+		file.received = file.bytes.length;
+		files.put(file.id, file);
+		return file;
+	}
+
 	MiniHttp.Response handle(MiniHttp.Request request) throws Exception {
 		if (server.session(request.header("Token")) == null)
 			return new MiniHttp.Response(401);

@@ -1,14 +1,564 @@
 // Stands in for the app's main API functions of the home feed, map browsing, a pin's detail, comments, likes and photos (jobs 10, 11, 15-19).
 package stub.server;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import javax.imageio.ImageIO;
+
 /**
  * Each method is a main API function (State) with a lower-case first letter, taking the session and the Data
  * text and returning {Code, Text}, as ApiServer dispatches them.
+ * <p>
+ * Seeds from stub/server/pinapi.json: the pins' authors, the pins (with pictures made here and stored in the
+ * file service), their comments and likes (PinCommentData, Type 1 comment, 2 like, 4 dislike), likes of
+ * comments, closing statements (one a pin, its Id the pin's id) with their likes, picture comments and PKL
+ * areas. A pin's counts are kept in the stored pin; LikeStatus and isFavorite are the caller's. Writes the
+ * app takes through the server's outbox answer 10 with an empty Text at once and deliver their result.
  */
 class PinApi {
 	private final StandInServer server;
+	private final JSONObject seed;
+	private final List<JSONObject> comments = new ArrayList<JSONObject>();
+	private final List<JSONObject> commentLikes = new ArrayList<JSONObject>();
+	private final List<JSONObject> closingStatements = new ArrayList<JSONObject>();
+	private final List<JSONObject> closingStatementLikes = new ArrayList<JSONObject>();
+	private final List<JSONObject> pictureComments = new ArrayList<JSONObject>();
+	/** "profileId:pinId" of favourites. */
+	private final Set<String> favorites = new HashSet<String>();
+	private int nextId = 100;
 
-	PinApi(StandInServer server) {
+	PinApi(StandInServer server) throws IOException, JSONException {
 		this.server = server;
+		seed = new JSONObject(read("stub/server/pinapi.json"));
+		JSONArray authors = seed.getJSONArray("authors");
+		for (int i = 0; i < authors.length(); i++) {
+			JSONObject author = authors.getJSONObject(i);
+			StandInServer.Account account = new StandInServer.Account();
+			account.id = author.getInt("Id");
+			account.firstName = author.getString("FirstName");
+			account.lastName = author.getString("LastName");
+			account.history = author.getJSONObject("History");
+			account.history.put("ProfileId", account.id);
+			server.accounts.put(account.id, account);
+		}
+		JSONArray pins = seed.getJSONArray("pins");
+		for (int i = 0; i < pins.length(); i++)
+			server.pins.put(pins.getJSONObject(i).getInt("Id"), pins.getJSONObject(i));
+		add(comments, seed.getJSONArray("comments"));
+		add(commentLikes, seed.getJSONArray("commentLikes"));
+		add(closingStatements, seed.getJSONArray("closingStatements"));
+		add(closingStatementLikes, seed.getJSONArray("closingStatementLikes"));
+		for (JSONObject statement : closingStatements)
+			statement.put("Id", statement.getInt("PinId"));
+		for (JSONObject comment : comments)
+			countLikes(comment);
+
+		// The pictures: small JPEGs of one colour in the file service, PictureList = "<fileId>.jpg".
+		Color[] colours = {Color.GRAY, Color.DARK_GRAY, Color.ORANGE, Color.GREEN, Color.BLUE, Color.RED};
+		int c = 0;
+		for (JSONObject pin : server.pins.values()) {
+			count(pin);
+			JSONArray names = new JSONArray();
+			JSONArray pictures = pin.optJSONArray("Pictures");
+			for (int i = 0; pictures != null && i < pictures.length(); i++) {
+				FileServer.StoredFile file = new FileServer.StoredFile();
+				file.objectStateName = "AddNewPin";
+				file.objectRelationId = pin.getInt("Id");
+				file.profileId = pin.getInt("ProfileId");
+				file.fileType = ".jpg";
+				file.description = new JSONObject().put("Title", pictures.getString(i)).put("Type", 0).put("Price", 0).toString();
+				file.createdOn = pin.getString("CreatedDate");
+				file.bytes = jpeg(colours[c++ % colours.length]);
+				names.put(server.files.add(file).id + file.fileType);
+			}
+			pin.put("PictureList", names);
+		}
+		JSONArray seeded = seed.getJSONArray("pictureComments");
+		for (int i = 0; i < seeded.length(); i++) {
+			JSONObject comment = seeded.getJSONObject(i);
+			String name = server.pins.get(comment.getInt("PinId")).getJSONArray("PictureList").getString(comment.getInt("Picture"));
+			comment.put("PinPictureId", name.split("\\.")[0]);
+			pictureComments.add(comment);
+		}
+	}
+
+	// ---- home feed and map ----
+
+	/**
+	 * Data = GetPagingData {PageIndex, PageSize, BrowseAllPostData {IsAllPost, PinType}}: the pins of
+	 * those types (every pin when IsAllPost and no type is given), newest first, one page: a list of
+	 * PostData {Type 1, Object = the pin's JSON text}. Government posts and letters are their areas'.
+	 */
+	String[] browseAllPost(StandInServer.Session session, String data) throws JSONException {
+		JSONObject paging = new JSONObject(data);
+		JSONObject filter = paging.getJSONObject("BrowseAllPostData");
+		List<Integer> types = ints(filter.optJSONArray("PinType"));
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		for (JSONObject pin : server.pins.values()) {
+			if (types.contains(pin.getInt("Type")) || (filter.optBoolean("IsAllPost") && types.isEmpty()))
+				found.add(pin);
+		}
+		Collections.sort(found, new Comparator<JSONObject>() {
+			@Override
+			public int compare(JSONObject a, JSONObject b) {
+				return b.optString("CreatedDate").compareTo(a.optString("CreatedDate"));
+			}
+		});
+		JSONArray posts = new JSONArray();
+		for (JSONObject pin : page(found, paging))
+			posts.put(new JSONObject().put("Type", 1).put("Object", mine(pin, session).toString()));
+		return ApiServer.ok(posts.toString());
+	}
+
+	/**
+	 * Data = GetPagingData {PageIndex, PageSize, BrowsePin {NE_Lat, NE_Lng, SW_Lat, SW_Lng, IsIncludeReview,
+	 * IsIncludeUKM, IsIncludeComplete, PinCategoryId, PinRates}}: the pins inside the bounds, reports of the
+	 * given rates (all when none is given) and categories (all when none), completed reports, reviews and PKL
+	 * only when asked, in id order, one page: a list of PinData.
+	 */
+	String[] browsePin(StandInServer.Session session, String data) throws JSONException {
+		JSONObject paging = new JSONObject(data);
+		JSONObject filter = paging.getJSONObject("BrowsePin");
+		List<Integer> rates = ints(filter.optJSONArray("PinRates"));
+		List<Integer> categories = ints(filter.optJSONArray("PinCategoryId"));
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		for (JSONObject pin : server.pins.values()) {
+			int type = pin.getInt("Type");
+			boolean shown = type == 2 ? filter.optBoolean("IsIncludeReview")
+					: type == 3 ? filter.optBoolean("IsIncludeUKM")
+					: pin.optBoolean("IsComplete") ? filter.optBoolean("IsIncludeComplete")
+					: rates.isEmpty() || rates.contains(pin.optInt("Rate"));
+			if (shown && inside(pin.getDouble("LocLat"), pin.getDouble("LocLng"), filter)
+					&& (categories.isEmpty() || categories.contains(pin.getInt("CategoryId"))))
+				found.add(mine(pin, session));
+		}
+		return ApiServer.ok(new JSONArray(page(found, paging)).toString());
+	}
+
+	/**
+	 * Data = GetPagingData {BrowsePinSummary {RegionLevel, NE_Lat, NE_Lng, SW_Lat, SW_Lng}}: for each
+	 * institution of that level whose office is inside the bounds and that has pins in its area, a
+	 * PinSummaryData with its place and the counts of its pins by kind.
+	 */
+	String[] browsePinSummary(StandInServer.Session session, String data) throws JSONException {
+		JSONObject filter = new JSONObject(data).getJSONObject("BrowsePinSummary");
+		int level = filter.optInt("RegionLevel");
+		JSONArray summaries = new JSONArray();
+		JSONArray all = server.institutions();
+		for (int i = 0; i < all.length(); i++) {
+			JSONObject gov = all.getJSONObject(i);
+			if (gov.getInt("RegionLevel") != level || !inside(gov.getDouble("LocLat"), gov.getDouble("LocLng"), filter))
+				continue;
+			int[] counts = new int[7];
+			for (JSONObject pin : server.pins.values()) {
+				if (!within(pin.getInt("GovInstituteId"), gov.getInt("Id")))
+					continue;
+				if (pin.getInt("Type") == 2) counts[4]++;
+				else if (pin.getInt("Type") == 3) counts[3]++;
+				else if (pin.optBoolean("IsComplete")) counts[pin.optBoolean("Is_Complete_Broken") ? 5 : 6]++;
+				else if (pin.optInt("Rate") >= 1 && pin.optInt("Rate") <= 3) counts[pin.getInt("Rate") - 1]++;
+			}
+			if (counts[0] + counts[1] + counts[2] + counts[3] + counts[4] + counts[5] + counts[6] == 0)
+				continue;
+			JSONObject summary = new JSONObject();
+			summary.put("Loc_Lat", gov.getDouble("LocLat"));
+			summary.put("Loc_Lng", gov.getDouble("LocLng"));
+			summary.put("Loc_name", gov.getString("Name"));
+			summary.put("RegionLevel", level);
+			summary.put("GovInstId", gov.getInt("Id"));
+			String[] keys = {"Total_Report1", "Total_Report2", "Total_Report3", "Total_UKM", "Total_Review",
+					"Total_ReportCompleteBroken", "Total_ReportCompleteUnbroken"};
+			for (int k = 0; k < keys.length; k++)
+				summary.put(keys[k], counts[k]);
+			summaries.put(summary);
+		}
+		return ApiServer.ok(summaries.toString());
+	}
+
+	// ---- a pin ----
+
+	/**
+	 * Data = a pin id: PinData as the caller sees it; 19 for an unknown pin.
+	 */
+	String[] getPinDetail(StandInServer.Session session, String data) throws JSONException {
+		JSONObject pin = server.pins.get(Integer.parseInt(data));
+		return pin == null ? ApiServer.reply("19", "") : ApiServer.ok(mine(pin, session).toString());
+	}
+
+	/**
+	 * Data = GetPagingData {PageIndex, PageSize, PinComments {PinId, PostType}}: the pin's comments of that
+	 * type (6: its likes and dislikes), oldest first, one page: a list of PinCommentData.
+	 */
+	String[] getPinCommentList(StandInServer.Session session, String data) throws JSONException {
+		JSONObject paging = new JSONObject(data);
+		JSONObject filter = paging.getJSONObject("PinComments");
+		int type = filter.optInt("PostType");
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		for (JSONObject comment : comments) {
+			int t = comment.getInt("Type");
+			if (comment.getInt("PinId") == filter.optInt("PinId") && (t == type || (type == 6 && (t == 2 || t == 4))))
+				found.add(withStatus(comment, session));
+		}
+		return ApiServer.ok(new JSONArray(page(found, paging)).toString());
+	}
+
+	/**
+	 * Data = PinCommentData {PinId, Type (1 comment, 2 like, 4 dislike), Comment, IsAnonymous,
+	 * ProfileHistoryId}: stored for the caller, with a new Id and the server's CreatedDate, and delivered
+	 * as the result; a like or dislike replaces the caller's earlier one. 19 for an unknown pin.
+	 */
+	String[] addPinComment(StandInServer.Session session, String data) throws JSONException {
+		JSONObject comment = new JSONObject(data);
+		if (!server.pins.containsKey(comment.optInt("PinId")))
+			return ApiServer.reply("19", "");
+		if (comment.optInt("Type") != 1)
+			removeReaction(session.account.id, comment.getInt("PinId"));
+		comment.put("Id", nextId++);
+		comment.put("ProfileId", session.account.id);
+		comment.put("CreatedDate", StandInServer.now());
+		comment.put("LikeCount", 0);
+		comment.put("DislikeCount", 0);
+		comments.add(comment);
+		count(server.pins.get(comment.getInt("PinId")));
+		return delivered(session, "AddPinComment", comment);
+	}
+
+	/**
+	 * Data = PinCommentData {PinId, Type 2 or 4}: the caller's like or dislike of the pin is removed and
+	 * {PinId, Type, ProfileId} delivered.
+	 */
+	String[] removePinComment(StandInServer.Session session, String data) throws JSONException {
+		JSONObject request = new JSONObject(data);
+		JSONObject removed = removeReaction(session.account.id, request.optInt("PinId"));
+		if (removed == null || removed.getInt("Type") != request.optInt("Type"))
+			return ApiServer.reply("19", "");
+		return delivered(session, "RemovePinComment", removed);
+	}
+
+	/**
+	 * Data = PinCommentLikeData {PinCommentId, IsLike, IsAnonymous, ProfileHistoryId}: the caller's like or
+	 * dislike of a comment, stored (replacing an earlier one) with a new Id and delivered; 19 for an unknown
+	 * comment.
+	 */
+	String[] addPinCommentResponse(StandInServer.Session session, String data) throws JSONException {
+		JSONObject like = new JSONObject(data);
+		JSONObject comment = byId(comments, like.optInt("PinCommentId"));
+		if (comment == null)
+			return ApiServer.reply("19", "");
+		commentLikes.remove(like(commentLikes, "PinCommentId", comment.getInt("Id"), session.account.id));
+		like.put("Id", nextId++);
+		like.put("ProfileId", session.account.id);
+		like.put("CreatedDate", StandInServer.now());
+		commentLikes.add(like);
+		countLikes(comment);
+		return delivered(session, "AddPinCommentResponse", like);
+	}
+
+	/**
+	 * Data = PinCommentLikeData {PinCommentId, IsLike}: the caller's like or dislike of the comment is
+	 * removed and delivered; 19 when there is none of that kind.
+	 */
+	String[] removePinCommentResponse(StandInServer.Session session, String data) throws JSONException {
+		JSONObject request = new JSONObject(data);
+		JSONObject like = like(commentLikes, "PinCommentId", request.optInt("PinCommentId"), session.account.id);
+		if (like == null || like.getBoolean("IsLike") != request.optBoolean("IsLike"))
+			return ApiServer.reply("19", "");
+		commentLikes.remove(like);
+		countLikes(byId(comments, like.getInt("PinCommentId")));
+		return delivered(session, "RemovePinCommentResponse", like);
+	}
+
+	/**
+	 * Data = GetPagingData {PageIndex, PageSize, PinComment_Comments {PinCommentId}}: who liked or disliked
+	 * the comment, one page: a list of PinCommentLikeData.
+	 */
+	String[] getPinCommentLikeList(StandInServer.Session session, String data) throws JSONException {
+		JSONObject paging = new JSONObject(data);
+		int id = paging.getJSONObject("PinComment_Comments").optInt("PinCommentId");
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		for (JSONObject like : commentLikes) {
+			if (like.getInt("PinCommentId") == id)
+				found.add(like);
+		}
+		return ApiServer.ok(new JSONArray(page(found, paging)).toString());
+	}
+
+	/**
+	 * Data = a pin id: the pin becomes one of the caller's favourites; Text = the pin id. 19 for an
+	 * unknown pin.
+	 */
+	String[] addPinToFav(StandInServer.Session session, String data) {
+		if (!server.pins.containsKey(Integer.parseInt(data)))
+			return ApiServer.reply("19", "");
+		favorites.add(session.account.id + ":" + data);
+		return ApiServer.ok(data);
+	}
+
+	/**
+	 * Data = a pin id: no longer a favourite of the caller; Text = the pin id. 19 when it was none.
+	 */
+	String[] removeFavPin(StandInServer.Session session, String data) {
+		return favorites.remove(session.account.id + ":" + data) ? ApiServer.ok(data) : ApiServer.reply("19", "");
+	}
+
+	/**
+	 * Data = a pin id (its closing statement has the same id): PinClosingStatementData with its counts and
+	 * the caller's LikeStatus; 19 when the pin has none.
+	 */
+	String[] getPinClosingStatement(StandInServer.Session session, String data) throws JSONException {
+		JSONObject statement = byId(closingStatements, Integer.parseInt(data));
+		if (statement == null)
+			return ApiServer.reply("19", "");
+		JSONObject reply = new JSONObject(statement.toString());
+		int likes = 0;
+		int dislikes = 0;
+		for (JSONObject like : closingStatementLikes) {
+			if (like.getInt("ClosingStatementId") != statement.getInt("Id"))
+				continue;
+			if (like.getBoolean("IsLike")) likes++;
+			else dislikes++;
+			if (like.getInt("ProfileId") == session.account.id)
+				reply.put("LikeStatus", like.getBoolean("IsLike") ? 2 : 4);
+		}
+		reply.put("LikeCount", likes);
+		reply.put("DislikeCount", dislikes);
+		return ApiServer.ok(reply.toString());
+	}
+
+	/**
+	 * Data = GetPagingData {PageIndex, PageSize, ClosingStatementId}: who liked or disliked it, one page:
+	 * a list of PinClosingStatementLikeData.
+	 */
+	String[] getClosingStatementLike(StandInServer.Session session, String data) throws JSONException {
+		JSONObject paging = new JSONObject(data);
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		for (JSONObject like : closingStatementLikes) {
+			if (like.getInt("ClosingStatementId") == paging.optInt("ClosingStatementId"))
+				found.add(like);
+		}
+		return ApiServer.ok(new JSONArray(page(found, paging)).toString());
+	}
+
+	/**
+	 * Data = a PKL area id: PKLAreaData with PKLCount, the PKL pins in it; 19 for an unknown area.
+	 */
+	String[] getPKLAreaDetail(StandInServer.Session session, String data) throws JSONException {
+		JSONObject area = byId(seed.getJSONArray("pklAreas"), Integer.parseInt(data));
+		if (area == null)
+			return ApiServer.reply("19", "");
+		int count = 0;
+		for (JSONObject pin : server.pins.values()) {
+			if (pin.getInt("Type") == 3 && pin.optInt("PKLAreaId") == area.getInt("Id"))
+				count++;
+		}
+		return ApiServer.ok(new JSONObject(area.toString()).put("PKLCount", count).toString());
+	}
+
+	// ---- pictures ----
+
+	/**
+	 * Data = PinPictureCommentData {PinPictureId (file id), Comment, IsAnonymous, ProfileHistoryId}: stored
+	 * with a new Id and delivered; 19 for a file the file service does not hold.
+	 */
+	String[] commentPinPicture(StandInServer.Session session, String data) throws JSONException {
+		JSONObject comment = new JSONObject(data);
+		if (server.file(comment.optString("PinPictureId")) == null)
+			return ApiServer.reply("19", "");
+		comment.put("Id", nextId++);
+		comment.put("ProfileId", session.account.id);
+		comment.put("CreatedDate", StandInServer.now());
+		pictureComments.add(comment);
+		return delivered(session, "CommentPinPicture", comment);
+	}
+
+	/**
+	 * Data = GetPagingData {PageIndex, PageSize, GetPinPictureCommentData {FileId}}: the picture's comments,
+	 * oldest first, one page: a list of PinPictureCommentData.
+	 */
+	String[] getPinPictureCommentList(StandInServer.Session session, String data) throws JSONException {
+		JSONObject paging = new JSONObject(data);
+		List<JSONObject> found = pictureComments(paging.getJSONObject("GetPinPictureCommentData").optString("FileId"));
+		return ApiServer.ok(new JSONArray(page(found, paging)).toString());
+	}
+
+	/**
+	 * Data = a quoted file id: the number of its comments, as digits.
+	 */
+	String[] getPinPictureCommentCount(StandInServer.Session session, String data) throws JSONException {
+		return ApiServer.ok(String.valueOf(pictureComments((String) new JSONTokener(data).nextValue()).size()));
+	}
+
+	// ---- helpers ----
+
+	private List<JSONObject> pictureComments(String fileId) throws JSONException {
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		for (JSONObject comment : pictureComments) {
+			if (comment.getString("PinPictureId").equals(fileId))
+				found.add(comment);
+		}
+		return found;
+	}
+
+	/**
+	 * 10 with an empty Text now; the result follows through the caller's outbox under the request's TID.
+	 */
+	private String[] delivered(StandInServer.Session session, String state, JSONObject result) {
+		server.deliver(session.token, state, session.tid, result.toString());
+		return ApiServer.ok("");
+	}
+
+	/**
+	 * A copy of the stored pin with the caller's LikeStatus (2 liked, 4 disliked, 0) and isFavorite.
+	 */
+	private JSONObject mine(JSONObject pin, StandInServer.Session session) throws JSONException {
+		JSONObject copy = new JSONObject(pin.toString());
+		copy.remove("Pictures");
+		copy.put("LikeStatus", 0);
+		for (JSONObject comment : comments) {
+			if (comment.getInt("PinId") == pin.getInt("Id") && comment.getInt("ProfileId") == session.account.id
+					&& comment.getInt("Type") != 1)
+				copy.put("LikeStatus", comment.getInt("Type"));
+		}
+		copy.put("isFavorite", favorites.contains(session.account.id + ":" + pin.getInt("Id")));
+		return copy;
+	}
+
+	/**
+	 * A copy of a pin comment with the caller's LikeStatus of it.
+	 */
+	private JSONObject withStatus(JSONObject comment, StandInServer.Session session) throws JSONException {
+		JSONObject mine = like(commentLikes, "PinCommentId", comment.getInt("Id"), session.account.id);
+		return new JSONObject(comment.toString()).put("LikeStatus", mine == null ? 0 : mine.getBoolean("IsLike") ? 2 : 4);
+	}
+
+	private JSONObject removeReaction(int profileId, int pinId) throws JSONException {
+		for (JSONObject comment : comments) {
+			if (comment.getInt("PinId") == pinId && comment.getInt("ProfileId") == profileId && comment.getInt("Type") != 1) {
+				comments.remove(comment);
+				count(server.pins.get(pinId));
+				return comment;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The stored pin's CommentCount, LikeCount and DislikeCount from its comments.
+	 */
+	private void count(JSONObject pin) throws JSONException {
+		int[] counts = new int[5];
+		for (JSONObject comment : comments) {
+			if (comment.getInt("PinId") == pin.getInt("Id"))
+				counts[comment.getInt("Type")]++;
+		}
+		pin.put("CommentCount", counts[1]);
+		pin.put("LikeCount", counts[2]);
+		pin.put("DislikeCount", counts[4]);
+	}
+
+	private void countLikes(JSONObject comment) throws JSONException {
+		int likes = 0;
+		int dislikes = 0;
+		for (JSONObject like : commentLikes) {
+			if (like.getInt("PinCommentId") != comment.getInt("Id")) continue;
+			if (like.getBoolean("IsLike")) likes++;
+			else dislikes++;
+		}
+		comment.put("LikeCount", likes);
+		comment.put("DislikeCount", dislikes);
+	}
+
+	private static JSONObject like(List<JSONObject> likes, String key, int id, int profileId) throws JSONException {
+		for (JSONObject like : likes) {
+			if (like.getInt(key) == id && like.getInt("ProfileId") == profileId)
+				return like;
+		}
+		return null;
+	}
+
+	private static JSONObject byId(List<JSONObject> list, int id) throws JSONException {
+		for (JSONObject o : list) {
+			if (o.getInt("Id") == id)
+				return o;
+		}
+		return null;
+	}
+
+	private static JSONObject byId(JSONArray array, int id) throws JSONException {
+		for (int i = 0; i < array.length(); i++) {
+			if (array.getJSONObject(i).getInt("Id") == id)
+				return array.getJSONObject(i);
+		}
+		return null;
+	}
+
+	/**
+	 * Whether the institution is the one given or lies below it.
+	 */
+	private boolean within(int govId, int ancestorId) throws JSONException {
+		for (JSONObject gov = server.institution(govId); gov != null; gov = server.institution(gov.getInt("ParentGovId"))) {
+			if (gov.getInt("Id") == ancestorId)
+				return true;
+		}
+		return false;
+	}
+
+	private static boolean inside(double lat, double lng, JSONObject bounds) {
+		return lat <= bounds.optDouble("NE_Lat") && lat >= bounds.optDouble("SW_Lat")
+				&& lng <= bounds.optDouble("NE_Lng") && lng >= bounds.optDouble("SW_Lng");
+	}
+
+	private static List<JSONObject> page(List<JSONObject> list, JSONObject paging) {
+		int from = Math.min(paging.optInt("PageIndex") * paging.optInt("PageSize"), list.size());
+		return list.subList(from, Math.min(from + paging.optInt("PageSize"), list.size()));
+	}
+
+	private static List<Integer> ints(JSONArray array) throws JSONException {
+		List<Integer> list = new ArrayList<Integer>();
+		for (int i = 0; array != null && i < array.length(); i++)
+			list.add(array.getInt(i));
+		return list;
+	}
+
+	private static void add(List<JSONObject> list, JSONArray array) throws JSONException {
+		for (int i = 0; i < array.length(); i++)
+			list.add(array.getJSONObject(i));
+	}
+
+	private static byte[] jpeg(Color colour) throws IOException {
+		BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < image.getWidth(); x++) {
+			for (int y = 0; y < image.getHeight(); y++)
+				image.setRGB(x, y, colour.getRGB());
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(image, "jpg", out);
+		return out.toByteArray();
+	}
+
+	static String read(String path) throws IOException {
+		InputStream in = PinApi.class.getClassLoader().getResourceAsStream(path);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		for (int n = in.read(buffer); n != -1; n = in.read(buffer))
+			out.write(buffer, 0, n);
+		in.close();
+		return new String(out.toByteArray(), StandardCharsets.UTF_8);
 	}
 }

@@ -71,6 +71,8 @@ public class StandInServer implements MiniHttp.Handler {
 		 */
 		String key;
 		String authCode;
+		/** The TID of the request being answered, for a result delivered through the outbox. */
+		String tid;
 	}
 
 	static class OutboxEntry {
@@ -94,13 +96,14 @@ public class StandInServer implements MiniHttp.Handler {
 	private int nextOutboxId = 1;
 
 	final AccountServer account = new AccountServer(this);
+	final FileServer files = new FileServer(this);
 	/** Pins (reports, reviews, PKL) by server id, as the JSON of the app's pin data bean; shared by the areas. */
 	final Map<Integer, JSONObject> pins = new TreeMap<Integer, JSONObject>();
+	final PlaceServer places = new PlaceServer();
 	final ApiServer api = new ApiServer(this);
 	/** The main API's functions, by area: each a class whose methods are named after the functions. */
 	final Object[] apiHandlers = {api, new PinApi(this), new NewPinApi(this), new SearchApi(this), new GovApi(this),
 			new LetterApi(this), new ProfileApi(this), new AdsApi(this)};
-	final FileServer files = new FileServer(this);
 	PushServer push;
 	private MiniHttp http;
 
@@ -184,6 +187,8 @@ public class StandInServer implements MiniHttp.Handler {
 			return api.handle(request);
 		if (request.path.equals("/files") || request.path.startsWith("/files/"))
 			return files.handle(request);
+		if (request.path.startsWith("/geocode/") || request.path.startsWith("/venues/"))
+			return places.handle(request);
 		return new MiniHttp.Response(404);
 	}
 

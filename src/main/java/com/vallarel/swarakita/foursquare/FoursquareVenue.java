@@ -3,6 +3,7 @@ package com.vallarel.swarakita.foursquare;
 import android.os.AsyncTask;
 
 import com.vallarel.swarakita.JSONSerializer.JSONSerializer;
+import com.vallarel.swarakita.warga.data.connection.ConnectionConstraint;
 
 import java.io.BufferedInputStream;
 import java.io.InputStream;
@@ -52,7 +53,7 @@ public class FoursquareVenue {
                         String place_enc = URLEncoder.encode(place, "UTF-8");
                         // The search point sent as ll is a constant, not the device location. The
                         // limit caps the list at 10.
-                        URL url = new URL(URL_venues
+                        URL url = new URL((ConnectionConstraint.getServerSetting() != null ? ConnectionConstraint.getServerSetting() + "/venues/search?" : URL_venues)
                                 + "query=" + place_enc + "&limit=10"
                                 + "&v=" + version + "&ll=-6.2,108.1" + "&client_id=" + client_id + "&client_secret=" + client_secret
                         );

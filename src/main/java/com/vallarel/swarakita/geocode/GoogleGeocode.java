@@ -3,6 +3,7 @@ package com.vallarel.swarakita.geocode;
 import android.os.AsyncTask;
 
 import com.vallarel.swarakita.JSONSerializer.JSONSerializer;
+import com.vallarel.swarakita.warga.data.connection.ConnectionConstraint;
 
 import java.io.BufferedInputStream;
 import java.io.InputStream;
@@ -51,7 +52,7 @@ public class GoogleGeocode {
 						return r;
 					String encPlace = URLEncoder.encode(place, "UTF-8");
 					// region=id only biases which matches rank first; it does not exclude others.
-					URL url = new URL("https://maps.googleapis.com/maps/api/geocode/json?region=id&address="+encPlace);
+					URL url = new URL((ConnectionConstraint.getServerSetting() != null ? ConnectionConstraint.getServerSetting() + "/geocode/json" : "https://maps.googleapis.com/maps/api/geocode/json")+"?region=id&address="+encPlace);
 					URLConnection ucon = url.openConnection();
 		            ucon.setConnectTimeout(6000);
 		            ucon.setReadTimeout(10000);
@@ -120,7 +121,7 @@ public class GoogleGeocode {
 				try
 		        {
 					// Double's default formatting builds the query, e.g. "-6.2,106.8".
-					URL url = new URL("https://maps.googleapis.com/maps/api/geocode/json?language=id&latlng="+lat+","+lng);
+					URL url = new URL((ConnectionConstraint.getServerSetting() != null ? ConnectionConstraint.getServerSetting() + "/geocode/json" : "https://maps.googleapis.com/maps/api/geocode/json")+"?language=id&latlng="+lat+","+lng);
 					URLConnection ucon = url.openConnection();
 		            ucon.setDoOutput(false);
 		            InputStream is = ucon.getInputStream();
