@@ -48,7 +48,7 @@ public class StandInServer implements MiniHttp.Handler {
 		boolean emailVerified;
 		boolean verified;
 		/**
-		 * ProfileHistoryData of an official, null for a citizen.
+		 * ProfileHistoryData: an official's from the data file; a citizen's has InstituteId 0.
 		 */
 		JSONObject history;
 		List<String> accessRights = new ArrayList<String>();
@@ -229,6 +229,7 @@ public class StandInServer implements MiniHttp.Handler {
 			account.pin = pin.toString();
 		} while (accountByPin(account.pin) != null);
 		account.accessRights = strings(data.getJSONArray("citizenAccessRights"));
+		account.history = new JSONObject().put("Id", 1000 + account.id).put("ProfileId", account.id).put("InstituteId", 0);
 		accounts.put(account.id, account);
 		return account;
 	}

@@ -4,13 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
+import android.support.v4.widget.CursorAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.vallarel.swarakita.db.model.Pin;
+import com.vallarel.swarakita.db.model.PinComment;
 import com.vallarel.swarakita.db.model.Recent;
+import com.vallarel.swarakita.db.tables.Tbl_Pin;
+import com.vallarel.swarakita.db.tables.Tbl_PinComment;
 import com.vallarel.swarakita.db.tables.Tbl_Recent;
+import com.vallarel.swarakita.warga.view.EmoEditText;
 import com.vallarel.swarakita.warga.db.DBAccess;
 import com.vallarel.swarakita.warga.db.DBProvider;
 
@@ -48,6 +55,60 @@ public class PinJobsTest {
 		list.performItemClick(list, 0, list.getAdapter().getItemId(0));
 		phone.runUntilScreen(Map_Pin_Act.class, 30);
 		phone.runUntil("the pin's title", 30, () -> phone.screen().contains("Sampah menumpuk di Taman Ganesha"));
+	}
+
+	@Test
+	public void pinDetailShowsCommentsTakesACommentAndALikeAndItsUndo() throws Exception {
+		Map_Pin_Act screen = openPinFromHome("Jalan berlubang di Jl. Ganesa");
+		phone.runUntil("two comments", 30, () -> comments(screen).contains("Kemarin ada motor jatuh di sini"));
+
+		EmoEditText comment = (EmoEditText) screen.findViewById(R.id.etComment);
+		comment.setText("Tolong segera diperbaiki");
+		screen.findViewById(R.id.btnSend).performClick();
+		phone.runUntil("my comment confirmed", 30, () -> comment("Tolong segera diperbaiki").SERVER_ID != 0);
+		phone.runUntil("my comment listed", 30, () -> comments(screen).contains("Tolong segera diperbaiki"));
+
+		screen.findViewById(R.id.btnLike).performClick();
+		phone.runUntil("liked", 30, () -> pin(1).LIKE_STATUS == 2);
+		assertEquals(2, pin(1).LIKE_COUNT);
+		assertTrue(screen.findViewById(R.id.btnLike).isActivated());
+
+		screen.findViewById(R.id.btnLike).performClick();
+		phone.runUntil("like undone", 30, () -> pin(1).LIKE_STATUS == 0);
+		assertEquals(1, pin(1).LIKE_COUNT);
+	}
+
+	/** From Home, taps the post with this title and waits for its detail. */
+	private Map_Pin_Act openPinFromHome(String title) throws Exception {
+		phone = Phone.registeredOnHome();
+		ListView list = (ListView) phone.current().findViewById(R.id.listView);
+		phone.runUntil("five posts", 30, () -> list.getAdapter().getCount() == 5);
+		Cursor posts = ((CursorAdapter) list.getAdapter()).getCursor();
+		for (posts.moveToFirst(); !title.equals(posts.getString(posts.getColumnIndex("Title"))); ) posts.moveToNext();
+		list.performItemClick(list, posts.getPosition(), 0);
+		phone.runUntilScreen(Map_Pin_Act.class, 30);
+		phone.runUntil(title, 30, () -> phone.screen().contains(title));
+		return (Map_Pin_Act) phone.current();
+	}
+
+	/** The comments the pin screen's list holds. */
+	private static String comments(Map_Pin_Act screen) {
+		ListView list = (ListView) screen.findViewById(R.id.lv);
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Cursor c = (Cursor) list.getAdapter().getItem(i);
+			if (c != null) sb.append(c.getString(c.getColumnIndex("Content"))).append('\n');
+		}
+		return sb.toString();
+	}
+
+	private Pin pin(int serverId) {
+		return new DBAccess(phone.app).query_byServerID(Pin.class, DBProvider.getUri(new Tbl_Pin()), serverId);
+	}
+
+	private PinComment comment(String text) {
+		return new DBAccess(phone.app).query_first(PinComment.class, DBProvider.getUri(new Tbl_PinComment()), "Content = ?",
+				new String[] {text}, null);
 	}
 
 	/** Taps the row of the open dialog that shows the text. */
