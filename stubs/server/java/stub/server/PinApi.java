@@ -39,6 +39,7 @@ class PinApi {
 	private final List<JSONObject> closingStatements = new ArrayList<JSONObject>();
 	private final List<JSONObject> closingStatementLikes = new ArrayList<JSONObject>();
 	private final List<JSONObject> pictureComments = new ArrayList<JSONObject>();
+	private final List<JSONObject> reposts = new ArrayList<JSONObject>();
 	/** "profileId:pinId" of favourites. */
 	private final Set<String> favorites = new HashSet<String>();
 	private int nextId = 100;
@@ -353,6 +354,48 @@ class PinApi {
 				found.add(like);
 		}
 		return ApiServer.ok(new JSONArray(page(found, paging)).toString());
+	}
+
+	/**
+	 * Data = PinClosingStatementLikeData {ClosingStatementId, IsLike, IsAnonymous, ProfileHistoryId}: the
+	 * caller's like or dislike, stored (replacing an earlier one) with a new Id: Text = the stored like.
+	 * 19 for an unknown statement.
+	 */
+	String[] addPinClosingStatementLikeDislike(StandInServer.Session session, String data) throws JSONException {
+		JSONObject like = new JSONObject(data);
+		if (byId(closingStatements, like.optInt("ClosingStatementId")) == null)
+			return ApiServer.reply("19", "");
+		closingStatementLikes.remove(like(closingStatementLikes, "ClosingStatementId", like.getInt("ClosingStatementId"), session.account.id));
+		like.put("Id", nextId++);
+		like.put("ProfileId", session.account.id);
+		like.put("CreatedDate", StandInServer.now());
+		closingStatementLikes.add(like);
+		return ApiServer.ok(like.toString());
+	}
+
+	/**
+	 * Data = PinClosingStatementLikeData {ClosingStatementId, IsLike}: the caller's like or dislike of that
+	 * kind is removed: Text = the removed like. 19 when there is none.
+	 */
+	String[] removePinClosingStatementLikeDislike(StandInServer.Session session, String data) throws JSONException {
+		JSONObject request = new JSONObject(data);
+		JSONObject like = like(closingStatementLikes, "ClosingStatementId", request.optInt("ClosingStatementId"), session.account.id);
+		if (like == null || like.getBoolean("IsLike") != request.optBoolean("IsLike"))
+			return ApiServer.reply("19", "");
+		closingStatementLikes.remove(like);
+		return ApiServer.ok(like.toString());
+	}
+
+	/**
+	 * Data = RepostData {Id, Type (1 a government topic, 2 a report, 3 a review, 4 a closed report),
+	 * ArgumentAttrs}: reposted on the caller's Sirklet timeline (kept here); 19 for an unknown pin.
+	 */
+	String[] repostToSirklet(StandInServer.Session session, String data) throws JSONException {
+		JSONObject repost = new JSONObject(data);
+		if (repost.optInt("Type") != 1 && !server.pins.containsKey(repost.optInt("Id")))
+			return ApiServer.reply("19", "");
+		reposts.add(repost.put("ProfileId", session.account.id));
+		return ApiServer.ok("");
 	}
 
 	/**

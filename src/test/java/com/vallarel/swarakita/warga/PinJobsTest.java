@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.database.Cursor;
 import android.support.v4.widget.CursorAdapter;
 import android.view.View;
@@ -17,6 +18,7 @@ import com.vallarel.swarakita.db.model.Recent;
 import com.vallarel.swarakita.db.tables.Tbl_Pin;
 import com.vallarel.swarakita.db.tables.Tbl_PinComment;
 import com.vallarel.swarakita.db.tables.Tbl_Recent;
+import com.vallarel.swarakita.db.tables.Tbl_Svc_OutboxTemp;
 import com.vallarel.swarakita.warga.view.EmoEditText;
 import com.vallarel.swarakita.warga.db.DBAccess;
 import com.vallarel.swarakita.warga.db.DBProvider;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 10, 11, 15-19: the home feed, the map, a pin's detail, location, photos and likes. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +81,69 @@ public class PinJobsTest {
 		assertEquals(1, pin(1).LIKE_COUNT);
 	}
 
+	@Test
+	public void pklPinShowsItsAreaAndAuthorAndBecomesAFavourite() throws Exception {
+		Map_Pin_Act screen = openPinFromHome("Batagor Mang Udin");
+		screen.findViewById(R.id.tvLocationTitle).performClick();
+		phone.runUntil("the PKL area", 30, () -> dialogShows("Deretan pedagang kaki lima di sisi Taman Ganesha") && done("GetPKLAreaDetail"));
+		phone.step();
+		assertTrue(dialogShows(screen.getString(R.string.dlg_viewareapkl_pkls, 1)));
+		dialog("Deretan pedagang kaki lima di sisi Taman Ganesha").dismiss();
+
+		screen.findViewById(R.id.vg_user).performClick();
+		phone.runUntil("the author's profile", 30, () -> dialogShows("Agus Setiawan"));
+		dialog("Agus Setiawan").dismiss();
+
+		screen.findViewById(R.id.btnFav).performClick();
+		phone.runUntil("a favourite", 30, () -> pin(5).IS_FAVORITE == 1);
+		phone.runUntil("the star on", 30, () -> screen.findViewById(R.id.btnFav).isActivated());
+		screen.findViewById(R.id.btnFav).performClick();
+		phone.runUntil("no longer a favourite", 30, () -> pin(5).IS_FAVORITE == 0);
+	}
+
+	@Test
+	public void closedReportRefusesLikesShowsItsClosingStatementAndIsShared() throws Exception {
+		Map_Pin_Act screen = openPinFromHome("Parkir liar di Simpang Dago");
+		screen.findViewById(R.id.btnLike).performClick();
+		assertEquals(screen.getString(R.string.warningcomplete_like), ShadowToast.getTextOfLatestToast());
+		((EmoEditText) screen.findViewById(R.id.etComment)).setText("Masih ada");
+		screen.findViewById(R.id.btnSend).performClick();
+		assertEquals(screen.getString(R.string.warningcomplete), ShadowToast.getTextOfLatestToast());
+
+		screen.findViewById(R.id.vg_closed).performClick();
+		phone.runUntil("the closing statement", 30, () -> dialogShows("Petugas sudah menertibkan parkir di lokasi"));
+		Dialog closing = dialog("Petugas sudah menertibkan parkir di lokasi");
+		View like = closing.findViewById(R.id.ivLike);
+		TextView likes = (TextView) closing.findViewById(R.id.tvLikeCount);
+		phone.runUntil("one like", 30, () -> likes.getText().toString().equals("1"));
+		like.performClick();
+		phone.runUntil("two likes", 30, () -> likes.getText().toString().equals("2"));
+		closing.dismiss();
+
+		screen.findViewById(R.id.btnShare).performClick();
+		phone.step();
+		tapText(screen.getString(R.string.share));
+		assertEquals(screen.getString(R.string.warningAfterShare_Report), ShadowToast.getTextOfLatestToast());
+		phone.runUntil("the repost sent", 30, () -> done("RepostToSirklet"));
+	}
+
+	/** Whether no read of this function waits in the queue. */
+	private boolean done(String function) {
+		return new DBAccess(phone.app).query_isEmpty(DBProvider.getUri(new Tbl_Svc_OutboxTemp()), "ServerFunction = ?",
+				new String[] {function});
+	}
+
+	private static boolean dialogShows(String text) {
+		return dialog(text) != null;
+	}
+
+	/** The showing dialog that shows the text, null when none does. */
+	private static Dialog dialog(String text) {
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			if (d.isShowing() && find(d.getWindow().getDecorView(), text) != null) return d;
+		return null;
+	}
+
 	/** From Home, taps the post with this title and waits for its detail. */
 	private Map_Pin_Act openPinFromHome(String title) throws Exception {
 		phone = Phone.registeredOnHome();
@@ -113,7 +179,7 @@ public class PinJobsTest {
 
 	/** Taps the row of the open dialog that shows the text. */
 	private void tapText(String text) {
-		View row = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+		View row = find(dialog(text).getWindow().getDecorView(), text);
 		while (!row.hasOnClickListeners()) row = (View) row.getParent();
 		row.performClick();
 		phone.step();
