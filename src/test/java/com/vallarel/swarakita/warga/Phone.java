@@ -159,8 +159,15 @@ public class Phone {
 		}
 	}
 
+	/** Activities of other apps the app started (a maps app, a gallery, ...): kept, not opened. */
+	public final List<Intent> otherApps = new ArrayList<>();
+
 	@SuppressWarnings("unchecked")
 	private void open(Intent intent) {
+		if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(app.getPackageName())) {
+			otherApps.add(intent);
+			return;
+		}
 		try {
 			Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 			if (!stack.isEmpty()) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.database.Cursor;
 import android.support.v4.widget.CursorAdapter;
 import android.view.View;
@@ -131,6 +132,24 @@ public class PinJobsTest {
 	private boolean done(String function) {
 		return new DBAccess(phone.app).query_isEmpty(DBProvider.getUri(new Tbl_Svc_OutboxTemp()), "ServerFunction = ?",
 				new String[] {function});
+	}
+
+	@Test
+	public void pinLocationSendsDirectionsToTheMapsAppAndShowsTheRoute() throws Exception {
+		Map_Pin_Act pinScreen = openPinFromHome("Kafe Kopi Dago");
+		pinScreen.findViewById(R.id.btn_location).performClick();
+		phone.runUntilScreen(Map_PinLocation_Act.class, 30);
+		Map_PinLocation_Act screen = (Map_PinLocation_Act) phone.current();
+
+		screen.findViewById(R.id.btnGetDir).performClick();
+		phone.step();
+		Intent directions = phone.otherApps.get(phone.otherApps.size() - 1);
+		assertEquals(Intent.ACTION_VIEW, directions.getAction());
+		assertEquals("com.google.android.apps.maps", directions.getComponent().getPackageName());
+		assertEquals("http://maps.google.com/maps?saddr=-6.8915,107.6107&daddr=-6.887,107.6128", directions.getDataString());
+
+		screen.findViewById(R.id.btnRoute).performClick();
+		phone.runUntil("the route", 10, () -> dialogShows("Dari Simpang Dago ke utara"));
 	}
 
 	private static boolean dialogShows(String text) {
