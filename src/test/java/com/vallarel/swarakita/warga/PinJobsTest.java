@@ -8,8 +8,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.support.v4.widget.CursorAdapter;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +26,8 @@ import com.vallarel.swarakita.db.tables.Tbl_Svc_OutboxTemp;
 import com.vallarel.swarakita.warga.view.EmoEditText;
 import com.vallarel.swarakita.warga.db.DBAccess;
 import com.vallarel.swarakita.warga.db.DBProvider;
+
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Test;
@@ -150,6 +155,29 @@ public class PinJobsTest {
 
 		screen.findViewById(R.id.btnRoute).performClick();
 		phone.runUntil("the route", 10, () -> dialogShows("Dari Simpang Dago ke utara"));
+	}
+
+	@Test
+	public void reportPhotoOpensFullSizeAndIsSavedToTheGallery() throws Exception {
+		Map_Pin_Act pinScreen = openPinFromHome("Jalan berlubang di Jl. Ganesa");
+		tapRow(pinScreen.findViewById(R.id.btn_photo));
+		phone.runUntilScreen(Map_PinPhotoList_Act.class, 30);
+		GridView grid = (GridView) phone.current().findViewById(R.id.gv);
+		phone.runUntil("two photos", 30, () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+		grid.performItemClick(grid, 0, grid.getAdapter().getItemId(0));
+		phone.runUntilScreen(ViewPhoto_Act.class, 30);
+		ViewPhoto_Act screen = (ViewPhoto_Act) phone.current();
+		Button save = (Button) screen.findViewById(R.id.button);
+		phone.runUntil("the full photo", 30, () -> save.isEnabled());
+
+		save.performClick();
+		phone.runUntil("saved", 10, () -> dialogShows(screen.getString(R.string.warningSaveImageSuccess)));
+		assertEquals(1, new File(Environment.getExternalStorageDirectory(), "SwaKita/SwaKita_Images").list().length);
+	}
+
+	/** Taps a ListButton, whose row inside takes the taps. */
+	private static void tapRow(View listButton) {
+		((ViewGroup) listButton).getChildAt(0).performClick();
 	}
 
 	private static boolean dialogShows(String text) {
