@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
@@ -158,6 +159,29 @@ public class PinJobsTest {
 	}
 
 	@Test
+	public void pklPhotoShowsItsCommentsAndTakesOne() throws Exception {
+		Map_Pin_Act pinScreen = openPinFromHome("Batagor Mang Udin");
+		tapRow(pinScreen.findViewById(R.id.btn_photo));
+		phone.runUntilScreen(Map_PinPhotoList_Act.class, 30);
+		GridView grid = (GridView) phone.current().findViewById(R.id.gv);
+		phone.runUntil("one photo", 30, () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+		grid.performItemClick(grid, 0, grid.getAdapter().getItemId(0));
+		phone.runUntilScreen(Map_PinPhoto_Act.class, 30);
+		Map_PinPhoto_Act screen = (Map_PinPhoto_Act) phone.current();
+		TextView count = (TextView) screen.findViewById(R.id.tvCommentCount);
+		phone.runUntil("one comment", 30, () -> count.getText().toString().equals("1")
+				&& listed(screen, R.id.lv).contains("Batagornya renyah, sausnya pedas"));
+
+		screen.findViewById(R.id.vgbtn_comment).performClick();
+		screen.findViewById(R.id.btnSend).performClick();
+		assertEquals(screen.getString(R.string.warning_empty_comment), ShadowToast.getTextOfLatestToast());
+		((EmoEditText) screen.findViewById(R.id.etComment)).setText("Mantap");
+		screen.findViewById(R.id.btnSend).performClick();
+		phone.runUntil("my comment confirmed", 30, () -> count.getText().toString().equals("2")
+				&& listed(screen, R.id.lv).contains("Mantap"));
+	}
+
+	@Test
 	public void reportPhotoOpensFullSizeAndIsSavedToTheGallery() throws Exception {
 		Map_Pin_Act pinScreen = openPinFromHome("Jalan berlubang di Jl. Ganesa");
 		tapRow(pinScreen.findViewById(R.id.btn_photo));
@@ -206,7 +230,12 @@ public class PinJobsTest {
 
 	/** The comments the pin screen's list holds. */
 	private static String comments(Map_Pin_Act screen) {
-		ListView list = (ListView) screen.findViewById(R.id.lv);
+		return listed(screen, R.id.lv);
+	}
+
+	/** The Content column of the rows a screen's list holds. */
+	private static String listed(Activity screen, int id) {
+		ListView list = (ListView) screen.findViewById(id);
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			Cursor c = (Cursor) list.getAdapter().getItem(i);
