@@ -12,6 +12,7 @@ import android.support.v4.widget.CursorAdapter;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -215,6 +216,27 @@ public class PinJobsTest {
 		return null;
 	}
 
+	@Test
+	public void likeListsShowWhoLikedAPinAndAComment() throws Exception {
+		Map_Pin_Act screen = openPinFromHome("Jalan berlubang di Jl. Ganesa");
+		phone.runUntil("the comments", 30, () -> comments(screen).contains("Kemarin ada motor jatuh di sini"));
+		tapRow(screen.findViewById(R.id.btnListLike));
+		phone.runUntilScreen(Like_Page_Act.class, 30);
+		phone.runUntil("who liked the pin", 30, () -> phone.screen().contains("Agus Setiawan"));
+		phone.back();
+		phone.runUntilScreen(Map_Pin_Act.class, 10);
+
+		ListView list = (ListView) screen.findViewById(R.id.lv);
+		int row = list.getHeaderViewsCount() + comments(screen).split("\n").length - 2;
+		list.setSelection(row);
+		phone.step();
+		list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, list.getItemIdAtPosition(row));
+		phone.step();
+		tapText(screen.getString(R.string.menu_open_like_dislike_list));
+		phone.runUntilScreen(Like_Page_Act.class, 30);
+		phone.runUntil("who liked the comment", 30, () -> phone.screen().contains("Rina Wulandari"));
+	}
+
 	/** From Home, taps the post with this title and waits for its detail. */
 	private Map_Pin_Act openPinFromHome(String title) throws Exception {
 		phone = Phone.registeredOnHome();
@@ -256,8 +278,11 @@ public class PinJobsTest {
 	/** Taps the row of the open dialog that shows the text. */
 	private void tapText(String text) {
 		View row = find(dialog(text).getWindow().getDecorView(), text);
-		while (!row.hasOnClickListeners()) row = (View) row.getParent();
-		row.performClick();
+		while (!row.hasOnClickListeners() && !(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
+		if (row.getParent() instanceof AdapterView) {
+			AdapterView<?> list = (AdapterView<?>) row.getParent();
+			list.performItemClick(row, list.getPositionForView(row), 0);
+		} else row.performClick();
 		phone.step();
 	}
 
