@@ -13,16 +13,22 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapFragment;
 import com.vallarel.swarakita.db.model.Pin;
 import com.vallarel.swarakita.db.model.PinComment;
+import com.vallarel.swarakita.db.model.PinSrc;
 import com.vallarel.swarakita.db.model.Recent;
 import com.vallarel.swarakita.db.tables.Tbl_Pin;
 import com.vallarel.swarakita.db.tables.Tbl_PinComment;
+import com.vallarel.swarakita.db.tables.Tbl_Pin_Src;
 import com.vallarel.swarakita.db.tables.Tbl_Recent;
 import com.vallarel.swarakita.db.tables.Tbl_Svc_OutboxTemp;
 import com.vallarel.swarakita.warga.view.EmoEditText;
@@ -30,6 +36,8 @@ import com.vallarel.swarakita.warga.db.DBAccess;
 import com.vallarel.swarakita.warga.db.DBProvider;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -66,6 +74,40 @@ public class PinJobsTest {
 		list.performItemClick(list, 0, list.getAdapter().getItemId(0));
 		phone.runUntilScreen(Map_Pin_Act.class, 30);
 		phone.runUntil("the pin's title", 30, () -> phone.screen().contains("Sampah menumpuk di Taman Ganesha"));
+	}
+
+	@Test
+	public void mapBrowsesPinsAndSummariesByCameraAndFindsPlaces() throws Exception {
+		phone = Phone.registeredOnHome();
+		ListView drawer = (ListView) phone.current().findViewById(R.id.drawer_list);
+		drawer.performItemClick(drawer, SK_Act.TAB_MAP + 1, 0);
+		phone.runUntilScreen(Map_Act.class, 30);
+		Map_Act screen = (Map_Act) phone.current();
+		GoogleMap map = ((MapFragment) screen.getFragmentManager().findFragmentById(R.id.map)).getMap();
+
+		// At my location the pins around it come, as the filter's defaults ask (all kinds); a tap opens one.
+		phone.runUntil("the pins around me", 30, () -> browsed().equals("[1, 2, 4, 5]") && !map.getMarkers().isEmpty());
+		map.performMarkerClick(map.getMarkers().get(0));
+		phone.runUntilScreen(Map_Pin_Act.class, 30);
+		phone.back();
+		phone.runUntilScreen(Map_Act.class, 10);
+
+		// Zoomed out to the districts, Coblong's summary; its info window opens the institution.
+		map.moveCamera(CameraUpdateFactory.zoomTo(13));
+		phone.runUntil("a district summary", 30, () -> map.getMarkers().size() == 1);
+		map.performInfoWindowClick(map.getMarkers().get(0));
+		phone.runUntilScreen(Gov_Trc_Act.class, 30);
+		assertEquals(3, phone.current().getIntent().getIntExtra(Ctrl_Page.INTENT_KEY_GOV_ID, 0));
+		phone.back();
+		phone.runUntilScreen(Map_Act.class, 10);
+
+		// The place search: Google's and Foursquare's answers, and a picked place moves the camera there.
+		AutoCompleteTextView search = (AutoCompleteTextView) screen.findViewById(R.id.et_search);
+		search.setText("Gedung Sate");
+		phone.runUntil("two suggestions", 30, () -> search.getAdapter().getCount() == 2);
+		search.getOnItemClickListener().onItemClick(null, null, 0, 0);
+		assertEquals(-6.9025, map.getCameraPosition().target.latitude, 0.001);
+		assertEquals(107.6188, map.getCameraPosition().target.longitude, 0.001);
 	}
 
 	@Test
@@ -133,6 +175,14 @@ public class PinJobsTest {
 		tapText(screen.getString(R.string.share));
 		assertEquals(screen.getString(R.string.warningAfterShare_Report), ShadowToast.getTextOfLatestToast());
 		phone.runUntil("the repost sent", 30, () -> done("RepostToSirklet"));
+	}
+
+	/** The server ids of the pins the map's browsing stored, in order. */
+	private String browsed() {
+		List<Integer> ids = new ArrayList<>();
+		for (PinSrc pin : new DBAccess(phone.app).query(PinSrc.class, DBProvider.getUri(new Tbl_Pin_Src()), null, "SrcPinType = 5",
+				null, "ServerId")) ids.add(pin.SERVER_ID);
+		return ids.toString();
 	}
 
 	/** Whether no read of this function waits in the queue. */
