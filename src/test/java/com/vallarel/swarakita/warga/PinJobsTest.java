@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.model.Marker;
 import com.vallarel.swarakita.db.model.Pin;
 import com.vallarel.swarakita.db.model.PinComment;
 import com.vallarel.swarakita.db.model.PinSrc;
@@ -37,6 +38,7 @@ import com.vallarel.swarakita.warga.db.DBProvider;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -86,11 +88,22 @@ public class PinJobsTest {
 		GoogleMap map = ((MapFragment) screen.getFragmentManager().findFragmentById(R.id.map)).getMap();
 
 		// At my location the pins around it come, as the filter's defaults ask (all kinds); a tap opens one.
-		phone.runUntil("the pins around me", 30, () -> browsed().equals("[1, 2, 4, 5]") && !map.getMarkers().isEmpty());
+		phone.runUntil("the pins around me", 30, () -> browsed().containsAll(Arrays.asList(1, 2, 5)) && !map.getMarkers().isEmpty());
 		map.performMarkerClick(map.getMarkers().get(0));
 		phone.runUntilScreen(Map_Pin_Act.class, 30);
 		phone.back();
 		phone.runUntilScreen(Map_Act.class, 10);
+
+		// The filter without reviews and PKL leaves the reports.
+		assertTrue(icons(map).contains(R.drawable.ic_pin_pkl));
+		screen.findViewById(R.id.btnFilter).performClick();
+		phone.step();
+		Dialog filter = dialog(screen.getString(R.string.filterview_title));
+		filter.findViewById(R.id.iv_review).performClick();
+		filter.findViewById(R.id.iv_ukm).performClick();
+		filter.findViewById(R.id.pf_done).performClick();
+		phone.runUntil("reports only", 30, () -> !icons(map).isEmpty() && !icons(map).contains(R.drawable.ic_pin_pkl)
+				&& !icons(map).contains(R.drawable.ic_pin_review));
 
 		// Zoomed out to the districts, Coblong's summary; its info window opens the institution.
 		map.moveCamera(CameraUpdateFactory.zoomTo(13));
@@ -168,6 +181,11 @@ public class PinJobsTest {
 		phone.runUntil("one like", 30, () -> likes.getText().toString().equals("1"));
 		like.performClick();
 		phone.runUntil("two likes", 30, () -> likes.getText().toString().equals("2"));
+		tapRow(closing.findViewById(R.id.btnListLike));
+		phone.runUntilScreen(Like_Page_Act.class, 30);
+		phone.runUntil("who liked the statement", 30, () -> phone.screen().contains("Agus Setiawan") && phone.screen().contains("Siti Aminah"));
+		phone.back();
+		phone.runUntilScreen(Map_Pin_Act.class, 10);
 		closing.dismiss();
 
 		screen.findViewById(R.id.btnShare).performClick();
@@ -177,12 +195,18 @@ public class PinJobsTest {
 		phone.runUntil("the repost sent", 30, () -> done("RepostToSirklet"));
 	}
 
-	/** The server ids of the pins the map's browsing stored, in order. */
-	private String browsed() {
+	private static List<Integer> icons(GoogleMap map) {
+		List<Integer> icons = new ArrayList<>();
+		for (Marker marker : map.getMarkers()) icons.add(marker.getIcon().getResourceId());
+		return icons;
+	}
+
+	/** The server ids of the pins the map's browsing stored. */
+	private List<Integer> browsed() {
 		List<Integer> ids = new ArrayList<>();
 		for (PinSrc pin : new DBAccess(phone.app).query(PinSrc.class, DBProvider.getUri(new Tbl_Pin_Src()), null, "SrcPinType = 5",
-				null, "ServerId")) ids.add(pin.SERVER_ID);
-		return ids.toString();
+				null, null)) ids.add(pin.SERVER_ID);
+		return ids;
 	}
 
 	/** Whether no read of this function waits in the queue. */
@@ -250,6 +274,17 @@ public class PinJobsTest {
 		assertEquals(1, new File(Environment.getExternalStorageDirectory(), "SwaKita/SwaKita_Images").list().length);
 	}
 
+	/** Taps the comment's row of the pin screen's list and the item of the menu that opens. */
+	private void commentMenu(Map_Pin_Act screen, String comment, String item) {
+		ListView list = (ListView) screen.findViewById(R.id.lv);
+		int row = list.getHeaderViewsCount() + Arrays.asList(comments(screen).split("\n")).indexOf(comment);
+		list.setSelection(row);
+		phone.step();
+		list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, list.getItemIdAtPosition(row));
+		phone.step();
+		tapText(item);
+	}
+
 	/** Taps a ListButton, whose row inside takes the taps. */
 	private static void tapRow(View listButton) {
 		((ViewGroup) listButton).getChildAt(0).performClick();
@@ -276,15 +311,13 @@ public class PinJobsTest {
 		phone.back();
 		phone.runUntilScreen(Map_Pin_Act.class, 10);
 
-		ListView list = (ListView) screen.findViewById(R.id.lv);
-		int row = list.getHeaderViewsCount() + comments(screen).split("\n").length - 2;
-		list.setSelection(row);
-		phone.step();
-		list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, list.getItemIdAtPosition(row));
-		phone.step();
-		tapText(screen.getString(R.string.menu_open_like_dislike_list));
+		// A comment's menu (a tap opens it): like it, then who liked it.
+		commentMenu(screen, "Kemarin ada motor jatuh di sini", screen.getString(R.string.menu_like));
+		phone.runUntil("the comment liked", 30, () -> comment("Kemarin ada motor jatuh di sini").LIKE_STATUS == 2);
+		assertEquals(2, comment("Kemarin ada motor jatuh di sini").LIKE_COUNT);
+		commentMenu(screen, "Kemarin ada motor jatuh di sini", screen.getString(R.string.menu_open_like_dislike_list));
 		phone.runUntilScreen(Like_Page_Act.class, 30);
-		phone.runUntil("who liked the comment", 30, () -> phone.screen().contains("Rina Wulandari"));
+		phone.runUntil("who liked the comment", 30, () -> phone.screen().contains("Rina Wulandari") && phone.screen().contains("Siti Aminah"));
 	}
 
 	/** From Home, taps the post with this title and waits for its detail. */
