@@ -128,6 +128,8 @@ public class PinJobsTest {
 		Map_Pin_Act screen = openPinFromHome("Jalan berlubang di Jl. Ganesa");
 		phone.runUntil("two comments", 30, () -> comments(screen).contains("Kemarin ada motor jatuh di sini"));
 
+		screen.findViewById(R.id.btnSend).performClick();
+		assertEquals(screen.getString(R.string.warning_empty_comment), ShadowToast.getTextOfLatestToast());
 		EmoEditText comment = (EmoEditText) screen.findViewById(R.id.etComment);
 		comment.setText("Tolong segera diperbaiki");
 		screen.findViewById(R.id.btnSend).performClick();
@@ -141,6 +143,14 @@ public class PinJobsTest {
 
 		screen.findViewById(R.id.btnLike).performClick();
 		phone.runUntil("like undone", 30, () -> pin(1).LIKE_STATUS == 0);
+		assertEquals(1, pin(1).LIKE_COUNT);
+
+		// Disliked, the pin refuses a like until the dislike is undone.
+		screen.findViewById(R.id.btnDislike).performClick();
+		phone.runUntil("disliked", 30, () -> pin(1).LIKE_STATUS == 4);
+		assertEquals(1, pin(1).DISLIKE_COUNT);
+		screen.findViewById(R.id.btnLike).performClick();
+		assertEquals(screen.getString(R.string.warningDislikeToLike), ShadowToast.getTextOfLatestToast());
 		assertEquals(1, pin(1).LIKE_COUNT);
 	}
 
