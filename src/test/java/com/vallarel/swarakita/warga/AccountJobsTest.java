@@ -9,6 +9,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.vallarel.swarakita.db.tables.Tbl_Config;
+import com.vallarel.swarakita.warga.db.DBAccess;
+import com.vallarel.swarakita.warga.db.DBProvider;
 import com.vallarel.swarakita.warga.function.SharedPrefAccess;
 
 import org.junit.After;
@@ -52,7 +55,25 @@ public class AccountJobsTest {
 		assertEquals(tutorial.getString(R.string.saya_mengerti), next.getText().toString());
 		next.performClick();
 		phone.runUntilScreen(Home_Act.class, 30);
-		assertTrue(phone.screen(), phone.current() instanceof Home_Act);
+		// The first sync ends with Resync -1, which sends the next starts straight to Home.
+		phone.runUntil("Resync -1", 30, () -> !new DBAccess(phone.app)
+				.query_isEmpty(DBProvider.getUri(new Tbl_Config()), "Resync = ?", new String[] {"-1"}));
+	}
+
+	@Test
+	public void drawerHeaderSwitchesThePostingIdentity() throws Exception {
+		phone = Phone.registeredOnHome();
+		Home_Act home = (Home_Act) phone.current();
+		home.findViewById(R.id.sk_layoutCur).performClick();
+		assertEquals(View.VISIBLE, home.findViewById(R.id.sk_radioGroup).getVisibility());
+
+		home.findViewById(R.id.sk_rb_anonymous).performClick();
+		assertEquals("2", SharedPrefAccess.getFromXML(phone.app, "File3", "AccountActive"));
+		assertEquals("Anonymous", ((TextView) home.findViewById(R.id.sk_usernameCur)).getText().toString());
+
+		home.findViewById(R.id.sk_rb_sirklet).performClick();
+		assertEquals("1", SharedPrefAccess.getFromXML(phone.app, "File3", "AccountActive"));
+		assertEquals("Siti Aminah", ((TextView) home.findViewById(R.id.sk_usernameCur)).getText().toString());
 	}
 
 	private static final String QUESTION = "Siapa nama ibu kandung Anda?";
