@@ -48,7 +48,35 @@ public class FileServer {
 		return files.get(id);
 	}
 
+	/**
+	 * A complete file a stand-in area serves (an ad's image), under a new id.
+	 */
+	StoredFile store(String objectStateName, String fileType, byte[] bytes) {
+		StoredFile file = new StoredFile();
+		file.id = String.valueOf(nextId++);
+		file.objectStateName = objectStateName;
+		file.fileType = fileType;
+		file.description = "";
+		file.createdOn = StandInServer.now();
+		file.bytes = bytes;
+		file.received = bytes.length;
+		files.put(file.id, file);
+		return file;
+	}
+
+	private boolean isAuthCode(String code) {
+		for (StandInServer.Session session : server.sessions.values()) {
+			if (code != null && code.equals(session.authCode))
+				return true;
+		}
+		return false;
+	}
+
 	MiniHttp.Response handle(MiniHttp.Request request) throws Exception {
+		// An ad's media (ObjectStateName "Ads") is fetched with a session's authentication code; 403 for another
+		StoredFile ads = files.get(request.path.replaceFirst("^/files/?", ""));
+		if (ads != null && ads.objectStateName.equals("Ads") && request.method.equals("GET"))
+			return isAuthCode(request.header("Token")) ? get(ads, request.header("Range")) : new MiniHttp.Response(403);
 		if (server.session(request.header("Token")) == null)
 			return new MiniHttp.Response(401);
 		// "" for the base, "/57" or "/57/info" below it

@@ -119,6 +119,16 @@ public class Phone {
 		step();
 	}
 
+	/** The Back key on the current screen; Android's running task holds this phone's screens. */
+	public void back() {
+		android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+		task.numActivities = stack.size();
+		shadowOf((android.app.ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+				.setTasks(java.util.Collections.singletonList(task));
+		current().onBackPressed();
+		step();
+	}
+
 	public Activity current() {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
 	}
@@ -229,6 +239,9 @@ public class Phone {
 			set(NotifConnector.class, "_instance", null);
 			set(Connector.class, "_instance", null);
 			set(LG_Connector.class, "_instance", null);
+			set(com.vallarel.swarakita.warga.function.GeneralFunction.class, "myPID", -1);
+			set(com.vallarel.swarakita.warga.function.GeneralFunction.class, "myLatestPHID", -1);
+			set(com.vallarel.swarakita.warga.function.GeneralFunction.class, "myPIN", null);
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
