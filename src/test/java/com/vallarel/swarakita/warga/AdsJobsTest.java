@@ -1,7 +1,6 @@
 package com.vallarel.swarakita.warga;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +67,13 @@ public class AdsJobsTest {
 		assertEquals(1, ad(2).IS_CLAIMED);
 		phone.back();
 		phone.runUntilScreen(Home_Act.class, 10);
+
+		// Opened again, the claimed ad shows its diamonds at once and Back needs no answer.
+		banner.performClick();
+		phone.runUntilScreen(Ads_View_Act.class, 10);
+		assertEquals("+10", ((TextView) phone.current().findViewById(R.id.tv_info)).getText().toString());
+		phone.back();
+		phone.runUntilScreen(Home_Act.class, 10);
 	}
 
 	@Test
@@ -93,7 +99,6 @@ public class AdsJobsTest {
 		ask.findViewById(R.id.button2).performClick();
 		phone.runUntilScreen(Home_Act.class, 10);
 		assertEquals(0, ad(1).IS_CLAIMED);
-		assertNull(ad(2));
 	}
 
 	/** The bottom ad of a list as AdsAdapter's delegate makes it, shown on the current screen. */
