@@ -8,7 +8,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Every request needs the Token header of a session (else 401). Ranges are "a-b", inclusive, with
+ * Every request needs the Token header of a session (else 401), but a GET of an ad's media, whose Token is a
+ * session's authentication code (else 403). Ranges are "a-b", inclusive, with
  * no "bytes=" prefix. The imgwidth parameter is accepted and the stored bytes are served as they
  * are.
  */
@@ -73,7 +74,7 @@ public class FileServer {
 	}
 
 	MiniHttp.Response handle(MiniHttp.Request request) throws Exception {
-		// An ad's media (ObjectStateName "Ads") is fetched with a session's authentication code; 403 for another
+		// An ad's media (ObjectStateName "Ads"), as GifView fetches it
 		StoredFile ads = files.get(request.path.replaceFirst("^/files/?", ""));
 		if (ads != null && ads.objectStateName.equals("Ads") && request.method.equals("GET"))
 			return isAuthCode(request.header("Token")) ? get(ads, request.header("Range")) : new MiniHttp.Response(403);
