@@ -121,6 +121,16 @@ public class Phone {
 		step();
 	}
 
+	/** The Back key on the current screen; Android's running task holds this phone's screens. */
+	public void back() {
+		android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+		task.numActivities = stack.size();
+		shadowOf((android.app.ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+				.setTasks(java.util.Collections.singletonList(task));
+		current().onBackPressed();
+		step();
+	}
+
 	public Activity current() {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
 	}
