@@ -178,6 +178,7 @@ class ApiServer {
 		profile.put("IsVerified", account.verified);
 		profile.put("LastProfileHistoryId", account.history == null ? 0 : account.history.getInt("Id"));
 		profile.put("AccessRights", new JSONArray(account.accessRights));
+		ProfileApi.putTotals(server, account, profile); // TotalReport, TotalReview, TotalBrokenReport
 		if (account == session.account) {
 			profile.put("Email", account.email);
 			profile.put("Pin", account.pin);

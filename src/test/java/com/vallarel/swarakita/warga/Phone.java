@@ -18,12 +18,14 @@ import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.vallarel.loginregister.LG_Connector;
 import com.vallarel.swarakita.warga.core.connection.Connector;
 import com.vallarel.swarakita.warga.core.connection.NotifConnector;
 import com.vallarel.swarakita.warga.data.connection.ConnectionConstraint;
+import com.vallarel.swarakita.warga.function.GeneralFunction;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -52,6 +54,8 @@ public class Phone {
 	public final StandInServer server;
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	private final Map<String, Service> services = new HashMap<>();
+	/** The intents the app started for other apps (a store page, a web page, another app's screen), in order. */
+	public final List<Intent> outside = new ArrayList<>();
 
 	public Phone(boolean withSim) throws Exception {
 		resetAppStatics();
@@ -119,6 +123,13 @@ public class Phone {
 		step();
 	}
 
+	/** Taps an entry of an SK_Act screen's drawer list (its header is position 0). */
+	public void drawerItem(int position) {
+		ListView list = (ListView) current().findViewById(R.id.drawer_list);
+		list.performItemClick(null, position, list.getItemIdAtPosition(position));
+		step();
+	}
+
 	public Activity current() {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
 	}
@@ -160,6 +171,10 @@ public class Phone {
 
 	@SuppressWarnings("unchecked")
 	private void open(Intent intent) {
+		if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(app.getPackageName())) {
+			outside.add(intent);
+			return;
+		}
 		try {
 			Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 			if (!stack.isEmpty()) {
@@ -229,6 +244,12 @@ public class Phone {
 			set(NotifConnector.class, "_instance", null);
 			set(Connector.class, "_instance", null);
 			set(LG_Connector.class, "_instance", null);
+			// Their request threads' loopers end with the test before; the caches of the PID and PIN with its data.
+			set(Connector.class, "threadData", null);
+			set(LG_Connector.class, "threadData", null);
+			set(GeneralFunction.class, "myPID", -1);
+			set(GeneralFunction.class, "myLatestPHID", -1);
+			set(GeneralFunction.class, "myPIN", null);
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}

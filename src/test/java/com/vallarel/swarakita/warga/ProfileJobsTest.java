@@ -1,0 +1,334 @@
+package com.vallarel.swarakita.warga;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.vallarel.swarakita.db.tables.Tbl_Svc_Outbox;
+import com.vallarel.swarakita.dialog.DialogFragmentWarning;
+import com.vallarel.swarakita.dialog.Dlg_TitleTable;
+import com.vallarel.swarakita.warga.view.TabPager;
+import com.vallarel.swarakita.view.ListButton;
+import com.vallarel.swarakita.warga.db.DBAccess;
+import com.vallarel.swarakita.warga.db.DBProvider;
+import com.vallarel.swarakita.warga.dialog.Dlg_Profile;
+import com.vallarel.swarakita.warga.dialog.Dlg_SecQuestion_Change;
+import com.vallarel.swarakita.warga.dialog.Dlg_SecQuestion_Login;
+import com.vallarel.swarakita.warga.dialog.Dlg_TitleProgress;
+import com.vallarel.swarakita.warga.dialog.Dlg_ViewRanking;
+import com.vallarel.swarakita.warga.dialog.PF_Prf_AnonymousEdit;
+import com.vallarel.swarakita.warga.dialog.PF_Prf_VallarelEdit;
+import com.vallarel.swarakita.warga.function.GeneralFunction;
+import com.vallarel.swarakita.warga.function.SharedPrefAccess;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+/** Jobs 35-37 and 40: the profile and its edits, rankings and titles, another user's profile, settings. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileJobsTest {
+	/** Drawer list positions (the header is 0). */
+	private static final int DRAWER_PRF = 7, DRAWER_HELPDESK = 8, DRAWER_SETTING = 9;
+
+	private Phone phone;
+
+	@After
+	public void tearDown() throws Exception {
+		if (phone != null) phone.shutdown();
+	}
+
+	@Test
+	public void profileCopiesThePinAsksForTheMailAndSavesBothProfiles() throws Exception {
+		phone = Phone.registeredOnHome();
+		phone.drawerItem(DRAWER_PRF);
+		phone.runUntilScreen(Prf_Act.class, 30);
+		String pin = (String) field(myAccount(), "pin");
+		assertEquals(pin.toUpperCase(), text(R.id.tv_pin));
+
+		tap(view(R.id.btn_pinCopy));
+		ClipboardManager clip = (ClipboardManager) phone.app.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals(pin, clip.getPrimaryClip().getItemAt(0).getText().toString());
+
+		// The e-mail is not verified yet: the request goes to the account server, the button waits meanwhile.
+		tap(view(R.id.btn_emailVal));
+		assertTrue(phone.screen(), phone.screen().contains(phone.app.getString(R.string.prf_emailValidate_info)));
+		phone.runUntil("verification mail requested", 30,
+				() -> queued("RequestVerificationEmail") == false && view(R.id.btn_emailVal).isEnabled());
+
+		tap(view(R.id.btn_editAnonymous));
+		phone.step();
+		PF_Prf_AnonymousEdit anonymous = shown(PF_Prf_AnonymousEdit.class);
+		((TextView) in(anonymous, R.id.et_anonymous)).setText("Warga Dago");
+		tap(in(anonymous, R.id.pf_done));
+		phone.runUntil("anonymous name saved", 30, () -> "Warga Dago".equals(field(myAccount(), "anonymousName"))
+				&& !queued("EditAnonymousProfile") && text(R.id.tv_anonymous).equals("Warga Dago"));
+
+		tap(view(R.id.btn_editVallarel));
+		phone.step();
+		PF_Prf_VallarelEdit account = shown(PF_Prf_VallarelEdit.class);
+		// An empty first name is refused with its warning and the dialog stays.
+		((TextView) in(account, R.id.et_firstName)).setText("");
+		tap(in(account, R.id.pf_done));
+		phone.step();
+		assertEquals(View.VISIBLE, in(account, R.id.tv_firstWarning).getVisibility());
+		assertNotNull(shown(PF_Prf_VallarelEdit.class));
+		((TextView) in(account, R.id.et_firstName)).setText("Siti");
+		((TextView) in(account, R.id.et_lastName)).setText("Rahmawati");
+		tap(in(account, R.id.pf_done));
+		phone.runUntil("account name saved", 30, () -> "Rahmawati".equals(field(myAccount(), "lastName"))
+				&& !queued("EditSkyProfile") && text(R.id.tv_vallarel).equals("Siti Rahmawati"));
+	}
+
+	@Test
+	public void securityQuestionChangesAfterTheAnswerIsCheckedAgain() throws Exception {
+		phone = Phone.registeredOnHome();
+		phone.drawerItem(DRAWER_PRF);
+		phone.runUntilScreen(Prf_Act.class, 30);
+		tap(view(R.id.btn_editVallarel));
+		phone.step();
+		tap(in(shown(PF_Prf_VallarelEdit.class), R.id.btn_secQuestion));
+		phone.step();
+		Dlg_SecQuestion_Login login = shown(Dlg_SecQuestion_Login.class);
+		String question = (String) field(myAccount(), "question");
+		phone.runUntil("question fetched", 30, () -> ((TextView) in(login, R.id.tv_question)).getText().toString()
+				.equals(question) && in(login, R.id.btn_next).isEnabled());
+
+		// A wrong answer is refused with its warning.
+		((TextView) in(login, R.id.et_answer)).setText("Anjing");
+		tap(in(login, R.id.btn_next));
+		phone.runUntil("wrong answer refused", 30, () -> phone.app.getString(R.string.warningInvalidAnswer)
+				.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		assertNull(shown(Dlg_SecQuestion_Change.class));
+
+		((TextView) in(login, R.id.et_answer)).setText(" Kucing ");
+		tap(in(login, R.id.btn_next));
+		phone.runUntil("change dialog", 30, () -> shown(Dlg_SecQuestion_Change.class) != null);
+		Dlg_SecQuestion_Change change = shown(Dlg_SecQuestion_Change.class);
+		// An empty answer is refused with its warning.
+		tap(in(change, R.id.btn_change));
+		assertEquals(View.VISIBLE, in(change, R.id.tv_answerEmptyWarning).getVisibility());
+
+		String[] questions = phone.app.getResources().getStringArray(R.array.securityQuestion);
+		((Spinner) in(change, R.id.spn_question)).setSelection(1);
+		((TextView) in(change, R.id.et_answer)).setText("Bandung");
+		tap(in(change, R.id.btn_change));
+		phone.runUntil("question changed", 30, () -> "Bandung".equals(field(myAccount(), "answer"))
+				&& phone.screen().contains(phone.app.getString(R.string.dlg_secquestion_qa_changed)));
+		assertEquals(questions[1], field(myAccount(), "question"));
+	}
+
+	@Test
+	public void rankingsListTheServersLeadersAndTitlesShowTheProgress() throws Exception {
+		phone = Phone.registeredOnHome();
+		phone.drawerItem(DRAWER_PRF);
+		phone.runUntilScreen(Prf_Act.class, 30);
+		((TabPager) view(R.id.tabPager)).moveToPage(1);
+		phone.step();
+
+		tap(view(R.id.btn_mostReport));
+		phone.step();
+		Dlg_ViewRanking reports = shown(Dlg_ViewRanking.class);
+		ListView list = (ListView) in(reports, R.id.listView);
+		phone.runUntil("most reports", 30, () -> list.getCount() == 3);
+		assertEquals("1. Rina Wulandari 14 " + phone.app.getString(R.string.laporan), row(list, 0));
+		assertEquals("2. Agus Pratama 9 " + phone.app.getString(R.string.laporan), row(list, 1));
+		assertEquals("3. Budi Santoso 3 " + phone.app.getString(R.string.laporan), row(list, 2));
+		reports.dismiss();
+		phone.step();
+
+		// Credible reports are the reports not found broken: Agus leads.
+		tap(view(R.id.btn_mostCredible));
+		phone.step();
+		ListView credible = (ListView) in(shown(Dlg_ViewRanking.class), R.id.listView);
+		phone.runUntil("most credible", 30, () -> credible.getCount() == 3
+				&& row(credible, 0).startsWith("1. Agus Pratama 9"));
+		assertTrue(row(credible, 1).startsWith("2. Rina Wulandari 8"));
+		shown(Dlg_ViewRanking.class).dismiss();
+		phone.step();
+
+		tap(view(R.id.btn_aboutRank));
+		phone.step();
+		assertNotNull(shown(Dlg_TitleTable.class));
+		shown(Dlg_TitleTable.class).dismiss();
+		phone.step();
+		tap(view(R.id.btn_detailRank));
+		phone.step();
+		Dlg_TitleProgress progress = shown(Dlg_TitleProgress.class);
+		assertEquals("0 pin", ((TextView) in(progress, R.id.thumbReport)).getText().toString());
+	}
+
+	@Test
+	public void anotherUsersProfileOpensChatHisInstitutionAndTheHelpdesk() throws Exception {
+		phone = Phone.registeredOnHome();
+		// A ranked official's profile and his history come with the ranking.
+		phone.drawerItem(DRAWER_PRF);
+		phone.runUntilScreen(Prf_Act.class, 30);
+		((TabPager) view(R.id.tabPager)).moveToPage(1);
+		phone.step();
+		tap(view(R.id.btn_mostReport));
+		DBAccess dba = new DBAccess(phone.app);
+		phone.runUntil("official's history stored", 30, () -> !dba.query_isEmpty(
+				DBProvider.getUri(new com.vallarel.swarakita.db.tables.Tbl_UserProfile_History()), "_id = ?",
+				new String[] {"701"}));
+		shown(Dlg_ViewRanking.class).dismiss();
+		phone.step();
+
+		FragmentActivity screen = (FragmentActivity) phone.current();
+		Ctrl_Page.dlg_profile(screen.getSupportFragmentManager(), 701);
+		phone.step();
+		Dlg_Profile profile = shown(Dlg_Profile.class);
+		assertTrue(phone.screen(), phone.screen().contains("Budi Santoso"));
+		assertTrue(phone.screen(), phone.screen().contains("Camat"));
+
+		// Without the chat app, its store page.
+		tap(in(profile, R.id.btn_chat));
+		phone.step();
+		DialogFragmentWarning install = shown(DialogFragmentWarning.class);
+		tap(in(install, R.id.button1));
+		phone.step();
+		assertEquals("market://details?id=com.vallarel.sirklet", last().getDataString());
+
+		PackageInfo sirklet = new PackageInfo();
+		sirklet.packageName = "com.vallarel.sirklet";
+		shadowOf(phone.app.getPackageManager()).installPackage(sirklet);
+		tap(in(profile, R.id.btn_chat));
+		phone.step();
+		assertEquals("com.vallarel.sirklet.ChatRoom_Single_Act", last().getComponent().getClassName());
+		assertEquals(501, last().getIntExtra("chatID1", 0));
+		assertEquals("Budi Santoso", last().getStringExtra("chatFullname"));
+
+		tap(in(profile, R.id.btn_gov));
+		phone.runUntilScreen(Gov_Trc_Act.class, 30);
+		phone.current().finish();
+		phone.runUntilScreen(Prf_Act.class, 30);
+
+		phone.drawerItem(DRAWER_HELPDESK);
+		assertEquals(5336, last().getIntExtra("chatID1", 0));
+	}
+
+	@Test
+	public void settingsStoreTheFontSizeAndOpenTutorialStoreAndWebsite() throws Exception {
+		phone = Phone.registeredOnHome();
+		phone.drawerItem(DRAWER_SETTING);
+		phone.runUntilScreen(SK_Setting_Act.class, 30);
+		assertEquals("v. " + GeneralFunction.getAppVersion(phone.app, false), text(R.id.tv_version));
+		assertTrue(((RadioButton) view(R.id.radioFontM)).isChecked());
+
+		tap(view(R.id.btn_update));
+		phone.step();
+		assertEquals("market://details?id=com.vallarel.swarakita.warga", last().getDataString());
+		tap(view(R.id.btn_website));
+		phone.step();
+		assertEquals(Intent.ACTION_VIEW, last().getAction());
+		assertEquals("http://vendor.example/app-info", last().getDataString());
+		tap(view(R.id.btn_tutorial));
+		phone.runUntilScreen(SK_Tutorial_Act.class, 30);
+		phone.current().finish();
+		phone.runUntilScreen(SK_Setting_Act.class, 30);
+
+		tap(view(R.id.radioFontL));
+		phone.runUntilScreen(Home_Act.class, 30);
+		assertEquals("Large", SharedPrefAccess.getFromXML(phone.app, "File3", "sz"));
+		assertEquals(R.style.themeDefaultLarge, themeOf(phone.current()));
+	}
+
+	// ---- helpers ----
+
+	/** Taps a view as a finger does: a ListButton takes its taps on its inner row. */
+	private void tap(View v) {
+		(v instanceof ListButton ? ((ViewGroup) v).getChildAt(0) : v).performClick();
+	}
+
+	private View view(int id) {
+		return phone.current().findViewById(id);
+	}
+
+	private String text(int id) {
+		return ((TextView) view(id)).getText().toString();
+	}
+
+	private Intent last() {
+		return phone.outside.get(phone.outside.size() - 1);
+	}
+
+	private boolean queued(String serverFunction) {
+		return !new DBAccess(phone.app).query_isEmpty(DBProvider.getUri(new Tbl_Svc_Outbox()), "ServerFunction = ?",
+				new String[] {serverFunction});
+	}
+
+	/** The dialog fragment of this class showing on the current screen (also inside its fragments), or null. */
+	private <T extends DialogFragment> T shown(Class<T> c) {
+		return shown(((FragmentActivity) phone.current()).getSupportFragmentManager(), c);
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends DialogFragment> T shown(FragmentManager fm, Class<T> c) {
+		if (fm.getFragments() == null) return null;
+		for (Fragment f : fm.getFragments()) {
+			if (f == null) continue;
+			if (c.isInstance(f) && f.isAdded() && ((DialogFragment) f).getDialog() != null
+					&& ((DialogFragment) f).getDialog().isShowing())
+				return (T) f;
+			T inner = shown(f.getChildFragmentManager(), c);
+			if (inner != null) return inner;
+		}
+		return null;
+	}
+
+	private static View in(DialogFragment d, int id) {
+		return d.getDialog().findViewById(id);
+	}
+
+	private static String row(ListView list, int position) {
+		ViewGroup v = (ViewGroup) list.getAdapter().getView(position, null, list);
+		return ((TextView) v.findViewById(R.id.tvIndex)).getText() + " "
+				+ ((TextView) v.findViewById(R.id.tvUsername)).getText() + " "
+				+ ((TextView) v.findViewById(R.id.tvCount)).getText() + " "
+				+ ((TextView) v.findViewById(R.id.tvUnit)).getText();
+	}
+
+	private static int themeOf(Object activity) throws Exception {
+		return (Integer) android.view.ContextThemeWrapper.class.getMethod("getThemeResId").invoke(activity);
+	}
+
+	/** The stand-in's account of this phone, the one that can log in (read from its package-private state). */
+	private Object myAccount() {
+		for (Object account : ((Map<?, ?>) field(phone.server, "accounts")).values()) {
+			if (field(account, "pin") != null) return account;
+		}
+		return null;
+	}
+
+	private static Object field(Object o, String name) {
+		try {
+			Field f = o.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(o);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+}
