@@ -222,6 +222,7 @@ public class ProfileJobsTest {
 
 		tap(in(profile, R.id.btn_gov));
 		phone.runUntilScreen(Gov_Trc_Act.class, 30);
+		assertEquals(3, phone.current().getIntent().getIntExtra(Ctrl_Page.INTENT_KEY_GOV_ID, 0));
 		phone.current().finish();
 		phone.runUntilScreen(Prf_Act.class, 30);
 
