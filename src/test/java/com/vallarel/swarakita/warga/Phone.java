@@ -25,7 +25,6 @@ import com.vallarel.loginregister.LG_Connector;
 import com.vallarel.swarakita.warga.core.connection.Connector;
 import com.vallarel.swarakita.warga.core.connection.NotifConnector;
 import com.vallarel.swarakita.warga.data.connection.ConnectionConstraint;
-import com.vallarel.swarakita.warga.function.GeneralFunction;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -244,12 +243,9 @@ public class Phone {
 			set(NotifConnector.class, "_instance", null);
 			set(Connector.class, "_instance", null);
 			set(LG_Connector.class, "_instance", null);
-			// Their request threads' loopers end with the test before; the caches of the PID and PIN with its data.
-			set(Connector.class, "threadData", null);
-			set(LG_Connector.class, "threadData", null);
-			set(GeneralFunction.class, "myPID", -1);
-			set(GeneralFunction.class, "myLatestPHID", -1);
-			set(GeneralFunction.class, "myPIN", null);
+			set(com.vallarel.swarakita.warga.function.GeneralFunction.class, "myPID", -1);
+			set(com.vallarel.swarakita.warga.function.GeneralFunction.class, "myLatestPHID", -1);
+			set(com.vallarel.swarakita.warga.function.GeneralFunction.class, "myPIN", null);
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
