@@ -122,7 +122,7 @@ public class Phone {
 		step();
 	}
 
-	/** Taps an entry of an SK_Act screen's drawer list (its header is position 0). */
+	/** Taps an entry of an SK_Act screen's drawer list (its header is position 0, SK_Act.TAB_* + 1 the entries). */
 	public void drawerItem(int position) {
 		ListView list = (ListView) current().findViewById(R.id.drawer_list);
 		list.performItemClick(null, position, list.getItemIdAtPosition(position));

@@ -50,9 +50,6 @@ import java.util.Map;
 /** Jobs 35-37 and 40: the profile and its edits, rankings and titles, another user's profile, settings. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
-	/** Drawer list positions (the header is 0). */
-	private static final int DRAWER_PRF = 7, DRAWER_HELPDESK = 8, DRAWER_SETTING = 9;
-
 	private Phone phone;
 
 	@After
@@ -63,7 +60,7 @@ public class ProfileJobsTest {
 	@Test
 	public void profileCopiesThePinAsksForTheMailAndSavesBothProfiles() throws Exception {
 		phone = Phone.registeredOnHome();
-		phone.drawerItem(DRAWER_PRF);
+		phone.drawerItem(SK_Act.TAB_PRF + 1);
 		phone.runUntilScreen(Prf_Act.class, 30);
 		String pin = (String) field(myAccount(), "pin");
 		assertEquals(pin.toUpperCase(), text(R.id.tv_pin));
@@ -76,7 +73,7 @@ public class ProfileJobsTest {
 		tap(view(R.id.btn_emailVal));
 		assertTrue(phone.screen(), phone.screen().contains(phone.app.getString(R.string.prf_emailValidate_info)));
 		phone.runUntil("verification mail requested", 30,
-				() -> queued("RequestVerificationEmail") == false && view(R.id.btn_emailVal).isEnabled());
+				() -> !queued("RequestVerificationEmail") && view(R.id.btn_emailVal).isEnabled());
 
 		tap(view(R.id.btn_editAnonymous));
 		phone.step();
@@ -105,7 +102,7 @@ public class ProfileJobsTest {
 	@Test
 	public void securityQuestionChangesAfterTheAnswerIsCheckedAgain() throws Exception {
 		phone = Phone.registeredOnHome();
-		phone.drawerItem(DRAWER_PRF);
+		phone.drawerItem(SK_Act.TAB_PRF + 1);
 		phone.runUntilScreen(Prf_Act.class, 30);
 		tap(view(R.id.btn_editVallarel));
 		phone.step();
@@ -143,7 +140,7 @@ public class ProfileJobsTest {
 	@Test
 	public void rankingsListTheServersLeadersAndTitlesShowTheProgress() throws Exception {
 		phone = Phone.registeredOnHome();
-		phone.drawerItem(DRAWER_PRF);
+		phone.drawerItem(SK_Act.TAB_PRF + 1);
 		phone.runUntilScreen(Prf_Act.class, 30);
 		((TabPager) view(R.id.tabPager)).moveToPage(1);
 		phone.step();
@@ -184,7 +181,7 @@ public class ProfileJobsTest {
 	public void anotherUsersProfileOpensChatHisInstitutionAndTheHelpdesk() throws Exception {
 		phone = Phone.registeredOnHome();
 		// A ranked official's profile and his history come with the ranking.
-		phone.drawerItem(DRAWER_PRF);
+		phone.drawerItem(SK_Act.TAB_PRF + 1);
 		phone.runUntilScreen(Prf_Act.class, 30);
 		((TabPager) view(R.id.tabPager)).moveToPage(1);
 		phone.step();
@@ -226,14 +223,14 @@ public class ProfileJobsTest {
 		phone.current().finish();
 		phone.runUntilScreen(Prf_Act.class, 30);
 
-		phone.drawerItem(DRAWER_HELPDESK);
+		phone.drawerItem(SK_Act.TAB_HELPDESK + 1);
 		assertEquals(5336, last().getIntExtra("chatID1", 0));
 	}
 
 	@Test
 	public void settingsStoreTheFontSizeAndOpenTutorialStoreAndWebsite() throws Exception {
 		phone = Phone.registeredOnHome();
-		phone.drawerItem(DRAWER_SETTING);
+		phone.drawerItem(SK_Act.TAB_SETTING + 1);
 		phone.runUntilScreen(SK_Setting_Act.class, 30);
 		assertEquals("v. " + GeneralFunction.getAppVersion(phone.app, false), text(R.id.tv_version));
 		assertTrue(((RadioButton) view(R.id.radioFontM)).isChecked());
