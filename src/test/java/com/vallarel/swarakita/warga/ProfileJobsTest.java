@@ -244,7 +244,8 @@ public class ProfileJobsTest {
 		assertEquals("http://vendor.example/app-info", last().getDataString());
 		tap(view(R.id.btn_tutorial));
 		phone.runUntilScreen(SK_Tutorial_Act.class, 30);
-		phone.current().finish();
+		// Opened from the settings, its last page's button ("Selesai") leads back there.
+		phone.finishTutorial();
 		phone.runUntilScreen(SK_Setting_Act.class, 30);
 
 		tap(view(R.id.radioFontL));
