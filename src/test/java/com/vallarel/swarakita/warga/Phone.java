@@ -19,6 +19,7 @@ import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.vallarel.loginregister.LG_Connector;
@@ -54,6 +55,8 @@ public class Phone {
 	public final StandInServer server;
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	private final Map<String, Service> services = new HashMap<>();
+	/** The intents the app started for other apps (a store page, a web page, another app's screen), in order. */
+	public final List<Intent> outside = new ArrayList<>();
 
 	public Phone(boolean withSim) throws Exception {
 		resetAppStatics();
@@ -131,6 +134,13 @@ public class Phone {
 		step();
 	}
 
+	/** Taps an entry of an SK_Act screen's drawer list (its header is position 0, SK_Act.TAB_* + 1 the entries). */
+	public void drawerItem(int position) {
+		ListView list = (ListView) current().findViewById(R.id.drawer_list);
+		list.performItemClick(null, position, list.getItemIdAtPosition(position));
+		step();
+	}
+
 	public Activity current() {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
 	}
@@ -172,6 +182,10 @@ public class Phone {
 
 	@SuppressWarnings("unchecked")
 	private void open(Intent intent) {
+		if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(app.getPackageName())) {
+			outside.add(intent);
+			return;
+		}
 		try {
 			Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 			if (!stack.isEmpty()) {
