@@ -239,6 +239,14 @@ class ApiServer {
 	}
 
 	/**
+	 * Data = an institution id: its GovInstData; 19 for an unknown id.
+	 */
+	String[] getGovInstDetail(StandInServer.Session session, String data) throws JSONException {
+		JSONObject institution = server.institution(Integer.parseInt(data));
+		return institution == null ? reply("19", "") : ok(govInst(institution, session.account).toString());
+	}
+
+	/**
 	 * GovInstData of a data-file institution as the account sees it: the stored fields, Regional =
 	 * the parent's name ("" for a province), SubGovCount, FollowerCount, IsFollowed.
 	 */

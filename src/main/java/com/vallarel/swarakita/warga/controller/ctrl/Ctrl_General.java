@@ -53,8 +53,8 @@ public class Ctrl_General
 			else
 			{
 				// Once the history is cached, its gov institute is fetched only if no local row
-				// has that id.
-				if (dba.query_isEmpty (DBProvider.getUri(new Tbl_GovInstitute()), "_id = ?", new String[] { userProfileHistory.GOV_INSTITUTE_ID+""} ))
+				// has that id; a stub still waiting for its history has no institute yet.
+				if (userProfileHistory.GOV_INSTITUTE_ID != 0 && dba.query_isEmpty (DBProvider.getUri(new Tbl_GovInstitute()), "_id = ?", new String[] { userProfileHistory.GOV_INSTITUTE_ID+""} ))
 				{
 					CtrlView_Gov.getGovInstituteDetail (c, userProfileHistory.GOV_INSTITUTE_ID);
 				}
