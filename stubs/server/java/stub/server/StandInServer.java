@@ -228,6 +228,21 @@ public class StandInServer implements MiniHttp.Handler {
 		return account;
 	}
 
+	/**
+	 * An account registered earlier on the handset `imei` with the SIM `sim`, as Register leaves it; its PIN.
+	 */
+	public synchronized String addAccount(String firstName, String email, String question, String answer, String sim,
+			String imei) throws JSONException {
+		Account account = newAccount();
+		account.firstName = firstName;
+		account.email = email;
+		account.question = question;
+		account.answer = answer;
+		account.appList = "SKU";
+		devices.put(sim + imei, account);
+		return account.pin;
+	}
+
 	Account accountByPin(String pin) {
 		for (Account account : accounts.values()) {
 			if (account.pin != null && account.pin.equalsIgnoreCase(pin))

@@ -15,6 +15,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1-9: the start, the device gate, register, PIN login and the first sync. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +53,71 @@ public class AccountJobsTest {
 		next.performClick();
 		phone.runUntilScreen(Home_Act.class, 30);
 		assertTrue(phone.screen(), phone.current() instanceof Home_Act);
+	}
+
+	private static final String QUESTION = "Siapa nama ibu kandung Anda?";
+
+	/** A handset that was registered with another SIM: the front page, the PIN, the question, then the answer. */
+	private Act_Login knownHandsetAtItsQuestion() throws Exception {
+		phone = new Phone(true);
+		String pin = phone.server.addAccount("Budi", "budi@example.com", QUESTION, "Sari", "8962100000000000999", Phone.IMEI);
+		phone.launch().runUntilScreen(Act_FrontPage.class, 30);
+		Act_FrontPage front = (Act_FrontPage) phone.current();
+		TextView et_pin = (TextView) front.findViewById(R.id.et_pin);
+
+		et_pin.setText("ZZZZ9999");
+		front.findViewById(R.id.btn_login).performClick();
+		phone.runUntil("the invalid PIN warning", 20,
+				() -> front.getString(R.string.warningInvalidPin).equals(ShadowToast.getTextOfLatestToast()));
+
+		et_pin.setText(pin);
+		front.findViewById(R.id.btn_login).performClick();
+		phone.runUntilScreen(Act_Login.class, 20);
+		return (Act_Login) phone.current();
+	}
+
+	@Test
+	public void knownHandsetLogsInWithPinAndAnswer() throws Exception {
+		Act_Login login = knownHandsetAtItsQuestion();
+		// The question comes from the server encrypted; the English screen shows its English twin.
+		assertEquals(login.getResources().getStringArray(R.array.securityQuestion)[0],
+				((TextView) login.findViewById(R.id.tv_questionContent)).getText().toString());
+		((TextView) login.findViewById(R.id.et_answer)).setText("sari");
+		login.findViewById(R.id.btn_login).performClick();
+		phone.runUntilScreen(SK_Tutorial_Act.class, 60);
+		phone.finishTutorial();
+		phone.runUntilScreen(Home_Act.class, 30);
+	}
+
+	@Test
+	public void threeWrongAnswersBlockTheAnswerFor15Minutes() throws Exception {
+		Act_Login login = knownHandsetAtItsQuestion();
+		for (int i = 1; i <= 3; i++) {
+			((TextView) login.findViewById(R.id.et_answer)).setText("salah" + i);
+			login.findViewById(R.id.btn_login).performClick();
+			final int failed = i;
+			phone.runUntil("failed answer " + i, 20,
+					() -> com.vallarel.loginregister.LG_Function.getFailedCounter(phone.app, false) == failed);
+		}
+		phone.runUntil("the block", 10, () -> !login.findViewById(R.id.btn_login).isEnabled());
+		assertEquals(login.getString(R.string.login_blocked), ((TextView) login.findViewById(R.id.tv_warning)).getText().toString());
+		assertEquals(View.INVISIBLE, login.findViewById(R.id.et_answer).getVisibility());
+		long remain = com.vallarel.loginregister.LG_Function.getRemainBlockedTime(phone.app, false);
+		assertTrue("remaining " + remain, remain > 14 * 60 && remain <= 15 * 60);
+	}
+
+	@Test
+	public void forgotAnswerShowsTheAccountsEmail() throws Exception {
+		Act_Login login = knownHandsetAtItsQuestion();
+		login.findViewById(R.id.btn_forgot).performClick();
+		phone.runUntil("the e-mail dialog", 20, () -> phone.screen().contains("budi@example.com"));
+	}
+
+	@Test
+	public void withoutSimTheWarningShowsAndNothingStarts() throws Exception {
+		phone = new Phone(false).launch();
+		phone.runUntil("the SIM warning", 10, () -> phone.screen().contains(phone.app.getString(R.string.simNotSupported)));
+		assertTrue(phone.current() instanceof SK_Main);
+		assertEquals(null, org.robolectric.Shadows.shadowOf(phone.app).peekNextStartedService());
 	}
 }

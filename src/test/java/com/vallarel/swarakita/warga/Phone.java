@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
@@ -21,6 +22,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.vallarel.loginregister.LG_Connector;
+import com.vallarel.swarakita.data.connection.SK_Thread;
 import com.vallarel.swarakita.warga.core.connection.Connector;
 import com.vallarel.swarakita.warga.core.connection.NotifConnector;
 import com.vallarel.swarakita.warga.data.connection.ConnectionConstraint;
@@ -131,7 +133,7 @@ public class Phone {
 				step();
 				if (condition.call()) return;
 				if (System.currentTimeMillis() > end)
-					throw new AssertionError("not reached in " + seconds + " s: " + what + "; screen: " + screen());
+					throw new AssertionError("not reached in " + seconds + " s: " + what + "; services: " + services.keySet() + "; screen: " + screen());
 				Thread.sleep(20);
 			}
 		} catch (AssertionError e) {
@@ -219,6 +221,20 @@ public class Phone {
 
 	public void shutdown() throws Exception {
 		NotifConnector.getInstance(app).onDisconnect(false);
+		// The app's worker loopers would outlive the test (Robolectric keeps one process for all tests): they end
+		// here, by quitting their loopers (SK_Thread.interrupt posts from the looper, which Robolectric's paused
+		// looper cannot take when it is interrupted).
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t instanceof SK_Thread) {
+				Field f = SK_Thread.class.getDeclaredField("mHandler");
+				f.setAccessible(true);
+				Handler h = (Handler) f.get(t);
+				if (h != null) h.getLooper().quit();
+				t.join(2000);
+			}
+		}
+		set(Connector.class, "threadData", null);
+		set(LG_Connector.class, "threadData", null);
 		server.stop();
 		System.clearProperty(ConnectionConstraint.SERVER_SETTING);
 	}
@@ -229,10 +245,24 @@ public class Phone {
 			set(NotifConnector.class, "_instance", null);
 			set(Connector.class, "_instance", null);
 			set(LG_Connector.class, "_instance", null);
+			set(com.vallarel.swarakita.warga.function.GeneralFunction.class, "myPID", -1);
+			set(com.vallarel.swarakita.warga.function.GeneralFunction.class, "myLatestPHID", -1);
+			set(com.vallarel.swarakita.warga.function.GeneralFunction.class, "myPIN", null);
+			set(SK_Act.class, "current_class", null);
+			set(SK_Act.class, "act", null);
+			set(SK_Act.class, "deletingUnusedDataDate", "");
+			set(Act_LoggedOff.class, "current_class", null);
+			set(SK_Main.class, "act", null);
+			set(SK_Main.class, "isActive", false);
+			set(SK_Main.class, "msgContent", "");
+			set(SK_Main.class, "isOpenSKUpdate", false);
+			set(SK_Main.class, "isOpenDialog", false);
+			set(SK_Main.class, "dialogFragmentWarning", null);
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
 		NotifConnector.IS_CONNECTING = false;
+		com.vallarel.swarakita.warga.function.SK_Application.IS_GETTING_OUTBOX = false;
 		NotifConnector.lastSentTime = null;
 		ConnectionConstraint.WEBSOCKET_URL = "";
 		Act_FrontPage.LANG = Act_FrontPage.LANG_EN;
