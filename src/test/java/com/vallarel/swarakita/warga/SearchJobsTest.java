@@ -198,10 +198,7 @@ public class SearchJobsTest {
 	@Test
 	public void pklBrowseNearestThenAnAreaAndItsPkl() throws Exception {
 		Src_Act src = openSearch();
-		ViewPager pager = (ViewPager) src.findViewById(R.id.viewPager);
-		pager.setCurrentItem(2);
-		phone.step();
-		ListView filters = (ListView) src.findViewById(R.id.listView);
+		ListView filters = pklTab(src);
 		filters.performItemClick(null, 0, 0);
 		phone.runUntilScreen(Src_Browse_PKL_Detail_Act.class, 30);
 		ListView nearest = (ListView) phone.current().findViewById(R.id.listView);
@@ -228,14 +225,15 @@ public class SearchJobsTest {
 	@Test
 	public void pklFavouritesAndAreaKeywordsOfThreeLetters() throws Exception {
 		Src_Act src = openSearch();
-		Ctrl_Page.open_src_pkl_detail(src, 4);
+		ListView filters = pklTab(src);
+		filters.performItemClick(null, 4, 4);
 		phone.runUntilScreen(Src_Browse_PKL_Detail_Act.class, 30);
 		ListView favourites = (ListView) phone.current().findViewById(R.id.listView);
 		phone.runUntil("the favourites", 60, () -> titles(favourites).equals("Batagor Mang Ujang|"));
 		phone.current().finish();
 		phone.runUntilScreen(Src_Act.class, 30);
 
-		Ctrl_Page.open_src_poi_detail(src);
+		filters.performItemClick(null, 3, 3);
 		phone.runUntilScreen(Src_Browse_POI_Detail_Act.class, 30);
 		Src_Browse_POI_Detail_Act areas = (Src_Browse_POI_Detail_Act) phone.current();
 		EditText keyword = (EditText) find(areas, R.id.etSearch);
@@ -257,6 +255,13 @@ public class SearchJobsTest {
 		home.vDrawerList.performItemClick(null, SK_Act.TAB_SRC + 1, 0);
 		phone.runUntilScreen(Src_Act.class, 30);
 		return (Src_Act) phone.current();
+	}
+
+	/** The PKL tab's list: nearest, newest, popular, areas, favourites. */
+	private ListView pklTab(Src_Act src) {
+		((ViewPager) src.findViewById(R.id.viewPager)).setCurrentItem(2);
+		phone.step();
+		return (ListView) src.findViewById(R.id.listView);
 	}
 
 	/** The search tab with this RefId (1 reports, 2 reviews). */
