@@ -34,10 +34,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** Jobs 22-24: search of reports and reviews, advanced search, PKL / UKM and areas. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
+	/** The pins this area's data file puts in the store; others' pins may show too. */
+	private static final List<String> OURS = Arrays.asList("Jalan berlubang di Dipatiukur", "Sampah menumpuk di Tamansari",
+			"Restoran Sunda Cibiuk", "Kafe Kopi Dago", "Batagor Mang Ujang", "Sablon Kaos Kang Asep", "Cilok Teh Euis");
+
 	private Phone phone;
 
 	@After
@@ -191,8 +197,7 @@ public class SearchJobsTest {
 		EmoEditText hashtag = (EmoEditText) phone.current().findViewById(R.id.et_hashtag);
 		hashtag.setSelection(0);
 		hashtag.getText().insert(0, "#da");
-		phone.runUntil("the suggestions", 30, () -> hashtag.getAdapter() != null && hashtag.getAdapter().getCount() > 0);
-		assertEquals("#dago ", hashtag.getAdapter().getItem(0).toString());
+		phone.runUntil("the suggestion #dago", 30, () -> hashtag.getAdapter() != null && suggestions(hashtag).contains("#dago "));
 	}
 
 	@Test
@@ -313,18 +318,25 @@ public class SearchJobsTest {
 		throw new AssertionError("no dialog");
 	}
 
+	private static List<String> suggestions(EmoEditText field) {
+		List<String> list = new ArrayList<>();
+		for (int i = 0; i < field.getAdapter().getCount(); i++) list.add(field.getAdapter().getItem(i).toString());
+		return list;
+	}
+
 	/** Categories as the category dialog returns them. */
 	private ArrayList<Category> categories(String where, String... args) {
 		return new DBAccess(phone.app).query_where(Category.class, DBProvider.getUri(new Tbl_Category()), where, args);
 	}
 
-	/** The titles of a result list's rows, each followed by "|". */
+	/** The titles of a result list's rows that are pins of stub/server/search.json, each followed by "|". */
 	private static String titles(ListView lv) {
 		StringBuilder sb = new StringBuilder();
 		Adapter adp = lv.getAdapter();
 		for (int i = lv.getHeaderViewsCount(); i < adp.getCount(); i++) {
 			Cursor c = (Cursor) adp.getItem(i);
-			sb.append(c.getString(c.getColumnIndex("title"))).append('|');
+			if (OURS.contains(c.getString(c.getColumnIndex("title"))))
+				sb.append(c.getString(c.getColumnIndex("title"))).append('|');
 		}
 		return sb.toString();
 	}
