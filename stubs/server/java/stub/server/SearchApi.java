@@ -40,10 +40,8 @@ class SearchApi {
 			for (int i = 0; i < list.length(); i++)
 				areas.put(list.getJSONObject(i).getInt("Id"), list.getJSONObject(i));
 			list = data.getJSONArray("pins");
-			for (int i = 0; i < list.length(); i++) {
-				if (!server.pins.containsKey(list.getJSONObject(i).getInt("Id")))
-					server.pins.put(list.getJSONObject(i).getInt("Id"), list.getJSONObject(i));
-			}
+			for (int i = 0; i < list.length(); i++)
+				server.pins.putIfAbsent(list.getJSONObject(i).getInt("Id"), list.getJSONObject(i));
 		} catch (IOException | JSONException e) {
 			throw new IllegalStateException(e);
 		}
