@@ -109,13 +109,16 @@ public class FileServer {
 	/**
 	 * A chunk starting at or before the bytes received so far: 200 when the file is then complete,
 	 * 206 when more is due; 400 (the client starts over) for a gap or a chunk past FileSize.
+	 * A pin picture (AddNewPin) that is then complete joins its pin's PictureList as "<id><FileType>".
 	 */
-	private MiniHttp.Response put(StoredFile file, String range, byte[] chunk) {
+	private MiniHttp.Response put(StoredFile file, String range, byte[] chunk) throws Exception {
 		int start = Integer.parseInt(range.split("-")[0].trim());
 		if (start > file.received || start + chunk.length > file.bytes.length)
 			return new MiniHttp.Response(400);
 		System.arraycopy(chunk, 0, file.bytes, start, chunk.length);
 		file.received = Math.max(file.received, start + chunk.length);
+		if (file.isComplete() && file.objectStateName.equals("AddNewPin") && server.pins.containsKey(file.objectRelationId))
+			server.pins.get(file.objectRelationId).append("PictureList", file.id + file.fileType);
 		return new MiniHttp.Response(file.isComplete() ? 200 : 206);
 	}
 

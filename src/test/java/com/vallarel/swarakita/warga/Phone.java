@@ -9,11 +9,18 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -28,8 +35,13 @@ import com.vallarel.swarakita.warga.data.connection.ConnectionConstraint;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -37,6 +49,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
 
 import stub.server.StandInServer;
 
@@ -52,6 +66,9 @@ public class Phone {
 	public final StandInServer server;
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	private final Map<String, Service> services = new HashMap<>();
+	/** The activities started for a result, with the request and the activity that made it. */
+	private final Map<Activity, ShadowActivity.IntentForResult> requests = new HashMap<>();
+	private final Map<Activity, Activity> callers = new HashMap<>();
 
 	public Phone(boolean withSim) throws Exception {
 		resetAppStatics();
@@ -70,6 +87,7 @@ public class Phone {
 				.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 		// A registered connectivity receiver gets the current state at once, as Android's sticky broadcast gives it.
 		app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		Robolectric.setupContentProvider(MediaStoreImages.class, MediaStore.AUTHORITY);
 	}
 
 	/** Launches SK_Main as the launcher does. */
@@ -154,12 +172,19 @@ public class Phone {
 		while (!stack.isEmpty() && current().isFinishing()) {
 			ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
 			done.pause().stop().destroy();
+			returnResult(done.get());
 			if (!stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
 		}
 	}
 
 	@SuppressWarnings("unchecked")
 	private void open(Intent intent) {
+		Activity caller = current();
+		ShadowActivity.IntentForResult request = forResult(intent);
+		if (MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction())) {
+			camera(request);
+			return;
+		}
 		try {
 			Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 			if (!stack.isEmpty()) {
@@ -171,6 +196,10 @@ public class Phone {
 				stack.clear();
 			}
 			stack.add(Robolectric.buildActivity(c, intent).setup());
+			if (request != null) {
+				requests.put(current(), request);
+				callers.put(current(), caller);
+			}
 		} catch (ClassNotFoundException e) {
 			throw new RuntimeException(e);
 		}
@@ -188,6 +217,89 @@ public class Phone {
 			s.onStartCommand(intent, 0, 1);
 		} catch (ClassNotFoundException e) {
 			throw new RuntimeException(e);
+		}
+	}
+
+	/** The request under which the top activity started this intent, taken off Robolectric's record; null for none. */
+	private ShadowActivity.IntentForResult forResult(Intent intent) {
+		if (stack.isEmpty()) return null;
+		ShadowActivity.IntentForResult request = shadowOf(current()).peekNextStartedActivityForResult();
+		if (request == null || request.intent != intent) return null;
+		shadowOf(current()).getNextStartedActivityForResult();
+		return request.requestCode >= 0 ? request : null;
+	}
+
+	/** Android hands a finished activity's result to the activity that started it for one. */
+	private void returnResult(Activity done) {
+		ShadowActivity.IntentForResult request = requests.remove(done);
+		Activity caller = callers.remove(done);
+		if (request != null && caller != null && !caller.isDestroyed())
+			shadowOf(caller).callOnActivityResult(request.requestCode, shadowOf(done).getResultCode(),
+					shadowOf(done).getResultIntent());
+	}
+
+	/** The camera app: takes a small JPEG photo, writes it at EXTRA_OUTPUT and answers RESULT_OK. */
+	private void camera(ShadowActivity.IntentForResult request) {
+		File photo = new File(((Uri) request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		photo.getParentFile().mkdirs();
+		BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < 64; x++)
+			for (int y = 0; y < 48; y++) image.setRGB(x, y, new Color(x * 4, y * 5, 128).getRGB());
+		try {
+			if (!ImageIO.write(image, "jpg", photo)) throw new IOException("no JPEG writer");
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
+		ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+		top.pause().stop();
+		shadowOf(top.get()).callOnActivityResult(request.requestCode, Activity.RESULT_OK, new Intent());
+		top.restart().resume();
+	}
+
+	/** The media store's images: every image file on the phone's external storage, newest first. */
+	public static class MediaStoreImages extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+			List<File> images = new ArrayList<>();
+			collect(Environment.getExternalStorageDirectory(), images);
+			images.sort((a, b) -> Long.compare(b.lastModified(), a.lastModified()));
+			MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.ImageColumns.DATA});
+			for (File image : images) cursor.addRow(new Object[] {image.getPath()});
+			return cursor;
+		}
+
+		private static void collect(File dir, List<File> images) {
+			File[] files = dir.listFiles();
+			if (files == null) return;
+			for (File f : files) {
+				if (f.isDirectory()) collect(f, images);
+				else if (f.getName().matches("(?i).*\\.(jpe?g|png|gif|bmp)")) images.add(f);
+			}
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
 		}
 	}
 
