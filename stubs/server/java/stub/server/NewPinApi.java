@@ -129,6 +129,17 @@ class NewPinApi {
 		return ApiServer.ok(page(inside, paging));
 	}
 
+	/**
+	 * Data = RepostData {Id, Type (1 topic, 2 report, 3 review, 4 closed case), ArgumentAttrs}: 10 (Sirklet,
+	 * where the repost goes, has no stand-in), 19 for an unknown pin.
+	 */
+	String[] repostToSirklet(StandInServer.Session session, String data) throws JSONException {
+		JSONObject repost = new JSONObject(data);
+		if (repost.getInt("Type") != 1 && !server.pins.containsKey(repost.getInt("Id")))
+			return ApiServer.reply("19", "");
+		return ApiServer.ok("");
+	}
+
 	private JSONObject circle(StandInServer.Session session, int id) throws JSONException {
 		for (JSONObject circle : session.account.circles) {
 			if (circle.getInt("Id") == id)

@@ -48,7 +48,7 @@ public class StandInServer implements MiniHttp.Handler {
 		boolean emailVerified;
 		boolean verified;
 		/**
-		 * ProfileHistoryData of an official, null for a citizen.
+		 * ProfileHistoryData: an official's from the data file, a citizen's with no institute.
 		 */
 		JSONObject history;
 		List<String> accessRights = new ArrayList<String>();
@@ -226,6 +226,9 @@ public class StandInServer implements MiniHttp.Handler {
 			account.pin = pin.toString();
 		} while (accountByPin(account.pin) != null);
 		account.accessRights = strings(data.getJSONArray("citizenAccessRights"));
+		// A citizen's profile history names no institute; the app files its pins under its id.
+		account.history = new JSONObject(data.getJSONObject("citizenHistory").toString()).put("Id", 1000 + account.id)
+				.put("ProfileId", account.id);
 		accounts.put(account.id, account);
 		return account;
 	}

@@ -180,6 +180,9 @@ public class JSONSerializer {
                                 byte value = Byte.parseByte(innerJSON.getString(str_fieldName));
                                 f.setByte(instance, value);
 
+                            } else if (fieldType == short.class) {
+                                f.setShort(instance, (short) innerJSON.getInt(str_fieldName));
+
                             } else if (fieldType == int.class || fieldType == Integer.class) {
                                 int value = innerJSON.getInt(str_fieldName);
                                 f.setInt(instance, value);

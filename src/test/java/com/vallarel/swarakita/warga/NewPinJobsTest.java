@@ -8,16 +8,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.vallarel.swarakita.cropimage.NewCropImage;
+import com.vallarel.swarakita.db.model.Circle;
 import com.vallarel.swarakita.db.model.Pin;
 import com.vallarel.swarakita.db.model.PinPicture;
+import com.vallarel.swarakita.db.tables.Tbl_Circle;
 import com.vallarel.swarakita.db.tables.Tbl_Pin;
 import com.vallarel.swarakita.db.tables.Tbl_PinPicture;
+import com.vallarel.swarakita.dialog.Dialog_DayChooser;
+import com.vallarel.swarakita.dialog.DialogFragmentWarning;
+import com.vallarel.swarakita.dialog.Dialog_TimeChooser;
+import com.vallarel.swarakita.warga.controller.ctrl.Ctrl_Remover;
+import com.vallarel.swarakita.warga.controller.ctrl.Ctrl_Svc_OutboxTemp;
+import com.vallarel.swarakita.warga.dialog.Dlg_CoI;
 import com.vallarel.swarakita.warga.db.DBAccess;
 import com.vallarel.swarakita.warga.db.DBProvider;
 import com.vallarel.swarakita.warga.dialog.Dlg_AfterChooseCategory;
@@ -82,9 +92,188 @@ public class NewPinJobsTest {
 		assertEquals(pin.SERVER_ID, file.objectRelationId);
 	}
 
+
+	@Test
+	public void reviewPinWithPricesHoursDaysAndRouteIsAddedAsType2() throws Exception {
+		phone = Phone.registeredOnHome();
+		longPressOnMap(com.vallarel.swarakitashared.R.id.lyt_review);
+		phone.runUntilScreen(Map_ReviewNew_Act.class, 30);
+		Map_ReviewNew_Act review = (Map_ReviewNew_Act) phone.current();
+		fill(review, "Warung Bu Tini", 0);
+		((TextView) review.findViewById(R.id.et_route)).setText("Masuk gang kedua");
+		((TextView) review.findViewById(R.id.et_price_from)).setText("10000");
+		((TextView) review.findViewById(R.id.et_price_to)).setText("50000");
+		review.findViewById(R.id.lyt_workingTime).performClick();
+		phone.step();
+		Dialog_TimeChooser hours = fragment(review, Dialog_TimeChooser.class);
+		((CheckBox) hours.getView().findViewById(com.vallarel.swarakitashared.R.id.cb_24jam)).setChecked(true);
+		hours.getView().findViewById(com.vallarel.swarakitashared.R.id.btn).performClick();
+		phone.step();
+		review.findViewById(R.id.lyt_workingDay).performClick();
+		phone.step();
+		Dialog_DayChooser days = fragment(review, Dialog_DayChooser.class);
+		((CheckBox) days.getView().findViewById(com.vallarel.swarakitashared.R.id.cb_1)).setChecked(true);
+		((CheckBox) days.getView().findViewById(com.vallarel.swarakitashared.R.id.cb_3)).setChecked(true);
+		days.getView().findViewById(com.vallarel.swarakitashared.R.id.btn).performClick();
+		phone.step();
+
+		review.findViewById(R.id.btn_report).performClick();
+		Pin pin = confirmed("Warung Bu Tini");
+		assertEquals(2, pin.TYPE);
+		assertEquals(10000, pin.PRICE_FROM, 0);
+		assertEquals(50000, pin.PRICE_TO, 0);
+		assertEquals(Dialog_TimeChooser.OPENING_TIME_24_HOUR, pin.OPENING_TIME);
+		assertEquals(Dialog_TimeChooser.CLOSING_TIME_24_HOUR, pin.CLOSING_TIME);
+		assertEquals("1;3;", pin.OPERATIONAL_DAY);
+		assertEquals("Masuk gang kedua", pin.ROUTE);
+	}
+
+	@Test
+	public void markedSpotListsThePinsWithinItsRadius() throws Exception {
+		phone = Phone.registeredOnHome();
+		newPin(com.vallarel.swarakitashared.R.id.lyt_report, "Lampu jalan mati");
+		Map_Act map = longPressOnMap(com.vallarel.swarakitashared.R.id.lyt_mark);
+		map.findViewById(R.id.btn_mark_list).performClick();
+		phone.runUntilScreen(Map_MarkList_Act.class, 10);
+		phone.runUntil("the pin in the list", 30, () -> phone.screen().contains("Lampu jalan mati"));
+	}
+
+	@Test
+	public void myReportsShowTheReportsAndReviewsIMadeAsTheServerKeepsThem() throws Exception {
+		phone = Phone.registeredOnHome();
+		Pin report = newPin(com.vallarel.swarakitashared.R.id.lyt_report, "Sampah menumpuk");
+		Pin review = newPin(com.vallarel.swarakitashared.R.id.lyt_review, "Bakso Pak Min");
+		// The phone loses its local copies; the list comes back from the server.
+		Ctrl_Remover.remove_pin_force(phone.app, report.ID);
+		Ctrl_Remover.remove_pin_force(phone.app, review.ID);
+		dropMapBrowseRows();
+		Ctrl_Page.open_mrp(phone.current());
+		phone.runUntilScreen(Mrp_Act.class, 10);
+		ListView list = (ListView) phone.current().findViewById(R.id.listView);
+		phone.runUntil("both pins listed", 30, () -> list.getAdapter().getCount() == 2);
+		assertEquals("Bakso Pak Min", title(list, 0));
+		assertEquals("Sampah menumpuk", title(list, 1));
+	}
+
+	@Test
+	public void circleOfInterestIsCreatedListedRenamedShowsItsPinsAndIsRemoved() throws Exception {
+		phone = Phone.registeredOnHome();
+		Pin pin = newPin(com.vallarel.swarakitashared.R.id.lyt_report, "Jalan amblas");
+		Map_Act map = longPressOnMap(com.vallarel.swarakitashared.R.id.lyt_coi);
+		map.findViewById(R.id.btn_newCoI_ok).performClick();
+		phone.step();
+		Dlg_CoI dlg = fragment(map, Dlg_CoI.class);
+		((TextView) dlg.getView().findViewById(R.id.et_name)).setText("Sekitar rumah");
+		((TextView) dlg.getView().findViewById(R.id.et_detail)).setText("Dekat kampus");
+		dlg.getView().findViewById(R.id.btn_save).performClick();
+		Circle circle = circleSynced("Sekitar rumah");
+		assertEquals(1, circle.TOTAL_REPORT);
+
+		map.finish();
+		dropMapBrowseRows();
+		Ctrl_Page.open_coi(phone.current());
+		phone.runUntilScreen(CoI_Act.class, 10);
+		CoI_Act coi = (CoI_Act) phone.current();
+		coi.findViewById(R.id.btn_switchView).performClick();
+		phone.runUntil("the circle listed", 10, () -> phone.screen().contains("Sekitar rumah"));
+		ListView list = (ListView) coi.findViewById(R.id.lv);
+		list.showContextMenuForChild(list.getChildAt(0));
+		phone.step();
+		Dlg_CoI rename = fragment(coi, Dlg_CoI.class);
+		((TextView) rename.getView().findViewById(R.id.et_name)).setText("Sekitar kos");
+		rename.getView().findViewById(R.id.btn_save).performClick();
+		circleSynced("Sekitar kos");
+		phone.runUntil("the new name listed", 10, () -> phone.screen().contains("Sekitar kos"));
+
+		// The pins inside come from the server.
+		Ctrl_Remover.remove_pin_force(phone.app, pin.ID);
+		list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
+		phone.runUntilScreen(CoI_View_Act.class, 10);
+		phone.current().findViewById(R.id.btn_switchView).performClick();
+		phone.runUntil("the pin inside listed", 30, () -> phone.screen().contains("Jalan amblas"));
+		phone.current().onBackPressed();
+		phone.runUntilScreen(CoI_Act.class, 10);
+
+		list.getChildAt(0).findViewById(R.id.btn_unpin).performClick();
+		phone.step();
+		clickButton(fragment(coi, DialogFragmentWarning.class).getDialog().getWindow().getDecorView(),
+				coi.getString(R.string.coi_unpin_dlg_yes));
+		DBAccess db = new DBAccess(phone.app);
+		phone.runUntil("the circle removed", 30, () -> db.query_all(Circle.class, DBProvider.getUri(new Tbl_Circle())).isEmpty());
+		phone.runUntil("the list empty", 10, () -> !phone.screen().contains("Sekitar kos"));
+	}
+
 	// ---- helpers: the user's taps ----
 
+	/** Long-presses the map, fills the new report (lyt_report) or review (lyt_review) form and sends it. */
+	private Pin newPin(int row, String title) throws Exception {
+		longPressOnMap(row);
+		phone.runUntil("the new pin form", 30,
+				() -> phone.current() instanceof Map_ReportNew_Act || phone.current() instanceof Map_ReviewNew_Act);
+		FragmentActivity form = (FragmentActivity) phone.current();
+		fill(form, title, 0);
+		form.findViewById(R.id.btn_report).performClick();
+		return confirmed(title);
+	}
+
+	/** Title, description and a category (0: the first one listed). */
+	private void fill(FragmentActivity form, String title, int category) throws Exception {
+		((TextView) form.findViewById(R.id.et_title)).setText(title);
+		((TextView) form.findViewById(R.id.et_desc)).setText(title + ", lihat sendiri");
+		form.findViewById(R.id.btn_choose_cat).performClick();
+		phone.step();
+		chooseCategory(form, category);
+	}
+
+	/** Waits until the server has confirmed the local circle of this name. */
+	private Circle circleSynced(String name) {
+		DBAccess db = new DBAccess(phone.app);
+		Circle[] circle = new Circle[1];
+		phone.runUntil("circle " + name + " confirmed by the server", 30, () -> {
+			circle[0] = db.query_first(Circle.class, DBProvider.getUri(new Tbl_Circle()), "Name=?", new String[] {name}, null);
+			return circle[0] != null && circle[0].OUTBOX_STATUS == 0 && circle[0].SERVER_ID > 0;
+		});
+		return circle[0];
+	}
+
+	/**
+	 * Map_Act's BrowsePinSummary and BrowsePin (job 11) are answered in another branch; here their rows
+	 * would stay at the head of the read queue, so they are dropped as Map_Act drops BrowsePin.
+	 */
+	private void dropMapBrowseRows() {
+		Ctrl_Svc_OutboxTemp.deleteOutboxTempByServerFunction(phone.app, "BrowsePinSummary");
+		Ctrl_Svc_OutboxTemp.deleteOutboxTempByServerFunction(phone.app, "BrowsePin");
+		phone.step();
+	}
+
+	private static String title(ListView list, int position) {
+		android.database.Cursor row = (android.database.Cursor) list.getAdapter().getItem(position);
+		return row.getString(row.getColumnIndex("title"));
+	}
+
+	private static void clickButton(android.view.View v, String text) {
+		if (v instanceof android.widget.Button && text.contentEquals(((TextView) v).getText())) {
+			v.performClick();
+			return;
+		}
+		if (v instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
+				clickButton(((android.view.ViewGroup) v).getChildAt(i), text);
+	}
+
+	/** Waits until the server has confirmed the local pin of this title. */
+	private Pin confirmed(String title) {
+		DBAccess db = new DBAccess(phone.app);
+		Pin[] pin = new Pin[1];
+		phone.runUntil("pin " + title + " confirmed by the server", 60, () -> {
+			pin[0] = db.query_first(Pin.class, DBProvider.getUri(new Tbl_Pin()), "Title=?", new String[] {title}, null);
+			return pin[0] != null && pin[0].OUTBOX_STATUS == 0 && pin[0].SERVER_ID > 0;
+		});
+		return pin[0];
+	}
+
 	private Map_Act openMap() {
+		if (phone.current() instanceof Map_Act) return (Map_Act) phone.current();
 		Ctrl_Page.open_map(phone.current());
 		phone.runUntilScreen(Map_Act.class, 30);
 		return (Map_Act) phone.current();
@@ -108,7 +297,7 @@ public class NewPinJobsTest {
 		f.setAccessible(true);
 		android.widget.BaseAdapter adp = (android.widget.BaseAdapter) f.get(dlg);
 		for (int i = 0; i < adp.getCount(); i++) {
-			if (((com.vallarel.swarakita.db.model.Category) adp.getItem(i)).ID == id) {
+			if (id == 0 || ((com.vallarel.swarakita.db.model.Category) adp.getItem(i)).ID == id) {
 				adp.getView(i, null, null).performClick();
 				phone.step();
 				return;

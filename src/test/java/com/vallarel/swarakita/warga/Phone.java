@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
@@ -31,6 +32,8 @@ import com.vallarel.loginregister.LG_Connector;
 import com.vallarel.swarakita.warga.core.connection.Connector;
 import com.vallarel.swarakita.warga.core.connection.NotifConnector;
 import com.vallarel.swarakita.warga.data.connection.ConnectionConstraint;
+import com.vallarel.swarakita.warga.function.GeneralFunction;
+import com.vallarel.swarakita.warga.function.SK_Application;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -45,6 +48,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -175,6 +179,7 @@ public class Phone {
 			returnResult(done.get());
 			if (!stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
 		}
+		runningTask();
 	}
 
 	@SuppressWarnings("unchecked")
@@ -218,6 +223,14 @@ public class Phone {
 		} catch (ClassNotFoundException e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** ActivityManager's running task: the app's activities, as SK_Act's Back counts them. */
+	private void runningTask() {
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.numActivities = stack.size();
+		task.topActivity = current() == null ? null : current().getComponentName();
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
 	}
 
 	/** The request under which the top activity started this intent, taken off Robolectric's record; null for none. */
@@ -341,10 +354,16 @@ public class Phone {
 			set(NotifConnector.class, "_instance", null);
 			set(Connector.class, "_instance", null);
 			set(LG_Connector.class, "_instance", null);
+			set(Connector.class, "threadData", null);
+			set(LG_Connector.class, "threadData", null);
+			set(GeneralFunction.class, "myPID", -1);
+			set(GeneralFunction.class, "myLatestPHID", -1);
+			set(GeneralFunction.class, "myPIN", null);
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
 		NotifConnector.IS_CONNECTING = false;
+		SK_Application.IS_GETTING_OUTBOX = false;
 		NotifConnector.lastSentTime = null;
 		ConnectionConstraint.WEBSOCKET_URL = "";
 		Act_FrontPage.LANG = Act_FrontPage.LANG_EN;
