@@ -9,12 +9,15 @@ import android.app.AlertDialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.CheckBox;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.LatLng;
+import com.vallarel.swarakita.browseFile.Act_GalleryFolder;
+import com.vallarel.swarakita.browseFile.Act_GalleryTop;
 import com.vallarel.swarakita.cropimage.NewCropImage;
 import com.vallarel.swarakita.db.model.Circle;
 import com.vallarel.swarakita.db.model.Pin;
@@ -28,6 +31,7 @@ import com.vallarel.swarakita.dialog.Dialog_TimeChooser;
 import com.vallarel.swarakita.warga.controller.ctrl.Ctrl_Remover;
 import com.vallarel.swarakita.warga.controller.ctrl.Ctrl_Svc_OutboxTemp;
 import com.vallarel.swarakita.warga.dialog.Dlg_CoI;
+import com.vallarel.swarakita.warga.function.SK_Application;
 import com.vallarel.swarakita.warga.db.DBAccess;
 import com.vallarel.swarakita.warga.db.DBProvider;
 import com.vallarel.swarakita.warga.dialog.Dlg_AfterChooseCategory;
@@ -40,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.List;
 
@@ -201,6 +206,37 @@ public class NewPinJobsTest {
 		DBAccess db = new DBAccess(phone.app);
 		phone.runUntil("the circle removed", 30, () -> db.query_all(Circle.class, DBProvider.getUri(new Tbl_Circle())).isEmpty());
 		phone.runUntil("the list empty", 10, () -> !phone.screen().contains("Sekitar kos"));
+	}
+
+	@Test
+	public void photosArePickedFromTheCameraAndFromTheGalleryAndCropped() throws Exception {
+		phone = Phone.registeredOnHome();
+		longPressOnMap(com.vallarel.swarakitashared.R.id.lyt_report);
+		phone.runUntilScreen(Map_ReportNew_Act.class, 30);
+		Map_ReportNew_Act report = (Map_ReportNew_Act) phone.current();
+		takePhoto(report, 0);
+
+		// The gallery lists the folders holding images (the camera's DCIM), then the folder's images.
+		tap(((ClosableImageHSV) report.findViewById(R.id.hsv)).getAddPhotoView());
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		phone.runUntilScreen(Act_GalleryTop.class, 10);
+		GridView folders = (GridView) phone.current().findViewById(com.vallarel.swarakitashared.R.id.gv_child);
+		assertEquals("DCIM", ((File) folders.getAdapter().getItem(0)).getName());
+		folders.performItemClick(null, 0, 0);
+		phone.runUntilScreen(Act_GalleryFolder.class, 10);
+		GridView images = (GridView) phone.current().findViewById(com.vallarel.swarakitashared.R.id.gv_child);
+		assertEquals(1, images.getAdapter().getCount());
+		images.performItemClick(null, 0, 0);
+		phone.runUntilScreen(NewCropImage.class, 10);
+		phone.current().findViewById(com.vallarel.swarakitashared.R.id.btn_crop_save).performClick();
+		phone.runUntil("back from the crop", 10, () -> phone.current() == report);
+
+		List<String> photos = ((ClosableImageHSV) report.findViewById(R.id.hsv)).getPhotoNamelist();
+		assertEquals(2, photos.size());
+		for (String photo : photos) {
+			assertTrue(photo, new File(SK_Application.PATH_EXT_PICTURE, photo).length() > 0);
+			assertTrue(photo, new File(SK_Application.PATH_PICTURE, photo).length() > 0);
+		}
 	}
 
 	// ---- helpers: the user's taps ----
