@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -239,6 +240,53 @@ public class NewPinJobsTest {
 		}
 	}
 
+	@Test
+	public void formsAndTheCircleDialogRefuseMissingInputWithTheirWarnings() throws Exception {
+		phone = Phone.registeredOnHome();
+		longPressOnMap(com.vallarel.swarakitashared.R.id.lyt_report);
+		phone.runUntilScreen(Map_ReportNew_Act.class, 30);
+		Map_ReportNew_Act report = (Map_ReportNew_Act) phone.current();
+		report.findViewById(R.id.btn_report).performClick();
+		assertEquals(report.getString(R.string.newreport_error_title), error(report, R.id.et_title));
+		assertEquals(report.getString(R.string.newreport_error_desc), error(report, R.id.et_desc));
+		assertEquals(report.getString(R.string.newreport_error_category), ShadowToast.getTextOfLatestToast());
+		report.onBackPressed();
+		phone.step();
+		clickButton(fragment(report, DialogFragmentWarning.class).getDialog().getWindow().getDecorView(),
+				report.getString(R.string.yes));
+		phone.runUntilScreen(Map_Act.class, 10);
+
+		longPressOnMap(com.vallarel.swarakitashared.R.id.lyt_review);
+		phone.runUntilScreen(Map_ReviewNew_Act.class, 30);
+		Map_ReviewNew_Act review = (Map_ReviewNew_Act) phone.current();
+		((TextView) review.findViewById(R.id.et_title)).setText("Sate Madura");
+		((TextView) review.findViewById(R.id.et_desc)).setText("Enak");
+		review.findViewById(R.id.btn_report).performClick();
+		assertEquals(review.getString(R.string.newreview_error_category), ShadowToast.getTextOfLatestToast());
+		review.findViewById(R.id.btn_choose_cat).performClick();
+		phone.step();
+		chooseCategory(review, 0);
+		((TextView) review.findViewById(R.id.et_price_to)).setText("5000");
+		review.findViewById(R.id.btn_report).performClick();
+		assertEquals(review.getString(R.string.newreview_error_pricefrom_empty), error(review, R.id.et_price_from));
+		((TextView) review.findViewById(R.id.et_price_from)).setText("10000");
+		review.findViewById(R.id.btn_report).performClick();
+		assertEquals(review.getString(R.string.newreview_error_price_range), error(review, R.id.et_price_to));
+		assertTrue(new DBAccess(phone.app).query_all(Pin.class, DBProvider.getUri(new Tbl_Pin())).isEmpty());
+		review.finish();
+		phone.step();
+
+		Map_Act map = longPressOnMap(com.vallarel.swarakitashared.R.id.lyt_coi);
+		map.findViewById(R.id.btn_newCoI_ok).performClick();
+		phone.step();
+		Dlg_CoI dlg = fragment(map, Dlg_CoI.class);
+		((TextView) dlg.getView().findViewById(R.id.et_name)).setText("");
+		dlg.getView().findViewById(R.id.btn_save).performClick();
+		assertEquals(map.getString(R.string.coi_rename_error_name),
+				((TextView) dlg.getView().findViewById(R.id.et_name)).getError().toString());
+		assertTrue(new DBAccess(phone.app).query_all(Circle.class, DBProvider.getUri(new Tbl_Circle())).isEmpty());
+	}
+
 	// ---- helpers: the user's taps ----
 
 	/** Long-presses the map, fills the new report (lyt_report) or review (lyt_review) form and sends it. */
@@ -280,6 +328,11 @@ public class NewPinJobsTest {
 		Ctrl_Svc_OutboxTemp.deleteOutboxTempByServerFunction(phone.app, "BrowsePinSummary");
 		Ctrl_Svc_OutboxTemp.deleteOutboxTempByServerFunction(phone.app, "BrowsePin");
 		phone.step();
+	}
+
+	private static String error(android.app.Activity act, int id) {
+		CharSequence error = ((TextView) act.findViewById(id)).getError();
+		return error == null ? null : error.toString();
 	}
 
 	private static String title(ListView list, int position) {
