@@ -1,6 +1,7 @@
 package com.vallarel.swarakita.warga;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -287,6 +288,28 @@ public class NewPinJobsTest {
 		assertTrue(new DBAccess(phone.app).query_all(Circle.class, DBProvider.getUri(new Tbl_Circle())).isEmpty());
 	}
 
+	@Test
+	public void aReportMovedAwayWithChangeLocationIsLeftOutOfTheMarkedSpotsList() throws Exception {
+		phone = Phone.registeredOnHome();
+		newPin(com.vallarel.swarakitashared.R.id.lyt_report, "Got dekat");
+		longPressOnMap(com.vallarel.swarakitashared.R.id.lyt_report);
+		phone.runUntilScreen(Map_ReportNew_Act.class, 30);
+		Map_ReportNew_Act report = (Map_ReportNew_Act) phone.current();
+		tap(report.findViewById(R.id.btnChangeLoc));
+		phone.runUntilScreen(Map_ChangeLocation_Act.class, 10);
+		longPress(phone.current(), LAT + 0.05, LNG, com.vallarel.swarakitashared.R.id.lyt_changeloc);
+		phone.runUntilScreen(Map_ReportNew_Act.class, 10);
+		fill(report, "Got jauh", 0);
+		report.findViewById(R.id.btn_report).performClick();
+		assertEquals(LAT + 0.05, confirmed("Got jauh").LOC_LAT, 1e-9);
+
+		Map_Act map = longPressOnMap(com.vallarel.swarakitashared.R.id.lyt_mark);
+		map.findViewById(R.id.btn_mark_list).performClick();
+		phone.runUntilScreen(Map_MarkList_Act.class, 10);
+		phone.runUntil("the near pin listed", 30, () -> phone.screen().contains("Got dekat"));
+		assertFalse(phone.screen().contains("Got jauh"));
+	}
+
 	// ---- helpers: the user's taps ----
 
 	/** Long-presses the map, fills the new report (lyt_report) or review (lyt_review) form and sends it. */
@@ -371,12 +394,16 @@ public class NewPinJobsTest {
 	/** Long-presses the map at the phone's spot and taps a row of the popup. */
 	private Map_Act longPressOnMap(int row) {
 		Map_Act map = openMap();
-		GoogleMap google = ((MapFragment) map.getFragmentManager().findFragmentById(R.id.map)).getMap();
-		google.performLongClick(new LatLng(LAT, LNG));
+		longPress(map, LAT, LNG, row);
+		return map;
+	}
+
+	private void longPress(android.app.Activity screen, double lat, double lng, int row) {
+		GoogleMap google = ((MapFragment) screen.getFragmentManager().findFragmentById(R.id.map)).getMap();
+		google.performLongClick(new LatLng(lat, lng));
 		phone.step();
 		shadowOf(phone.app).getLatestPopupWindow().getContentView().findViewById(row).performClick();
 		phone.step();
-		return map;
 	}
 
 	/** Taps a category of the open Dlg_Category. */

@@ -344,6 +344,13 @@ public class Phone {
 
 	public void shutdown() throws Exception {
 		NotifConnector.getInstance(app).onDisconnect(false);
+		// The process ends: the app's looper threads stop, so none of them reaches the next test's phone.
+		for (Service s : services.values()) {
+			quit(get(s, "dataThread"));
+			quit(get(s, "connThread"));
+		}
+		quit(get(Connector.class, "threadData"));
+		quit(get(LG_Connector.class, "threadData"));
 		server.stop();
 		System.clearProperty(ConnectionConstraint.SERVER_SETTING);
 	}
@@ -367,6 +374,22 @@ public class Phone {
 		NotifConnector.lastSentTime = null;
 		ConnectionConstraint.WEBSOCKET_URL = "";
 		Act_FrontPage.LANG = Act_FrontPage.LANG_EN;
+	}
+
+	private static Object get(Object o, String field) throws Exception {
+		Class<?> c = o instanceof Class ? (Class<?>) o : o.getClass();
+		try {
+			Field f = c.getDeclaredField(field);
+			f.setAccessible(true);
+			return f.get(o instanceof Class ? null : o);
+		} catch (NoSuchFieldException e) {
+			return null;
+		}
+	}
+
+	private static void quit(Object skThread) throws Exception {
+		Object handler = skThread == null ? null : get(skThread, "mHandler");
+		if (handler != null) ((android.os.Handler) handler).getLooper().quit();
 	}
 
 	private static void set(Class<?> c, String field, Object value) throws Exception {
