@@ -48,7 +48,7 @@ public class StandInServer implements MiniHttp.Handler {
 		boolean emailVerified;
 		boolean verified;
 		/**
-		 * ProfileHistoryData of an official, null for a citizen.
+		 * ProfileHistoryData: an official's from the data file, a citizen's with no institute.
 		 */
 		JSONObject history;
 		List<String> accessRights = new ArrayList<String>();
@@ -96,6 +96,8 @@ public class StandInServer implements MiniHttp.Handler {
 	final AccountServer account = new AccountServer(this);
 	/** Pins (reports, reviews, PKL) by server id, as the JSON of the app's pin data bean; shared by the areas. */
 	final Map<Integer, JSONObject> pins = new TreeMap<Integer, JSONObject>();
+	/** The TID of the main API request being answered, for results that go through the outbox. */
+	String tid;
 	final ApiServer api = new ApiServer(this);
 	/** The main API's functions, by area: each a class whose methods are named after the functions. */
 	final Object[] apiHandlers = {api, new PinApi(this), new NewPinApi(this), new SearchApi(this), new GovApi(this),
@@ -224,6 +226,9 @@ public class StandInServer implements MiniHttp.Handler {
 			account.pin = pin.toString();
 		} while (accountByPin(account.pin) != null);
 		account.accessRights = strings(data.getJSONArray("citizenAccessRights"));
+		// A citizen's profile history names no institute; the app files its pins under its id.
+		account.history = new JSONObject(data.getJSONObject("citizenHistory").toString()).put("Id", 1000 + account.id)
+				.put("ProfileId", account.id);
 		accounts.put(account.id, account);
 		return account;
 	}
