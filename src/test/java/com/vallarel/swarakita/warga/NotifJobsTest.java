@@ -10,8 +10,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 
 import com.vallarel.swarakita.db.model.Alert;
+import com.vallarel.swarakita.db.model.CitizenLetterComment;
 import com.vallarel.swarakita.db.model.Pin;
 import com.vallarel.swarakita.db.tables.Tbl_Alert;
+import com.vallarel.swarakita.db.tables.Tbl_CitizenLetterComment;
 import com.vallarel.swarakita.db.tables.Tbl_Pin;
 import com.vallarel.swarakita.warga.core.connection.NotifConnector;
 import com.vallarel.swarakita.warga.db.DBAccess;
@@ -69,11 +71,28 @@ public class NotifJobsTest {
 		assertEquals("Budi Santoso " + phone.app.getString(R.string.notif_addReport), n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		assertNotNull(n.sound);
 		assertEquals(250, n.vibrate[1]);
+		phone.runUntil("outbox entry deleted", 30, () -> outbox().isEmpty());
 
 		n.contentIntent.send();
 		phone.runUntilScreen(Map_Pin_Act.class, 30);
 		Pin pin = new DBAccess(phone.app).query_byServerID(Pin.class, DBProvider.getUri(new Tbl_Pin()), 80);
 		assertEquals(pin.ID, phone.current().getIntent().getIntExtra("pinID", 0));
+	}
+
+	@Test
+	public void replyToMyLetterWhileTheSocketWasDownIsFetchedAfterTheReconnect() throws Exception {
+		NotifConnector.getInstance(phone.app).onDisconnect(false);
+		phone.server.notif.notifyLetterReply(GeneralFunction.getMyPID(phone.app), new JSONObject().put("Id", 60)
+				.put("CitizenLetterId", 40).put("Comment", "Sudah kami tindak lanjuti").put("ProfileId", BUDI)
+				.put("ProfileHistoryId", BUDI_HISTORY).put("CreatedDate", "2026-12-14 11:00:00").put("Disposition", ""));
+		assertEquals(1, outbox().size());
+
+		phone.runUntil("reply fetched and deleted", 90, () -> outbox().isEmpty());
+		DBAccess dba = new DBAccess(phone.app);
+		CitizenLetterComment reply = dba.query_byServerID(CitizenLetterComment.class, DBProvider.getUri(new Tbl_CitizenLetterComment()), 60);
+		assertEquals("Sudah kami tindak lanjuti", reply.CONTENT);
+		assertNotNull(dba.query_first(Alert.class, DBProvider.getUri(new Tbl_Alert()), "ApplicationTypeId = ? AND ReferenceId = ?",
+				new String[] {"10", "" + reply.ID}, null));
 	}
 
 	/** A report of Budi's at the place given, as the stand-in stores pins (the app's PinData). */
