@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.support.v4.view.MenuItemCompat;
+import android.view.View;
+import android.widget.ListView;
 
 import com.vallarel.swarakita.db.model.Alert;
 import com.vallarel.swarakita.db.model.CitizenLetterComment;
@@ -15,6 +18,7 @@ import com.vallarel.swarakita.db.model.Pin;
 import com.vallarel.swarakita.db.tables.Tbl_Alert;
 import com.vallarel.swarakita.db.tables.Tbl_CitizenLetterComment;
 import com.vallarel.swarakita.db.tables.Tbl_Pin;
+import com.vallarel.swarakita.view.NotifView;
 import com.vallarel.swarakita.warga.core.connection.NotifConnector;
 import com.vallarel.swarakita.warga.db.DBAccess;
 import com.vallarel.swarakita.warga.db.DBProvider;
@@ -60,13 +64,7 @@ public class NotifJobsTest {
 
 	@Test
 	public void newPinInMyCircleRingsAndItsTapOpensThePin() throws Exception {
-		List<JSONObject> circles = field(me(), "circles");
-		circles.add(new JSONObject().put("Id", 1).put("ProfileId", GeneralFunction.getMyPID(phone.app)).put("Name", "Rumah")
-				.put("LocLat", -6.8915).put("LocLng", 107.6107).put("Radius", 1000));
-		phone.server.notif.notifyNewPin(pin(80, -6.8930, 107.6120));
-
-		ShadowNotificationManager notifications = shadowOf((NotificationManager) phone.app.getSystemService(Context.NOTIFICATION_SERVICE));
-		phone.runUntil("system notification", 60, () -> notifications.size() == 1);
+		ShadowNotificationManager notifications = newPinInMyCircle(80);
 		Notification n = notifications.getAllNotifications().get(0);
 		assertEquals("Budi Santoso " + phone.app.getString(R.string.notif_addReport), n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		assertNotNull(n.sound);
@@ -93,6 +91,39 @@ public class NotifJobsTest {
 		assertEquals("Sudah kami tindak lanjuti", reply.CONTENT);
 		assertNotNull(dba.query_first(Alert.class, DBProvider.getUri(new Tbl_Alert()), "ApplicationTypeId = ? AND ReferenceId = ?",
 				new String[] {"10", "" + reply.ID}, null));
+	}
+
+	@Test
+	public void theBadgeTellsOfANewAlertAndTheListOpensItsPin() throws Exception {
+		ShadowNotificationManager notifications = newPinInMyCircle(81);
+		Home_Act home = (Home_Act) phone.current();
+		home.supportInvalidateOptionsMenu();
+		phone.step();
+		NotifView badge = (NotifView) MenuItemCompat.getActionView(home.vToolbar.getMenu().findItem(R.id.action_recent));
+		assertEquals(View.VISIBLE, badge.findViewById(com.vallarel.swarakitashared.R.id.iv_notif).getVisibility());
+
+		badge.performClick();
+		phone.runUntilScreen(Notif_Act.class, 30);
+		ListView list = (ListView) phone.current().findViewById(R.id.listView);
+		phone.runUntil("alert listed", 30, () -> list.getAdapter().getCount() == 1);
+		assertTrue(phone.screen(), phone.screen().contains("Budi Santoso"));
+
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, list.getAdapter().getItemId(0));
+		phone.runUntilScreen(Map_Pin_Act.class, 30);
+		assertEquals(new DBAccess(phone.app).query_byServerID(Pin.class, DBProvider.getUri(new Tbl_Pin()), 81).ID,
+				phone.current().getIntent().getIntExtra("pinID", 0));
+		assertEquals(0, notifications.size());
+	}
+
+	/** Budi reports inside the circle the stand-in keeps for this phone's account; returns once the phone rang. */
+	private ShadowNotificationManager newPinInMyCircle(int pinId) throws Exception {
+		List<JSONObject> circles = field(me(), "circles");
+		circles.add(new JSONObject().put("Id", 1).put("ProfileId", GeneralFunction.getMyPID(phone.app)).put("Name", "Rumah")
+				.put("LocLat", -6.8915).put("LocLng", 107.6107).put("Radius", 1000));
+		phone.server.notif.notifyNewPin(pin(pinId, -6.8930, 107.6120));
+		ShadowNotificationManager notifications = shadowOf((NotificationManager) phone.app.getSystemService(Context.NOTIFICATION_SERVICE));
+		phone.runUntil("system notification", 60, () -> notifications.size() == 1);
+		return notifications;
 	}
 
 	/** A report of Budi's at the place given, as the stand-in stores pins (the app's PinData). */
