@@ -1,28 +1,42 @@
 package com.vallarel.swarakita.warga;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.AlarmManager;
+import android.app.Service;
 import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.v4.view.MenuItemCompat;
 import android.view.View;
 import android.widget.ListView;
 
+import com.vallarel.swarakita.data.connection.SK_Thread;
 import com.vallarel.swarakita.db.model.Alert;
 import com.vallarel.swarakita.db.model.CitizenLetterComment;
 import com.vallarel.swarakita.db.model.Pin;
+import com.vallarel.swarakita.db.model.Svc_OutboxTemp;
+import com.vallarel.swarakita.db.model.UserProfile;
 import com.vallarel.swarakita.db.tables.Tbl_Alert;
 import com.vallarel.swarakita.db.tables.Tbl_CitizenLetterComment;
 import com.vallarel.swarakita.db.tables.Tbl_Pin;
+import com.vallarel.swarakita.db.tables.Tbl_Svc_OutboxTemp;
+import com.vallarel.swarakita.db.tables.Tbl_UserProfile;
 import com.vallarel.swarakita.view.NotifView;
+import com.vallarel.swarakita.warga.controller.ctrlView.CtrlView_Prf;
 import com.vallarel.swarakita.warga.core.connection.NotifConnector;
 import com.vallarel.swarakita.warga.db.DBAccess;
 import com.vallarel.swarakita.warga.db.DBProvider;
 import com.vallarel.swarakita.warga.function.GeneralFunction;
+import com.vallarel.swarakita.warga.service.SK_Service;
 import com.vallarel.swarakita.warga.support.Sound;
 
 import org.json.JSONObject;
@@ -31,6 +45,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.lang.reflect.Field;
@@ -38,6 +53,7 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** Jobs 38, 39, 41, 42: the notification list, system notifications, the background service, the server's outbox. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +131,63 @@ public class NotifJobsTest {
 		assertEquals(0, notifications.size());
 	}
 
+	@Test
+	public void theServiceHoldsTheQueueWhileOfflineSendsItWhenOnlineAndComesBack() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) phone.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		goOffline(cm);
+		NotifConnector.getInstance(phone.app).onDisconnect(false);
+		CtrlView_Prf.getProfile(phone.app, BUDI);
+		DBAccess dba = new DBAccess(phone.app);
+		for (int i = 0; i < 140; i++) phone.step(); // 35 s: more than one connection check
+		assertFalse(NotifConnector.getInstance(phone.app).isConnected);
+		Svc_OutboxTemp queued = dba.query_first(Svc_OutboxTemp.class, DBProvider.getUri(new Tbl_Svc_OutboxTemp()), null, null, null);
+		assertEquals("GetProfile", queued.SERVER_FUNCTION);
+		assertEquals(1, queued.SENDING_STATUS);
+
+		shadowOf(cm).setActiveNetworkInfo(network);
+		phone.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		phone.runUntil("the queued read sent", 30, () -> dba.query_byID(UserProfile.class, DBProvider.getUri(new Tbl_UserProfile()), BUDI) != null);
+		assertTrue(NotifConnector.getInstance(phone.app).isConnected);
+
+		// Swiped away: an alarm starts the service again a second later.
+		service().onTaskRemoved(new Intent());
+		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) phone.app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+		assertEquals(AlarmManager.ELAPSED_REALTIME, alarm.getType());
+		assertEquals(SK_Service.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+
+		// On boot.
+		SK_Main.ServiceIntent = null;
+		phone.app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(SK_Service.class.getName(), shadowOf(phone.app).getNextStartedService().getComponent().getClassName());
+		assertEquals(SK_Service.class.getName(), SK_Main.ServiceIntent.getComponent().getClassName());
+	}
+
+	/**
+	 * No network. Android's native wait for work ignores a Java interrupt, but Robolectric's wakes the thread, which
+	 * then calls SK_Thread.interrupt itself and races the service's own call: the connection thread is kept busy
+	 * while the service stops it, so the interrupt finds it as Android's would.
+	 */
+	private void goOffline(ConnectivityManager cm) throws Exception {
+		SK_Thread connThread = field(service(), "connThread");
+		AtomicInteger busy = new AtomicInteger();
+		connThread.post(() -> {
+			busy.set(1);
+			while (busy.get() == 1) Thread.onSpinWait();
+		});
+		while (busy.get() == 0) Thread.onSpinWait();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		phone.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		phone.step();
+		busy.set(2);
+	}
+
+	private SK_Service service() throws Exception {
+		Map<String, Service> services = field(phone, "services");
+		return (SK_Service) services.get(SK_Service.class.getName());
+	}
+
 	/** Budi reports inside the circle the stand-in keeps for this phone's account; returns once the phone rang. */
 	private ShadowNotificationManager newPinInMyCircle(int pinId) throws Exception {
 		List<JSONObject> circles = field(me(), "circles");
@@ -166,3 +239,4 @@ public class NotifJobsTest {
 		return (T) f.get(o);
 	}
 }
+
