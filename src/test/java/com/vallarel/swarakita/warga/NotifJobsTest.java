@@ -3,6 +3,7 @@ package com.vallarel.swarakita.warga;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import com.vallarel.swarakita.db.tables.Tbl_UserProfile;
 import com.vallarel.swarakita.view.NotifView;
 import com.vallarel.swarakita.warga.controller.ctrlView.CtrlView_Prf;
 import com.vallarel.swarakita.warga.core.connection.NotifConnector;
+import com.vallarel.swarakita.warga.data.connection.ConnectionConstraint;
 import com.vallarel.swarakita.warga.db.DBAccess;
 import com.vallarel.swarakita.warga.db.DBProvider;
 import com.vallarel.swarakita.warga.function.GeneralFunction;
@@ -48,7 +50,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
@@ -162,6 +167,52 @@ public class NotifJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(SK_Service.class.getName(), shadowOf(phone.app).getNextStartedService().getComponent().getClassName());
 		assertEquals(SK_Service.class.getName(), SK_Main.ServiceIntent.getComponent().getClassName());
+	}
+
+	@Test
+	public void aFailedSendGoesBackToPendingAndIsSentAgainWhenTheConnectionReturns() throws Exception {
+		// The network cuts every request off before it is answered.
+		ServerSocket cut = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		AtomicInteger tries = new AtomicInteger();
+		Thread cutter = new Thread(() -> {
+			try {
+				while (true) {
+					cut.accept().close();
+					tries.incrementAndGet();
+				}
+			} catch (IOException e) {
+				// closed
+			}
+		});
+		cutter.setDaemon(true);
+		cutter.start();
+		String api = System.getProperty(ConnectionConstraint.SERVER_SETTING);
+		System.setProperty(ConnectionConstraint.SERVER_SETTING, "http://127.0.0.1:" + cut.getLocalPort());
+		CtrlView_Prf.getProfile(phone.app, BUDI);
+		phone.runUntil("the read tried", 30, () -> tries.get() > 0);
+		NotifConnector.getInstance(phone.app).onDisconnect(false); // and the socket drops
+		for (int i = 0; i < 8; i++) phone.step();
+		DBAccess dba = new DBAccess(phone.app);
+		phone.runUntil("the failed read pending", 30, () -> dba.query_first(Svc_OutboxTemp.class,
+				DBProvider.getUri(new Tbl_Svc_OutboxTemp()), "ReferenceId = ? AND SendingStatus = 1", new String[] {"" + BUDI}, null) != null);
+		assertNull(dba.query_byID(UserProfile.class, DBProvider.getUri(new Tbl_UserProfile()), BUDI));
+
+		System.setProperty(ConnectionConstraint.SERVER_SETTING, api);
+		cut.close();
+		phone.runUntil("sent again after the reconnect", 60, () -> dba.query_byID(UserProfile.class, DBProvider.getUri(new Tbl_UserProfile()), BUDI) != null);
+		assertEquals("Budi Santoso", dba.query_byID(UserProfile.class, DBProvider.getUri(new Tbl_UserProfile()), BUDI).PROFILE_NAME);
+	}
+
+	@Test
+	public void aDrawerTapClearsProfilesNothingRefersTo() throws Exception {
+		CtrlView_Prf.getProfile(phone.app, BUDI);
+		DBAccess dba = new DBAccess(phone.app);
+		phone.runUntil("Budi's profile fetched", 30, () -> dba.query_byID(UserProfile.class, DBProvider.getUri(new Tbl_UserProfile()), BUDI) != null);
+
+		Home_Act home = (Home_Act) phone.current();
+		home.vDrawerList.performItemClick(null, home.TAB_HOME + 1, 0);
+		phone.runUntil("Budi's profile removed", 30, () -> dba.query_byID(UserProfile.class, DBProvider.getUri(new Tbl_UserProfile()), BUDI) == null);
+		assertNotNull(dba.query_byID(UserProfile.class, DBProvider.getUri(new Tbl_UserProfile()), GeneralFunction.getMyPID(phone.app)));
 	}
 
 	/**

@@ -233,6 +233,7 @@ public class Phone {
 			set(GeneralFunction.class, "myPID", -1);
 			set(GeneralFunction.class, "myLatestPHID", -1);
 			set(GeneralFunction.class, "myPIN", null);
+			set(SK_Act.class, "deletingUnusedDataDate", "");
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
