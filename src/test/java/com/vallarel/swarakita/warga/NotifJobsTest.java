@@ -33,6 +33,7 @@ import com.vallarel.swarakita.db.tables.Tbl_Svc_OutboxTemp;
 import com.vallarel.swarakita.db.tables.Tbl_UserProfile;
 import com.vallarel.swarakita.view.NotifView;
 import com.vallarel.swarakita.warga.controller.ctrlView.CtrlView_Prf;
+import com.vallarel.swarakita.function.DateTime;
 import com.vallarel.swarakita.warga.core.connection.NotifConnector;
 import com.vallarel.swarakita.warga.data.connection.ConnectionConstraint;
 import com.vallarel.swarakita.warga.db.DBAccess;
@@ -134,6 +135,39 @@ public class NotifJobsTest {
 		assertEquals(new DBAccess(phone.app).query_byServerID(Pin.class, DBProvider.getUri(new Tbl_Pin()), 81).ID,
 				phone.current().getIntent().getIntExtra("pinID", 0));
 		assertEquals(0, notifications.size());
+	}
+
+	@Test
+	public void anAnnouncementOfAFollowedInstitutionIsAlertedWithItsTextCutAt50() throws Exception {
+		Set<Integer> followed = field(me(), "followed");
+		followed.add(INSTITUTION);
+		String text = "Kerja bakti membersihkan saluran air di seluruh RW pada hari Minggu pagi";
+		phone.server.notif.notifyAnnouncement(topic(90, 1, "Kerja bakti", text));
+
+		DBAccess dba = new DBAccess(phone.app);
+		phone.runUntil("announcement alert", 30, () -> !dba.query_isEmpty(DBProvider.getUri(new Tbl_Alert()), "ApplicationTypeId = 4", null));
+		assertEquals(text.substring(0, 50), dba.query_first(Alert.class, DBProvider.getUri(new Tbl_Alert()), "ApplicationTypeId = 4", null, null).ALERT_MESSAGE);
+		phone.runUntil("outbox entry deleted", 30, () -> outbox().isEmpty());
+	}
+
+	@Test
+	public void leavingTheListRemovesOldReadAlertsOnceThereAreMoreThan100() throws Exception {
+		DBAccess dba = new DBAccess(phone.app);
+		for (int i = 1; i <= 101; i++) {
+			Alert alert = new Alert();
+			alert.APPLICATION_TYPE_ID = 1;
+			alert.REFERENCE_ID = i;
+			alert.ALERT_DATE = i == 101 ? DateTime.getCurrentDateandTime() : "2026-01-01 10:00:00";
+			alert.FLAG = i == 100 ? 1 : 2;
+			dba.insert(DBProvider.getUri(new Tbl_Alert()), alert);
+		}
+		Ctrl_Page.open_notif(phone.current());
+		phone.runUntilScreen(Notif_Act.class, 30);
+		Notif_Act list = (Notif_Act) phone.current();
+		list.vDrawerList.performItemClick(null, list.TAB_HOME + 1, 0);
+		phone.runUntilScreen(Home_Act.class, 30);
+		assertEquals(2, dba.query_count(DBProvider.getUri(new Tbl_Alert())));
+		assertNotNull(dba.query_first(Alert.class, DBProvider.getUri(new Tbl_Alert()), "flag = 1", null, null));
 	}
 
 	@Test
