@@ -24,11 +24,13 @@ import com.vallarel.swarakita.data.connection.SK_Thread;
 import com.vallarel.swarakita.db.model.Alert;
 import com.vallarel.swarakita.db.model.CitizenLetterComment;
 import com.vallarel.swarakita.db.model.Pin;
+import com.vallarel.swarakita.db.model.PinPicture;
 import com.vallarel.swarakita.db.model.Svc_OutboxTemp;
 import com.vallarel.swarakita.db.model.UserProfile;
 import com.vallarel.swarakita.db.tables.Tbl_Alert;
 import com.vallarel.swarakita.db.tables.Tbl_CitizenLetterComment;
 import com.vallarel.swarakita.db.tables.Tbl_Pin;
+import com.vallarel.swarakita.db.tables.Tbl_PinPicture;
 import com.vallarel.swarakita.db.tables.Tbl_Svc_OutboxTemp;
 import com.vallarel.swarakita.db.tables.Tbl_UserProfile;
 import com.vallarel.swarakita.view.NotifView;
@@ -42,6 +44,7 @@ import com.vallarel.swarakita.warga.function.GeneralFunction;
 import com.vallarel.swarakita.warga.service.SK_Service;
 import com.vallarel.swarakita.warga.support.Sound;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -60,6 +63,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import stub.server.FileServer;
 
 /** Jobs 38, 39, 41, 42: the notification list, system notifications, the background service, the server's outbox. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,7 +91,7 @@ public class NotifJobsTest {
 
 	@Test
 	public void newPinInMyCircleRingsAndItsTapOpensThePin() throws Exception {
-		ShadowNotificationManager notifications = newPinInMyCircle(80);
+		ShadowNotificationManager notifications = newPinInMyCircle(pin(80));
 		Notification n = notifications.getAllNotifications().get(0);
 		assertEquals("Budi Santoso " + phone.app.getString(R.string.notif_addReport), n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		assertNotNull(n.sound);
@@ -117,7 +122,7 @@ public class NotifJobsTest {
 
 	@Test
 	public void theBadgeTellsOfANewAlertAndTheListOpensItsPin() throws Exception {
-		ShadowNotificationManager notifications = newPinInMyCircle(81);
+		ShadowNotificationManager notifications = newPinInMyCircle(pin(81));
 		Home_Act home = (Home_Act) phone.current();
 		home.supportInvalidateOptionsMenu();
 		phone.step();
@@ -168,6 +173,28 @@ public class NotifJobsTest {
 		phone.runUntilScreen(Home_Act.class, 30);
 		assertEquals(2, dba.query_count(DBProvider.getUri(new Tbl_Alert())));
 		assertNotNull(dba.query_first(Alert.class, DBProvider.getUri(new Tbl_Alert()), "flag = 1", null, null));
+	}
+
+	@Test
+	public void theDataOfAPinsPictureComesFromTheFileServiceThroughTheQueue() throws Exception {
+		FileServer.StoredFile photo = new FileServer.StoredFile();
+		photo.id = "57";
+		photo.fileType = ".jpg";
+		photo.objectStateName = "AddNewPin";
+		photo.objectRelationId = 82;
+		photo.profileId = BUDI;
+		photo.description = new JSONObject().put("Title", "Lubang di depan pasar").put("Type", 0).put("Price", 0).toString();
+		photo.createdOn = "2026-12-14 10:00:00";
+		photo.bytes = new byte[] {1, 2, 3};
+		photo.received = 3;
+		Map<String, FileServer.StoredFile> files = field(field(phone.server, "files"), "files");
+		files.put(photo.id, photo);
+		newPinInMyCircle(pin(82).put("PictureList", new JSONArray().put("57.jpg")));
+
+		DBAccess dba = new DBAccess(phone.app);
+		phone.runUntil("picture data", 30, () -> dba.query_first(PinPicture.class, DBProvider.getUri(new Tbl_PinPicture()),
+				"PinPictureTitle = ?", new String[] {"Lubang di depan pasar"}, null) != null);
+		assertEquals("57.jpg", dba.query_first(PinPicture.class, DBProvider.getUri(new Tbl_PinPicture()), null, null, null).PIN_PICTURE);
 	}
 
 	@Test
@@ -274,21 +301,21 @@ public class NotifJobsTest {
 	}
 
 	/** Budi reports inside the circle the stand-in keeps for this phone's account; returns once the phone rang. */
-	private ShadowNotificationManager newPinInMyCircle(int pinId) throws Exception {
+	private ShadowNotificationManager newPinInMyCircle(JSONObject pin) throws Exception {
 		List<JSONObject> circles = field(me(), "circles");
 		circles.add(new JSONObject().put("Id", 1).put("ProfileId", GeneralFunction.getMyPID(phone.app)).put("Name", "Rumah")
 				.put("LocLat", -6.8915).put("LocLng", 107.6107).put("Radius", 1000));
-		phone.server.notif.notifyNewPin(pin(pinId, -6.8930, 107.6120));
+		phone.server.notif.notifyNewPin(pin);
 		ShadowNotificationManager notifications = shadowOf((NotificationManager) phone.app.getSystemService(Context.NOTIFICATION_SERVICE));
 		phone.runUntil("system notification", 60, () -> notifications.size() == 1);
 		return notifications;
 	}
 
-	/** A report of Budi's at the place given, as the stand-in stores pins (the app's PinData). */
-	private JSONObject pin(int id, double lat, double lng) throws Exception {
+	/** A report of Budi's in the phone's neighbourhood, as the stand-in stores pins (the app's PinData). */
+	private JSONObject pin(int id) throws Exception {
 		return new JSONObject().put("Id", id).put("Type", 1).put("CategoryId", 100).put("Title", "Jalan berlubang")
 				.put("Description", "Lubang besar di depan pasar").put("ProfileId", BUDI).put("ProfileHistoryId", BUDI_HISTORY)
-				.put("LocLat", lat).put("LocLng", lng).put("LocationName", "Pasar Simpang").put("LocationDetail", "Jl. Ir. H. Juanda").put("GovInstituteId", 0).put("Regional", "")
+				.put("LocLat", -6.8930).put("LocLng", 107.6120).put("LocationName", "Pasar Simpang").put("LocationDetail", "Jl. Ir. H. Juanda").put("GovInstituteId", 0).put("Regional", "")
 				.put("CreatedDate", "2026-12-14 10:00:00").put("ExpiredDate", "2027-12-14 10:00:00").put("Rate", 3);
 	}
 
