@@ -7,9 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.AlarmManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -33,9 +33,9 @@ import com.vallarel.swarakita.db.tables.Tbl_Pin;
 import com.vallarel.swarakita.db.tables.Tbl_PinPicture;
 import com.vallarel.swarakita.db.tables.Tbl_Svc_OutboxTemp;
 import com.vallarel.swarakita.db.tables.Tbl_UserProfile;
+import com.vallarel.swarakita.function.DateTime;
 import com.vallarel.swarakita.view.NotifView;
 import com.vallarel.swarakita.warga.controller.ctrlView.CtrlView_Prf;
-import com.vallarel.swarakita.function.DateTime;
 import com.vallarel.swarakita.warga.core.connection.NotifConnector;
 import com.vallarel.swarakita.warga.data.connection.ConnectionConstraint;
 import com.vallarel.swarakita.warga.db.DBAccess;
@@ -58,7 +58,6 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -94,7 +93,7 @@ public class NotifJobsTest {
 		ShadowNotificationManager notifications = newPinInMyCircle(pin(80));
 		Notification n = notifications.getAllNotifications().get(0);
 		assertEquals("Budi Santoso " + phone.app.getString(R.string.notif_addReport), n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-		assertNotNull(n.sound);
+		assertEquals("android.resource://" + phone.app.getPackageName() + "/" + R.raw.notif_warga, n.sound.toString());
 		assertEquals(250, n.vibrate[1]);
 		phone.runUntil("outbox entry deleted", 30, () -> outbox().isEmpty());
 
@@ -315,7 +314,8 @@ public class NotifJobsTest {
 	private JSONObject pin(int id) throws Exception {
 		return new JSONObject().put("Id", id).put("Type", 1).put("CategoryId", 100).put("Title", "Jalan berlubang")
 				.put("Description", "Lubang besar di depan pasar").put("ProfileId", BUDI).put("ProfileHistoryId", BUDI_HISTORY)
-				.put("LocLat", -6.8930).put("LocLng", 107.6120).put("LocationName", "Pasar Simpang").put("LocationDetail", "Jl. Ir. H. Juanda").put("GovInstituteId", 0).put("Regional", "")
+				.put("LocLat", -6.8930).put("LocLng", 107.6120).put("LocationName", "Pasar Simpang")
+				.put("LocationDetail", "Jl. Ir. H. Juanda").put("GovInstituteId", 0).put("Regional", "")
 				.put("CreatedDate", "2026-12-14 10:00:00").put("ExpiredDate", "2027-12-14 10:00:00").put("Rate", 3);
 	}
 
@@ -323,13 +323,6 @@ public class NotifJobsTest {
 		return new JSONObject().put("Id", id).put("TopicType", type).put("Title", title).put("Description", description)
 				.put("GovInstituteId", INSTITUTION).put("ProfileId", BUDI).put("ProfileHistoryId", BUDI_HISTORY)
 				.put("CreatedDate", "2026-12-14 10:00:00").put("LastUpdatedDate", "2026-12-14 10:00:00").put("Visibility", 1);
-	}
-
-	private void dump(String table) {
-		android.database.Cursor c = new DBAccess(phone.app).rawQuery("SELECT * FROM " + table);
-		System.out.println("== " + table);
-		while (c.moveToNext()) { StringBuilder sb = new StringBuilder(); for (int i = 0; i < c.getColumnCount(); i++) sb.append(c.getColumnName(i)).append('=').append(c.getString(i)).append(' '); System.out.println(sb); }
-		c.close();
 	}
 
 	/** The stand-in's account of this phone. */
