@@ -8,7 +8,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Every request needs the Token header of a session (else 401). Ranges are "a-b", inclusive, with
+ * Every request needs the Token header of a session (else 401), but a GET of an ad's media, whose Token is a
+ * session's authentication code (else 403). Ranges are "a-b", inclusive, with
  * no "bytes=" prefix. The imgwidth parameter is accepted and the stored bytes are served as they
  * are.
  */
@@ -49,16 +50,34 @@ public class FileServer {
 	}
 
 	/**
-	 * Stores a complete file the stand-in ships (e.g. a seed pin's picture) under a new id.
+	 * A complete file a stand-in area serves (an ad's image), under a new id.
 	 */
-	StoredFile add(StoredFile file) {
+	StoredFile store(String objectStateName, String fileType, byte[] bytes) {
+		StoredFile file = new StoredFile();
 		file.id = String.valueOf(nextId++);
-		file.received = file.bytes.length;
+		file.objectStateName = objectStateName;
+		file.fileType = fileType;
+		file.description = "";
+		file.createdOn = StandInServer.now();
+		file.bytes = bytes;
+		file.received = bytes.length;
 		files.put(file.id, file);
 		return file;
 	}
 
+	private boolean isAuthCode(String code) {
+		for (StandInServer.Session session : server.sessions.values()) {
+			if (code != null && code.equals(session.authCode))
+				return true;
+		}
+		return false;
+	}
+
 	MiniHttp.Response handle(MiniHttp.Request request) throws Exception {
+		// An ad's media (ObjectStateName "Ads"), as GifView fetches it
+		StoredFile ads = files.get(request.path.replaceFirst("^/files/?", ""));
+		if (ads != null && ads.objectStateName.equals("Ads") && request.method.equals("GET"))
+			return isAuthCode(request.header("Token")) ? get(ads, request.header("Range")) : new MiniHttp.Response(403);
 		if (server.session(request.header("Token")) == null)
 			return new MiniHttp.Response(401);
 		// "" for the base, "/57" or "/57/info" below it
@@ -119,13 +138,16 @@ public class FileServer {
 	/**
 	 * A chunk starting at or before the bytes received so far: 200 when the file is then complete,
 	 * 206 when more is due; 400 (the client starts over) for a gap or a chunk past FileSize.
+	 * A pin picture (AddNewPin) that is then complete joins its pin's PictureList as "<id><FileType>".
 	 */
-	private MiniHttp.Response put(StoredFile file, String range, byte[] chunk) {
+	private MiniHttp.Response put(StoredFile file, String range, byte[] chunk) throws Exception {
 		int start = Integer.parseInt(range.split("-")[0].trim());
 		if (start > file.received || start + chunk.length > file.bytes.length)
 			return new MiniHttp.Response(400);
 		System.arraycopy(chunk, 0, file.bytes, start, chunk.length);
 		file.received = Math.max(file.received, start + chunk.length);
+		if (file.isComplete() && file.objectStateName.equals("AddNewPin") && server.pins.containsKey(file.objectRelationId))
+			server.pins.get(file.objectRelationId).append("PictureList", file.id + file.fileType);
 		return new MiniHttp.Response(file.isComplete() ? 200 : 206);
 	}
 

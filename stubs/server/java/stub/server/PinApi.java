@@ -27,26 +27,24 @@ import javax.imageio.ImageIO;
  * <p>
  * Seeds from stub/server/pinapi.json: the pins' authors, the pins (with pictures made here and stored in the
  * file service), their comments and likes (PinCommentData, Type 1 comment, 2 like, 4 dislike), likes of
- * comments, closing statements (one a pin, its Id the pin's id) with their likes, picture comments and PKL
- * areas. A pin's counts are kept in the stored pin; LikeStatus and isFavorite are the caller's. Writes the
- * app takes through the server's outbox answer 10 with an empty Text at once and deliver their result.
+ * comments, closing statements (one a pin, its Id the pin's id) with their likes and picture comments. A
+ * pin's counts are kept in the stored pin; LikeStatus and isFavorite are the caller's. Writes the app takes
+ * through the server's outbox answer 10 with an empty Text at once and deliver their result.
  */
 class PinApi {
 	private final StandInServer server;
-	private final JSONObject seed;
 	private final List<JSONObject> comments = new ArrayList<JSONObject>();
 	private final List<JSONObject> commentLikes = new ArrayList<JSONObject>();
 	private final List<JSONObject> closingStatements = new ArrayList<JSONObject>();
 	private final List<JSONObject> closingStatementLikes = new ArrayList<JSONObject>();
 	private final List<JSONObject> pictureComments = new ArrayList<JSONObject>();
-	private final List<JSONObject> reposts = new ArrayList<JSONObject>();
 	/** "profileId:pinId" of favourites. */
 	private final Set<String> favorites = new HashSet<String>();
 	private int nextId = 100;
 
 	PinApi(StandInServer server) throws IOException, JSONException {
 		this.server = server;
-		seed = new JSONObject(read("stub/server/pinapi.json"));
+		JSONObject seed = new JSONObject(read("stub/server/pinapi.json"));
 		JSONArray authors = seed.getJSONArray("authors");
 		for (int i = 0; i < authors.length(); i++) {
 			JSONObject author = authors.getJSONObject(i);
@@ -78,15 +76,12 @@ class PinApi {
 			JSONArray names = new JSONArray();
 			JSONArray pictures = pin.optJSONArray("Pictures");
 			for (int i = 0; pictures != null && i < pictures.length(); i++) {
-				FileServer.StoredFile file = new FileServer.StoredFile();
-				file.objectStateName = "AddNewPin";
+				FileServer.StoredFile file = server.files.store("AddNewPin", ".jpg", jpeg(colours[c++ % colours.length]));
 				file.objectRelationId = pin.getInt("Id");
 				file.profileId = pin.getInt("ProfileId");
-				file.fileType = ".jpg";
 				file.description = new JSONObject().put("Title", pictures.getString(i)).put("Type", 0).put("Price", 0).toString();
 				file.createdOn = pin.getString("CreatedDate");
-				file.bytes = jpeg(colours[c++ % colours.length]);
-				names.put(server.files.add(file).id + file.fileType);
+				names.put(file.id + file.fileType);
 			}
 			pin.put("PictureList", names);
 		}
@@ -386,33 +381,6 @@ class PinApi {
 		return ApiServer.ok(like.toString());
 	}
 
-	/**
-	 * Data = RepostData {Id, Type (1 a government topic, 2 a report, 3 a review, 4 a closed report),
-	 * ArgumentAttrs}: reposted on the caller's Sirklet timeline (kept here); 19 for an unknown pin.
-	 */
-	String[] repostToSirklet(StandInServer.Session session, String data) throws JSONException {
-		JSONObject repost = new JSONObject(data);
-		if (repost.optInt("Type") != 1 && !server.pins.containsKey(repost.optInt("Id")))
-			return ApiServer.reply("19", "");
-		reposts.add(repost.put("ProfileId", session.account.id));
-		return ApiServer.ok("");
-	}
-
-	/**
-	 * Data = a PKL area id: PKLAreaData with PKLCount, the PKL pins in it; 19 for an unknown area.
-	 */
-	String[] getPKLAreaDetail(StandInServer.Session session, String data) throws JSONException {
-		JSONObject area = byId(seed.getJSONArray("pklAreas"), Integer.parseInt(data));
-		if (area == null)
-			return ApiServer.reply("19", "");
-		int count = 0;
-		for (JSONObject pin : server.pins.values()) {
-			if (pin.getInt("Type") == 3 && pin.optInt("PKLAreaId") == area.getInt("Id"))
-				count++;
-		}
-		return ApiServer.ok(new JSONObject(area.toString()).put("PKLCount", count).toString());
-	}
-
 	// ---- pictures ----
 
 	/**
@@ -462,7 +430,7 @@ class PinApi {
 	 * 10 with an empty Text now; the result follows through the caller's outbox under the request's TID.
 	 */
 	private String[] delivered(StandInServer.Session session, String state, JSONObject result) {
-		server.deliver(session.token, state, session.tid, result.toString());
+		server.deliver(session.token, state, server.tid, result.toString());
 		return ApiServer.ok("");
 	}
 

@@ -48,7 +48,7 @@ public class StandInServer implements MiniHttp.Handler {
 		boolean emailVerified;
 		boolean verified;
 		/**
-		 * ProfileHistoryData: an official's from the data file; a citizen's has InstituteId 0.
+		 * ProfileHistoryData: an official's from the data file, a citizen's with no institute.
 		 */
 		JSONObject history;
 		List<String> accessRights = new ArrayList<String>();
@@ -71,8 +71,6 @@ public class StandInServer implements MiniHttp.Handler {
 		 */
 		String key;
 		String authCode;
-		/** The TID of the request being answered, for a result delivered through the outbox. */
-		String tid;
 	}
 
 	static class OutboxEntry {
@@ -100,6 +98,10 @@ public class StandInServer implements MiniHttp.Handler {
 	/** Pins (reports, reviews, PKL) by server id, as the JSON of the app's pin data bean; shared by the areas. */
 	final Map<Integer, JSONObject> pins = new TreeMap<Integer, JSONObject>();
 	final PlaceServer places = new PlaceServer();
+	/** The TID of the main API request being answered, for results that go through the outbox. */
+	String tid;
+	/** The pushes that concern a user: the areas call it where they store something. */
+	public final NotifServer notif = new NotifServer(this);
 	final ApiServer api = new ApiServer(this);
 	/** The main API's functions, by area: each a class whose methods are named after the functions. */
 	final Object[] apiHandlers = {api, new PinApi(this), new NewPinApi(this), new SearchApi(this), new GovApi(this),
@@ -229,9 +231,26 @@ public class StandInServer implements MiniHttp.Handler {
 			account.pin = pin.toString();
 		} while (accountByPin(account.pin) != null);
 		account.accessRights = strings(data.getJSONArray("citizenAccessRights"));
-		account.history = new JSONObject().put("Id", 1000 + account.id).put("ProfileId", account.id).put("InstituteId", 0);
+		// A citizen's profile history names no institute; the app files its pins under its id.
+		account.history = new JSONObject(data.getJSONObject("citizenHistory").toString()).put("Id", 1000 + account.id)
+				.put("ProfileId", account.id);
 		accounts.put(account.id, account);
 		return account;
+	}
+
+	/**
+	 * An account registered earlier on the handset `imei` with the SIM `sim`, as Register leaves it; its PIN.
+	 */
+	public synchronized String addAccount(String firstName, String email, String question, String answer, String sim,
+			String imei) throws JSONException {
+		Account account = newAccount();
+		account.firstName = firstName;
+		account.email = email;
+		account.question = question;
+		account.answer = answer;
+		account.appList = "SKU";
+		devices.put(sim + imei, account);
+		return account.pin;
 	}
 
 	Account accountByPin(String pin) {

@@ -26,11 +26,9 @@ import com.google.android.gms.maps.model.Marker;
 import com.vallarel.swarakita.db.model.Pin;
 import com.vallarel.swarakita.db.model.PinComment;
 import com.vallarel.swarakita.db.model.PinSrc;
-import com.vallarel.swarakita.db.model.Recent;
 import com.vallarel.swarakita.db.tables.Tbl_Pin;
 import com.vallarel.swarakita.db.tables.Tbl_PinComment;
 import com.vallarel.swarakita.db.tables.Tbl_Pin_Src;
-import com.vallarel.swarakita.db.tables.Tbl_Recent;
 import com.vallarel.swarakita.db.tables.Tbl_Svc_OutboxTemp;
 import com.vallarel.swarakita.warga.view.EmoEditText;
 import com.vallarel.swarakita.warga.db.DBAccess;
@@ -51,6 +49,10 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 10, 11, 15-19: the home feed, the map, a pin's detail, location, photos and likes. */
 @RunWith(RobolectricTestRunner.class)
 public class PinJobsTest {
+	/** The titles of this area's seed pins: three reports (rates 1, 2, 3), a review and a PKL. */
+	private static final List<String> MINE = Arrays.asList("Jalan berlubang di Jl. Ganesa", "Sampah menumpuk di Taman Ganesha",
+			"Parkir liar di Simpang Dago", "Kedai Kopi Dago Atas", "Batagor Mang Udin");
+
 	private Phone phone;
 
 	@After
@@ -63,19 +65,19 @@ public class PinJobsTest {
 		phone = Phone.registeredOnHome();
 		Home_Act home = (Home_Act) phone.current();
 		ListView list = (ListView) home.findViewById(R.id.listView);
-		phone.runUntil("five posts", 30, () -> list.getAdapter().getCount() == 5);
-		assertTrue(phone.screen(), phone.screen().contains("Kafe Kopi Dago"));
+		phone.runUntil("the posts", 30, () -> titles(list).containsAll(MINE));
+		assertTrue(phone.screen(), phone.screen().contains("Kedai Kopi Dago Atas"));
 
-		// The report filter: three reports, the newest first.
+		// The report filter: reports only, the newest first.
 		home.findViewById(R.id.sk_cb).performClick();
 		phone.step();
 		tapText(home.getString(R.string.recent_update_report));
-		phone.runUntil("three reports", 30, () -> list.getAdapter().getCount() == 3);
-		assertEquals(3, new DBAccess(phone.app).query_all(Recent.class, DBProvider.getUri(new Tbl_Recent())).size());
+		phone.runUntil("the reports", 30, () -> titles(list).containsAll(MINE.subList(0, 3)) && !titles(list).contains(MINE.get(3)));
+		assertEquals(MINE.get(1), titles(list).get(0));
 
 		list.performItemClick(list, 0, list.getAdapter().getItemId(0));
 		phone.runUntilScreen(Map_Pin_Act.class, 30);
-		phone.runUntil("the pin's title", 30, () -> phone.screen().contains("Sampah menumpuk di Taman Ganesha"));
+		phone.runUntil("the pin's title", 30, () -> phone.screen().contains(MINE.get(1)));
 	}
 
 	@Test
@@ -107,8 +109,8 @@ public class PinJobsTest {
 
 		// Zoomed out to the districts, Coblong's summary; its info window opens the institution.
 		map.moveCamera(CameraUpdateFactory.zoomTo(13));
-		phone.runUntil("a district summary", 30, () -> map.getMarkers().size() == 1);
-		map.performInfoWindowClick(map.getMarkers().get(0));
+		phone.runUntil("Coblong's summary", 30, () -> marker(map, -6.8915, 107.6139) != null);
+		map.performInfoWindowClick(marker(map, -6.8915, 107.6139));
 		phone.runUntilScreen(Gov_Trc_Act.class, 30);
 		assertEquals(3, phone.current().getIntent().getIntExtra(Ctrl_Page.INTENT_KEY_GOV_ID, 0));
 		phone.back();
@@ -158,10 +160,10 @@ public class PinJobsTest {
 	public void pklPinShowsItsAreaAndAuthorAndBecomesAFavourite() throws Exception {
 		Map_Pin_Act screen = openPinFromHome("Batagor Mang Udin");
 		screen.findViewById(R.id.tvLocationTitle).performClick();
-		phone.runUntil("the PKL area", 30, () -> dialogShows("Deretan pedagang kaki lima di sisi Taman Ganesha") && done("GetPKLAreaDetail"));
+		String pkls = screen.getString(R.string.dlg_viewareapkl_pkls, 3);
+		phone.runUntil("the PKL area", 30, () -> dialogShows(pkls) && done("GetPKLAreaDetail"));
 		phone.step();
-		assertTrue(dialogShows(screen.getString(R.string.dlg_viewareapkl_pkls, 1)));
-		dialog("Deretan pedagang kaki lima di sisi Taman Ganesha").dismiss();
+		dialog(pkls).dismiss();
 
 		screen.findViewById(R.id.vg_user).performClick();
 		phone.runUntil("the author's profile", 30, () -> dialogShows("Agus Setiawan"));
@@ -205,6 +207,12 @@ public class PinJobsTest {
 		phone.runUntil("the repost sent", 30, () -> done("RepostToSirklet"));
 	}
 
+	private static Marker marker(GoogleMap map, double lat, double lng) {
+		for (Marker marker : map.getMarkers())
+			if (marker.getPosition().latitude == lat && marker.getPosition().longitude == lng) return marker;
+		return null;
+	}
+
 	private static List<Integer> icons(GoogleMap map) {
 		List<Integer> icons = new ArrayList<>();
 		for (Marker marker : map.getMarkers()) icons.add(marker.getIcon().getResourceId());
@@ -227,14 +235,14 @@ public class PinJobsTest {
 
 	@Test
 	public void pinLocationSendsDirectionsToTheMapsAppAndShowsTheRoute() throws Exception {
-		Map_Pin_Act pinScreen = openPinFromHome("Kafe Kopi Dago");
+		Map_Pin_Act pinScreen = openPinFromHome("Kedai Kopi Dago Atas");
 		pinScreen.findViewById(R.id.btn_location).performClick();
 		phone.runUntilScreen(Map_PinLocation_Act.class, 30);
 		Map_PinLocation_Act screen = (Map_PinLocation_Act) phone.current();
 
 		screen.findViewById(R.id.btnGetDir).performClick();
 		phone.step();
-		Intent directions = phone.otherApps.get(phone.otherApps.size() - 1);
+		Intent directions = phone.outside.get(phone.outside.size() - 1);
 		assertEquals(Intent.ACTION_VIEW, directions.getAction());
 		assertEquals("com.google.android.apps.maps", directions.getComponent().getPackageName());
 		assertEquals("http://maps.google.com/maps?saddr=-6.8915,107.6107&daddr=-6.887,107.6128", directions.getDataString());
@@ -330,11 +338,19 @@ public class PinJobsTest {
 		phone.runUntil("who liked the comment", 30, () -> phone.screen().contains("Rina Wulandari") && phone.screen().contains("Siti Aminah"));
 	}
 
+	/** The titles of the home feed's posts, in its order. */
+	private static List<String> titles(ListView list) {
+		List<String> titles = new ArrayList<>();
+		Cursor posts = ((CursorAdapter) list.getAdapter()).getCursor();
+		for (int i = 0; posts != null && posts.moveToPosition(i); i++) titles.add(posts.getString(posts.getColumnIndex("Title")));
+		return titles;
+	}
+
 	/** From Home, taps the post with this title and waits for its detail. */
 	private Map_Pin_Act openPinFromHome(String title) throws Exception {
 		phone = Phone.registeredOnHome();
 		ListView list = (ListView) phone.current().findViewById(R.id.listView);
-		phone.runUntil("five posts", 30, () -> list.getAdapter().getCount() == 5);
+		phone.runUntil(title, 30, () -> titles(list).contains(title));
 		Cursor posts = ((CursorAdapter) list.getAdapter()).getCursor();
 		for (posts.moveToFirst(); !title.equals(posts.getString(posts.getColumnIndex("Title"))); ) posts.moveToNext();
 		list.performItemClick(list, posts.getPosition(), 0);
