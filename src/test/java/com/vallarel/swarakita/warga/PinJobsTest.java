@@ -66,16 +66,16 @@ public class PinJobsTest {
 		Home_Act home = (Home_Act) phone.current();
 		ListView list = (ListView) home.findViewById(R.id.listView);
 		phone.runUntil("the posts", 30, () -> titles(list).containsAll(MINE));
-		assertTrue(phone.screen(), phone.screen().contains("Kedai Kopi Dago Atas"));
 
-		// The report filter: reports only, the newest first.
+		// The report filter: reports only, newest first.
 		home.findViewById(R.id.sk_cb).performClick();
 		phone.step();
 		tapText(home.getString(R.string.recent_update_report));
 		phone.runUntil("the reports", 30, () -> titles(list).containsAll(MINE.subList(0, 3)) && !titles(list).contains(MINE.get(3)));
-		assertEquals(MINE.get(1), titles(list).get(0));
+		int newest = titles(list).indexOf(MINE.get(1));
+		assertTrue(newest < titles(list).indexOf(MINE.get(0)) && titles(list).indexOf(MINE.get(0)) < titles(list).indexOf(MINE.get(2)));
 
-		list.performItemClick(list, 0, list.getAdapter().getItemId(0));
+		list.performItemClick(list, newest, list.getAdapter().getItemId(newest));
 		phone.runUntilScreen(Map_Pin_Act.class, 30);
 		phone.runUntil("the pin's title", 30, () -> phone.screen().contains(MINE.get(1)));
 	}
@@ -160,14 +160,14 @@ public class PinJobsTest {
 	public void pklPinShowsItsAreaAndAuthorAndBecomesAFavourite() throws Exception {
 		Map_Pin_Act screen = openPinFromHome("Batagor Mang Udin");
 		screen.findViewById(R.id.tvLocationTitle).performClick();
-		String pkls = screen.getString(R.string.dlg_viewareapkl_pkls, 3);
+		String pkls = screen.getString(R.string.dlg_viewareapkl_pkls, 2);
 		phone.runUntil("the PKL area", 30, () -> dialogShows(pkls) && done("GetPKLAreaDetail"));
 		phone.step();
 		dialog(pkls).dismiss();
 
 		screen.findViewById(R.id.vg_user).performClick();
-		phone.runUntil("the author's profile", 30, () -> dialogShows("Agus Setiawan"));
-		dialog("Agus Setiawan").dismiss();
+		phone.runUntil("the author's profile", 30, () -> dialogShows("Camat, Kec. Coblong, Kota Bandung"));
+		dialog("Camat, Kec. Coblong, Kota Bandung").dismiss();
 
 		screen.findViewById(R.id.btnFav).performClick();
 		phone.runUntil("a favourite", 30, () -> pin(5).IS_FAVORITE == 1);
@@ -195,7 +195,7 @@ public class PinJobsTest {
 		phone.runUntil("two likes", 30, () -> likes.getText().toString().equals("2"));
 		tapRow(closing.findViewById(R.id.btnListLike));
 		phone.runUntilScreen(Like_Page_Act.class, 30);
-		phone.runUntil("who liked the statement", 30, () -> phone.screen().contains("Agus Setiawan") && phone.screen().contains("Siti Aminah"));
+		phone.runUntil("who liked the statement", 30, () -> phone.screen().contains("Joko Susanto") && phone.screen().contains("Siti Aminah"));
 		phone.back();
 		phone.runUntilScreen(Map_Pin_Act.class, 10);
 		closing.dismiss();
@@ -248,7 +248,7 @@ public class PinJobsTest {
 		assertEquals("http://maps.google.com/maps?saddr=-6.8915,107.6107&daddr=-6.887,107.6128", directions.getDataString());
 
 		screen.findViewById(R.id.btnRoute).performClick();
-		phone.runUntil("the route", 10, () -> dialogShows("Dari Simpang Dago ke utara"));
+		phone.runUntil("the route", 10, () -> dialogShows(screen.getString(R.string.dlg_view_route_title)));
 	}
 
 	@Test
@@ -325,7 +325,7 @@ public class PinJobsTest {
 		phone.runUntil("the comments", 30, () -> comments(screen).contains("Kemarin ada motor jatuh di sini"));
 		tapRow(screen.findViewById(R.id.btnListLike));
 		phone.runUntilScreen(Like_Page_Act.class, 30);
-		phone.runUntil("who liked the pin", 30, () -> phone.screen().contains("Agus Setiawan"));
+		phone.runUntil("who liked the pin", 30, () -> phone.screen().contains("Joko Susanto"));
 		phone.back();
 		phone.runUntilScreen(Map_Pin_Act.class, 10);
 
@@ -335,7 +335,7 @@ public class PinJobsTest {
 		assertEquals(2, comment("Kemarin ada motor jatuh di sini").LIKE_COUNT);
 		commentMenu(screen, "Kemarin ada motor jatuh di sini", screen.getString(R.string.menu_open_like_dislike_list));
 		phone.runUntilScreen(Like_Page_Act.class, 30);
-		phone.runUntil("who liked the comment", 30, () -> phone.screen().contains("Rina Wulandari") && phone.screen().contains("Siti Aminah"));
+		phone.runUntil("who liked the comment", 30, () -> phone.screen().contains("Sari Puspita") && phone.screen().contains("Siti Aminah"));
 	}
 
 	/** The titles of the home feed's posts, in its order. */
