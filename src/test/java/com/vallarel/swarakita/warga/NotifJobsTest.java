@@ -199,6 +199,9 @@ public class NotifJobsTest {
 	@Test
 	public void theServiceHoldsTheQueueWhileOfflineSendsItWhenOnlineAndComesBack() throws Exception {
 		ConnectivityManager cm = (ConnectivityManager) phone.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		// The home feed's reads (its posts' authors and institutions) go first.
+		phone.runUntil("the start's reads done", 60, () -> new DBAccess(phone.app).query_isEmpty(
+				DBProvider.getUri(new Tbl_Svc_OutboxTemp()), null, null));
 		NetworkInfo network = cm.getActiveNetworkInfo();
 		goOffline(cm);
 		NotifConnector.getInstance(phone.app).onDisconnect(false);
@@ -212,7 +215,8 @@ public class NotifJobsTest {
 
 		shadowOf(cm).setActiveNetworkInfo(network);
 		phone.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		phone.runUntil("the queued read sent", 30, () -> dba.query_byID(UserProfile.class, DBProvider.getUri(new Tbl_UserProfile()), BUDI) != null);
+		phone.runUntil("the queued read sent", 30, () -> dba.query_isEmpty(DBProvider.getUri(new Tbl_Svc_OutboxTemp()),
+				"ServerFunction = ?", new String[] {"GetProfile"}) && dba.query_byID(UserProfile.class, DBProvider.getUri(new Tbl_UserProfile()), BUDI) != null);
 		assertTrue(NotifConnector.getInstance(phone.app).isConnected);
 
 		// Swiped away: an alarm starts the service again a second later.
@@ -304,6 +308,9 @@ public class NotifJobsTest {
 		List<JSONObject> circles = field(me(), "circles");
 		circles.add(new JSONObject().put("Id", 1).put("ProfileId", GeneralFunction.getMyPID(phone.app)).put("Name", "Rumah")
 				.put("LocLat", -6.8915).put("LocLng", 107.6107).put("Radius", 1000));
+		// The new pin is in the server's store too: the pin's screen asks for its detail.
+		Map<Integer, JSONObject> pins = field(phone.server, "pins");
+		pins.put(pin.getInt("Id"), pin);
 		phone.server.notif.notifyNewPin(pin);
 		ShadowNotificationManager notifications = shadowOf((NotificationManager) phone.app.getSystemService(Context.NOTIFICATION_SERVICE));
 		phone.runUntil("system notification", 60, () -> notifications.size() == 1);
