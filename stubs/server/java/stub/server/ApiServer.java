@@ -30,6 +30,7 @@ class ApiServer {
 			return new MiniHttp.Response(404);
 		JSONObject params = new JSONObject(request.text());
 		StandInServer.Session session = server.session(request.header("Token"));
+		server.tid = params.optString("TID", null);
 		String[] reply = session == null ? reply("16", "")
 				: call(params.optString("State"), session, params.optString("Data", null));
 		JSONObject body = new JSONObject();

@@ -96,6 +96,8 @@ public class StandInServer implements MiniHttp.Handler {
 	final AccountServer account = new AccountServer(this);
 	/** Pins (reports, reviews, PKL) by server id, as the JSON of the app's pin data bean; shared by the areas. */
 	final Map<Integer, JSONObject> pins = new TreeMap<Integer, JSONObject>();
+	/** The TID of the main API request being handled, for the results its function delivers. */
+	String tid;
 	final ApiServer api = new ApiServer(this);
 	/** The main API's functions, by area: each a class whose methods are named after the functions. */
 	final Object[] apiHandlers = {api, new PinApi(this), new NewPinApi(this), new SearchApi(this), new GovApi(this),

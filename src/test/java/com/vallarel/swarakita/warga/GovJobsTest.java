@@ -1,0 +1,80 @@
+package com.vallarel.swarakita.warga;
+
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.vallarel.swarakita.db.model.UserProfile;
+import com.vallarel.swarakita.db.tables.Tbl_UserProfile;
+import com.vallarel.swarakita.warga.db.DBAccess;
+import com.vallarel.swarakita.warga.db.DBProvider;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 25-30: the government hub, an institution's page, its reports, staff, topics and UKM. */
+@RunWith(RobolectricTestRunner.class)
+public class GovJobsTest {
+	private Phone phone;
+
+	@After
+	public void tearDown() throws Exception {
+		if (phone != null) phone.shutdown();
+	}
+
+	/** The view of the screen's fragment of that class (a tab). */
+	private static View frag(FragmentActivity screen, Class<? extends Fragment> c) {
+		for (Fragment f : screen.getSupportFragmentManager().getFragments())
+			if (c.isInstance(f)) return f.getView();
+		throw new AssertionError("no " + c.getSimpleName());
+	}
+
+	@Test
+	public void hubSearchesFollowsAndShowsTheAnnouncementsOfFollowedInstitutions() throws Exception {
+		phone = Phone.registeredOnHome();
+		Ctrl_Page.open_Gov(phone.current());
+		phone.runUntilScreen(Gov_Act.class, 10);
+		Gov_Act hub = (Gov_Act) phone.current();
+		ViewPager pager = (ViewPager) hub.findViewById(R.id.viewPager);
+		pager.setCurrentItem(1);
+		phone.step();
+
+		EditText search = (EditText) hub.findViewById(R.id.etSearch);
+		hub.findViewById(R.id.btn_search).performClick();
+		assertTrue(search.getError() != null);
+		search.setText("cob");
+		hub.findViewById(R.id.btn_search).performClick();
+		ListView found = (ListView) frag(hub, Gov_Search_Frag.class).findViewById(R.id.listView);
+		phone.runUntil("search result", 30, () -> phone.screen().contains("Coblong"));
+		found.performItemClick(found.getChildAt(0), 0, found.getAdapter().getItemId(0));
+		phone.runUntilScreen(Gov_Trc_Act.class, 10);
+		phone.runUntil("institution detail", 30, () -> phone.screen().contains("022-0000003"));
+		Button follow = (Button) phone.current().findViewById(R.id.btnFollow);
+		String before = follow.getText().toString();
+		follow.performClick();
+		phone.runUntil("followed", 30, () -> follow.isEnabled() && !follow.getText().toString().equals(before));
+		// The hub again, from the drawer: its announcements now come from the followed institution.
+		Ctrl_Page.open_Gov(phone.current());
+		phone.runUntilScreen(Gov_Act.class, 10);
+		hub = (Gov_Act) phone.current();
+		pager = (ViewPager) hub.findViewById(R.id.viewPager);
+		pager.setCurrentItem(2);
+		phone.runUntil("followed tab", 30, () -> phone.screen().contains("Kec. Coblong"));
+		// The announcer's profile came after the first list; back on the institution and in the hub again, both show.
+		phone.runUntil("announcer's profile", 30, () -> new DBAccess(phone.app).query_byID(UserProfile.class,
+				DBProvider.getUri(new Tbl_UserProfile()), 501) != null);
+		hub.finish();
+		phone.runUntilScreen(Gov_Trc_Act.class, 10);
+		Ctrl_Page.open_Gov(phone.current());
+		phone.runUntilScreen(Gov_Act.class, 10);
+		phone.runUntil("announcements", 30, () -> phone.screen().contains("Pelayanan KTP buka"));
+	}
+}
