@@ -19,6 +19,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 25-30: the government hub, an institution's page, its reports, staff, topics and UKM. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +29,38 @@ public class GovJobsTest {
 	@After
 	public void tearDown() throws Exception {
 		if (phone != null) phone.shutdown();
+	}
+
+	@Test
+	public void institutionPageShowsParentsSubInstitutionsFollowersAndDescription() throws Exception {
+		phone = Phone.registeredOnHome();
+		Ctrl_Page.open_Gov_Trc_Trc_Act(phone.current(), 4);
+		phone.runUntilScreen(Gov_Trc_Act.class, 10);
+		Gov_Trc_Act dago = (Gov_Trc_Act) phone.current();
+		phone.runUntil("detail and parents", 30, () -> phone.screen().contains("Jl. Contoh Kelurahan No. 4")
+				&& phone.screen().contains("Jawa Barat") && phone.screen().contains("Kota Bandung")
+				&& phone.screen().contains("Kec. Coblong"));
+
+		dago.findViewById(R.id.lytGovDesc).performClick();
+		phone.runUntil("description", 10, () -> phone.screen().contains("Kantor Kelurahan Dago (contoh)"));
+		ShadowDialog.getLatestDialog().dismiss();
+
+		Button follow = (Button) dago.findViewById(R.id.btnFollow);
+		follow.performClick();
+		phone.runUntil("followed", 30, () -> follow.isEnabled() && follow.getText().toString().contains("Mengikuti"));
+		dago.findViewById(R.id.lytInfo2).performClick();
+		phone.runUntilScreen(Gov_Flw_List_Act.class, 10);
+		phone.runUntil("followers", 30, () -> phone.screen().contains("Siti Aminah"));
+		phone.current().finish();
+		phone.runUntilScreen(Gov_Trc_Act.class, 10);
+
+		dago.findViewById(R.id.lytGovParent1).performClick();
+		phone.runUntil("parent page", 10, () -> phone.current() != dago);
+		phone.runUntil("parent detail", 30, () -> phone.screen().contains("Jl. Contoh Kecamatan No. 3"));
+		phone.current().findViewById(R.id.lytInfo1).performClick();
+		phone.runUntilScreen(Gov_List_Act.class, 10);
+		phone.runUntil("sub-institutions", 30, () -> phone.screen().contains("Dago")
+				&& phone.screen().contains("Lebak Siliwangi"));
 	}
 
 	/** The view of the screen's fragment of that class (a tab). */
