@@ -63,6 +63,33 @@ public class GovJobsTest {
 				&& phone.screen().contains("Lebak Siliwangi"));
 	}
 
+	@Test
+	public void biodataListsTheStaffAndTheHeadsWealthReport() throws Exception {
+		phone = Phone.registeredOnHome();
+		Gov_Trc_Act coblong = openTab(3, Gov_Trc_Act.TAB_BIODATA);
+		phone.runUntil("staff", 30, () -> phone.screen().contains("Budi Santoso") && phone.screen().contains("196805121990031004"));
+		frag(coblong, Gov_Trc_Biodata_Frag.class).findViewById(R.id.btnHarta).performClick();
+		phone.runUntil("wealth report", 10, () -> phone.screen().contains("Rp 1.130.000.000")
+				&& phone.screen().contains("2012"));
+	}
+
+	@Test
+	public void ukmTabListsTheSupportedUkm() throws Exception {
+		phone = Phone.registeredOnHome();
+		openTab(3, Gov_Trc_Act.TAB_UKM_BINAAN);
+		phone.runUntil("UKM", 30, () -> phone.screen().contains("Keripik Dago (contoh)"));
+	}
+
+	/** An institution's page (from the app's own opener), paged to the tab as a swipe does. */
+	private Gov_Trc_Act openTab(int govId, int tab) {
+		Ctrl_Page.open_Gov_Trc_Trc_Act(phone.current(), govId);
+		phone.runUntilScreen(Gov_Trc_Act.class, 10);
+		Gov_Trc_Act page = (Gov_Trc_Act) phone.current();
+		((ViewPager) page.findViewById(R.id.pager)).setCurrentItem(tab);
+		phone.step();
+		return page;
+	}
+
 	/** The view of the screen's fragment of that class (a tab). */
 	private static View frag(FragmentActivity screen, Class<? extends Fragment> c) {
 		for (Fragment f : screen.getSupportFragmentManager().getFragments())
