@@ -48,7 +48,7 @@ public class StandInServer implements MiniHttp.Handler {
 		boolean emailVerified;
 		boolean verified;
 		/**
-		 * ProfileHistoryData of an official, null for a citizen.
+		 * ProfileHistoryData: an official's post; a citizen's has InstituteId 0 (the app joins every post to it).
 		 */
 		JSONObject history;
 		List<String> accessRights = new ArrayList<String>();
@@ -226,6 +226,8 @@ public class StandInServer implements MiniHttp.Handler {
 			account.pin = pin.toString();
 		} while (accountByPin(account.pin) != null);
 		account.accessRights = strings(data.getJSONArray("citizenAccessRights"));
+		account.history = new JSONObject().put("Id", 1000 + account.id).put("ProfileId", account.id).put("InstituteId", 0)
+				.put("Position", "").put("ViewSort", 0).put("IsPTSP", false).put("YearPosition", 0).put("PejabatType", 0);
 		accounts.put(account.id, account);
 		return account;
 	}

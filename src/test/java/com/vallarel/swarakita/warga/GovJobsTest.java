@@ -1,30 +1,52 @@
 package com.vallarel.swarakita.warga;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.vallarel.swarakita.db.model.UserProfile;
+import com.vallarel.swarakita.db.tables.Tbl_TopicComment;
 import com.vallarel.swarakita.db.tables.Tbl_UserProfile;
 import com.vallarel.swarakita.warga.db.DBAccess;
+import com.vallarel.swarakita.warga.function.GeneralFunction;
 import com.vallarel.swarakita.warga.db.DBProvider;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 /** Jobs 25-30: the government hub, an institution's page, its reports, staff, topics and UKM. */
 @RunWith(RobolectricTestRunner.class)
 public class GovJobsTest {
 	private Phone phone;
+
+	/** The app caches its own ids in statics, which live on in Robolectric's one class loader: a new phone starts without them. */
+	@Before
+	public void freshIds() throws Exception {
+		for (String name : new String[] {"myPID", "myLatestPHID"}) {
+			Field f = GeneralFunction.class.getDeclaredField(name);
+			f.setAccessible(true);
+			f.set(null, -1);
+		}
+		Field pin = GeneralFunction.class.getDeclaredField("myPIN");
+		pin.setAccessible(true);
+		pin.set(null, null);
+	}
 
 	@After
 	public void tearDown() throws Exception {
@@ -80,6 +102,34 @@ public class GovJobsTest {
 		phone.runUntil("UKM", 30, () -> phone.screen().contains("Keripik Dago (contoh)"));
 	}
 
+	@Test
+	public void announcementIsReadCommentedLikedAndItsLikesListed() throws Exception {
+		phone = Phone.registeredOnHome();
+		// The staff first (their profiles come with it), then the announcements next to it.
+		Gov_Trc_Act coblong = openTab(3, Gov_Trc_Act.TAB_BIODATA);
+		phone.runUntil("staff", 30, () -> phone.screen().contains("Budi Santoso"));
+		((ViewPager) coblong.findViewById(R.id.pager)).setCurrentItem(Gov_Trc_Act.TAB_ANC);
+		ListView list = (ListView) frag(coblong, Gov_Trc_Anc_Frag.class).findViewById(R.id.listView);
+		phone.runUntil("announcements", 30, () -> phone.screen().contains("Pelayanan KTP buka"));
+		tapRow(list, "Pelayanan KTP buka");
+		phone.runUntilScreen(Gov_Anc_Detail_Act.class, 10);
+		Gov_Anc_Detail_Act detail = (Gov_Anc_Detail_Act) phone.current();
+
+		detail.findViewById(R.id.btnSend).performClick();
+		assertEquals(detail.getString(R.string.warning_empty_comment), ShadowToast.getTextOfLatestToast());
+		((EditText) detail.findViewById(R.id.etComment)).setText("Saya ikut, Pak");
+		detail.findViewById(R.id.btnSend).performClick();
+		phone.runUntil("comment sent", 30, () -> phone.screen().contains("Saya ikut, Pak")
+				&& new DBAccess(phone.app).query_isEmpty(DBProvider.getUri(new Tbl_TopicComment()), "OutboxStatus = ?", new String[] {"1"}));
+
+		detail.findViewById(R.id.ivLike).performClick();
+		TextView likes = (TextView) detail.findViewById(R.id.tvLikeCount);
+		phone.runUntil("liked", 30, () -> likes.getText().toString().equals("1"));
+		((ViewGroup) detail.findViewById(R.id.btnListLike)).getChildAt(0).performClick();
+		phone.runUntilScreen(Like_Page_Act.class, 10);
+		phone.runUntil("likes", 30, () -> phone.screen().contains("Siti Aminah"));
+	}
+
 	/** An institution's page (from the app's own opener), paged to the tab as a swipe does. */
 	private Gov_Trc_Act openTab(int govId, int tab) {
 		Ctrl_Page.open_Gov_Trc_Trc_Act(phone.current(), govId);
@@ -88,6 +138,26 @@ public class GovJobsTest {
 		((ViewPager) page.findViewById(R.id.pager)).setCurrentItem(tab);
 		phone.step();
 		return page;
+	}
+
+	/** Taps the list's row that shows the text, as a finger does. */
+	private static void tapRow(ListView list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			StringBuilder sb = new StringBuilder();
+			texts(list.getChildAt(i), sb);
+			int position = list.getFirstVisiblePosition() + i;
+			if (sb.toString().contains(text)) {
+				list.performItemClick(list.getChildAt(i), position, list.getAdapter().getItemId(position));
+				return;
+			}
+		}
+		throw new AssertionError("no row " + text);
+	}
+
+	private static void texts(View v, StringBuilder sb) {
+		if (v instanceof TextView) sb.append(((TextView) v).getText()).append('\n');
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), sb);
 	}
 
 	/** The view of the screen's fragment of that class (a tab). */
