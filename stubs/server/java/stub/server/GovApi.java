@@ -40,9 +40,11 @@ class GovApi {
 		JSONArray t = gov.getJSONArray("topics");
 		for (int i = 0; i < t.length(); i++)
 			topics.add(t.getJSONObject(i));
-		JSONArray ukm = gov.getJSONArray("ukm");
-		for (int i = 0; i < ukm.length(); i++)
-			server.pins.put(ukm.getJSONObject(i).getInt("Id"), ukm.getJSONObject(i));
+		for (String key : new String[] {"ukm", "reports"}) {
+			JSONArray pins = gov.getJSONArray(key);
+			for (int i = 0; i < pins.length(); i++)
+				server.pins.put(pins.getJSONObject(i).getInt("Id"), pins.getJSONObject(i));
+		}
 	}
 
 	// ---- institutions ----
@@ -176,6 +178,28 @@ class GovApi {
 		List<JSONObject> found = new ArrayList<JSONObject>();
 		for (JSONObject pin : server.pins.values()) {
 			if (pin.optInt("Type") == 3 && pin.optInt("GovInstituteId") == paging.getInt("GovInstId"))
+				found.add(pin);
+		}
+		Collections.sort(found, newestFirst());
+		return ApiServer.ok(page(found, paging));
+	}
+
+	/**
+	 * Data = GetPagingData {SearchPin {GovInstId, PinType, IsAllCategory, PinCategoryId, PinRate}}: the pins
+	 * of that type in the institution and under it, of the categories (all when IsAllCategory) and rates
+	 * (all when none), newest first, one page of PinData.
+	 */
+	String[] searchPin(StandInServer.Session session, String data) throws JSONException {
+		JSONObject paging = new JSONObject(data);
+		JSONObject search = paging.getJSONObject("SearchPin");
+		JSONArray cats = search.optJSONArray("PinCategoryId");
+		JSONArray rates = search.optJSONArray("PinRate");
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		for (JSONObject pin : server.pins.values()) {
+			if (pin.optInt("Type") == search.optInt("PinType")
+					&& under(pin.optInt("GovInstituteId"), search.optInt("GovInstId"))
+					&& (search.optBoolean("IsAllCategory") || contains(cats, pin.optInt("CategoryId")))
+					&& (rates == null || rates.length() == 0 || contains(rates, pin.optInt("Rate"))))
 				found.add(pin);
 		}
 		Collections.sort(found, newestFirst());
@@ -372,6 +396,14 @@ class GovApi {
 	private boolean under(int id, int ancestor) throws JSONException {
 		for (JSONObject at = server.institution(id); at != null; at = server.institution(at.getInt("ParentGovId"))) {
 			if (at.getInt("Id") == ancestor)
+				return true;
+		}
+		return false;
+	}
+
+	private static boolean contains(JSONArray values, int value) throws JSONException {
+		for (int i = 0; values != null && i < values.length(); i++) {
+			if (values.getInt(i) == value)
 				return true;
 		}
 		return false;

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.vallarel.swarakita.db.model.UserProfile;
+import com.vallarel.swarakita.db.tables.Tbl_GovCatSummary;
 import com.vallarel.swarakita.db.tables.Tbl_TopicComment;
 import com.vallarel.swarakita.db.tables.Tbl_UserProfile;
 import com.vallarel.swarakita.warga.db.DBAccess;
@@ -83,6 +84,30 @@ public class GovJobsTest {
 		phone.runUntilScreen(Gov_List_Act.class, 10);
 		phone.runUntil("sub-institutions", 30, () -> phone.screen().contains("Dago")
 				&& phone.screen().contains("Lebak Siliwangi"));
+	}
+
+	@Test
+	public void reportsAndReviewsOfAnInstitutionAndUnderIt() throws Exception {
+		phone = Phone.registeredOnHome();
+		Ctrl_Page.open_Gov_Trc_Trc_Act(phone.current(), 3);
+		phone.runUntilScreen(Gov_Trc_Act.class, 10);
+		Gov_Trc_Act coblong = (Gov_Trc_Act) phone.current();
+		TextView reports = (TextView) coblong.findViewById(R.id.tvInfo3_Top);
+		TextView reviews = (TextView) coblong.findViewById(R.id.tvInfo4_Top);
+		phone.runUntil("counts", 30, () -> reports.getText().toString().equals("1") && reviews.getText().toString().equals("1"));
+
+		coblong.findViewById(R.id.lytInfo3).performClick();
+		phone.runUntilScreen(Gov_Trc_Report_GovSummary_Act.class, 10);
+		phone.runUntil("reports", 30, () -> phone.screen().contains("Lampu jalan mati (contoh)"));
+		phone.runUntil("category summary", 30, () -> !new DBAccess(phone.app).query_isEmpty(DBProvider.getUri(new Tbl_GovCatSummary()),
+				"GovId = ? AND CatId = ? AND ReportCount = ? AND RedCount = ?", new String[] {"3", "200", "1", "1"}));
+		phone.current().finish();
+		phone.runUntilScreen(Gov_Trc_Act.class, 10);
+
+		coblong.findViewById(R.id.lytInfo4).performClick();
+		phone.runUntilScreen(Gov_Trc_Report_GovSummary_Act.class, 10);
+		phone.runUntil("reviews", 30, () -> phone.screen().contains("Taman bersih (contoh)")
+				&& !phone.screen().contains("Lampu jalan mati"));
 	}
 
 	@Test
