@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.vallarel.swarakita.db.model.UserProfile;
 import com.vallarel.swarakita.db.tables.Tbl_GovCatSummary;
+import com.vallarel.swarakita.db.tables.Tbl_Svc_OutboxTemp;
 import com.vallarel.swarakita.db.tables.Tbl_TopicComment;
 import com.vallarel.swarakita.db.tables.Tbl_UserProfile;
 import com.vallarel.swarakita.warga.db.DBAccess;
@@ -153,6 +154,37 @@ public class GovJobsTest {
 		((ViewGroup) detail.findViewById(R.id.btnListLike)).getChildAt(0).performClick();
 		phone.runUntilScreen(Like_Page_Act.class, 10);
 		phone.runUntil("likes", 30, () -> phone.screen().contains("Siti Aminah"));
+		phone.current().finish();
+		phone.runUntilScreen(Gov_Anc_Detail_Act.class, 10);
+
+		detail.findViewById(R.id.ivShare).performClick();
+		phone.step();
+		ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();
+		assertEquals(detail.getString(R.string.warningAfterShare_Anc), ShadowToast.getTextOfLatestToast());
+		phone.runUntil("reposted", 30, () -> new DBAccess(phone.app).query_isEmpty(DBProvider.getUri(new Tbl_Svc_OutboxTemp()),
+				"ServerFunction = ?", new String[] {"RepostToSirklet"}));
+	}
+
+	@Test
+	public void documentationSuccessStoryAndBlogTabsOpenTheirTopics() throws Exception {
+		phone = Phone.registeredOnHome();
+		Gov_Trc_Act coblong = openTab(3, Gov_Trc_Act.TAB_BIODATA);
+		phone.runUntil("staff", 30, () -> phone.screen().contains("Budi Santoso"));
+		ViewPager pager = (ViewPager) coblong.findViewById(R.id.pager);
+		Object[][] tabs = {{Gov_Trc_Act.TAB_DOCUMENTATION, Gov_Trc_Documentation_Frag.class, "Perbaikan saluran air (contoh)", Gov_Documentation_Detail_Act.class},
+				{Gov_Trc_Act.TAB_SUCCESSSTORY, Gov_Trc_SuccessStory_Frag.class, "Taman kembali bersih (contoh)", Gov_SuccessStory_Detail_Act.class},
+				{Gov_Trc_Act.TAB_BLOG, Gov_Trc_Blog_Frag.class, "Catatan Camat (contoh)", Gov_Blog_Detail_Act.class}};
+		for (Object[] tab : tabs) {
+			pager.setCurrentItem((Integer) tab[0]);
+			phone.runUntil(tab[2].toString(), 30, () -> phone.screen().contains(tab[2].toString()));
+			@SuppressWarnings("unchecked") Class<? extends Fragment> frag = (Class<? extends Fragment>) tab[1];
+			tapRow((ListView) frag(coblong, frag).findViewById(R.id.listView), tab[2].toString());
+			@SuppressWarnings("unchecked") Class<? extends android.app.Activity> detail = (Class<? extends android.app.Activity>) tab[3];
+			phone.runUntilScreen(detail, 10);
+			phone.runUntil("detail " + tab[2], 30, () -> phone.screen().contains(tab[2].toString()));
+			phone.current().finish();
+			phone.runUntilScreen(Gov_Trc_Act.class, 10);
+		}
 	}
 
 	/** An institution's page (from the app's own opener), paged to the tab as a swipe does. */
