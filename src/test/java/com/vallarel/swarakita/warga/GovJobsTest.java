@@ -78,6 +78,20 @@ public class GovJobsTest {
 		phone.current().finish();
 		phone.runUntilScreen(Gov_Trc_Act.class, 10);
 
+		// Unfollowing asks first: "Batal" keeps the follow, "Berhenti" ends it.
+		TextView followers = (TextView) dago.findViewById(R.id.tvInfo2_Top);
+		assertEquals("1", followers.getText().toString());
+		follow.performClick();
+		phone.step();
+		ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+		phone.step();
+		assertTrue(follow.getText().toString().contains("Mengikuti"));
+		follow.performClick();
+		phone.step();
+		ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();
+		phone.runUntil("unfollowed", 30, () -> follow.isEnabled() && !follow.getText().toString().contains("Mengikuti")
+				&& followers.getText().toString().equals("0"));
+
 		dago.findViewById(R.id.lytGovParent1).performClick();
 		phone.runUntil("parent page", 10, () -> phone.current() != dago);
 		phone.runUntil("parent detail", 30, () -> phone.screen().contains("Jl. Contoh Kecamatan No. 3"));
