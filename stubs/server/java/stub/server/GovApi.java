@@ -16,8 +16,8 @@ import java.util.List;
 
 /**
  * Each method is a main API function (State) with a lower-case first letter, taking the session and the Data
- * text and returning {Code, Text}, as ApiServer dispatches them. Topics, staff figures and UKM come from
- * stub/server/gov.json; comments, likes and reposts that users send are stored here.
+ * text and returning {Code, Text}, as ApiServer dispatches them. Topics, an official's comment, staff
+ * figures and pins (UKM, a report, a review) come from stub/server/gov.json; what users send is stored here.
  */
 class GovApi {
 	private final StandInServer server;
@@ -25,13 +25,13 @@ class GovApi {
 	private final JSONArray staff;
 	/** GovTopicData as stored: the data file's topics. */
 	private final List<JSONObject> topics = new ArrayList<JSONObject>();
-	/** GovTopicCommentData: comments (PostType 1), likes (2) and dislikes (4) on topics. */
+	/** GovTopicCommentData: comments (PostType 1), likes (2) and dislikes (4) on topics; ids from 1000 on. */
 	private final List<JSONObject> comments = new ArrayList<JSONObject>();
 	/** GovTopicCommentLikeData: likes (2) and dislikes (4) on topic comments. */
 	private final List<JSONObject> commentLikes = new ArrayList<JSONObject>();
 	/** RepostData the users sent. */
 	final List<JSONObject> reposts = new ArrayList<JSONObject>();
-	private int nextId = 1;
+	private int nextId = 1000;
 
 	GovApi(StandInServer server) throws IOException, JSONException {
 		this.server = server;
@@ -40,6 +40,9 @@ class GovApi {
 		JSONArray t = gov.getJSONArray("topics");
 		for (int i = 0; i < t.length(); i++)
 			topics.add(t.getJSONObject(i));
+		JSONArray c = gov.getJSONArray("comments");
+		for (int i = 0; i < c.length(); i++)
+			comments.add(c.getJSONObject(i));
 		for (String key : new String[] {"ukm", "reports"}) {
 			JSONArray pins = gov.getJSONArray(key);
 			for (int i = 0; i < pins.length(); i++)

@@ -17,6 +17,7 @@ import com.vallarel.swarakita.db.model.UserProfile;
 import com.vallarel.swarakita.db.tables.Tbl_GovCatSummary;
 import com.vallarel.swarakita.db.tables.Tbl_Svc_OutboxTemp;
 import com.vallarel.swarakita.db.tables.Tbl_TopicComment;
+import com.vallarel.swarakita.db.tables.Tbl_TopicCommentLike;
 import com.vallarel.swarakita.db.tables.Tbl_UserProfile;
 import com.vallarel.swarakita.warga.db.DBAccess;
 import com.vallarel.swarakita.warga.function.GeneralFunction;
@@ -159,15 +160,31 @@ public class GovJobsTest {
 		assertEquals(detail.getString(R.string.warning_empty_comment), ShadowToast.getTextOfLatestToast());
 		((EditText) detail.findViewById(R.id.etComment)).setText("Saya ikut, Pak");
 		detail.findViewById(R.id.btnSend).performClick();
-		phone.runUntil("comment sent", 30, () -> phone.screen().contains("Saya ikut, Pak")
+		ListView comments = (ListView) detail.findViewById(R.id.listView);
+		phone.runUntil("comment sent", 30, () -> shows(comments, "Saya ikut, Pak")
 				&& new DBAccess(phone.app).query_isEmpty(DBProvider.getUri(new Tbl_TopicComment()), "OutboxStatus = ?", new String[] {"1"}));
 
+		comments.setSelection(0);
+		phone.step();
 		detail.findViewById(R.id.ivLike).performClick();
 		TextView likes = (TextView) detail.findViewById(R.id.tvLikeCount);
 		phone.runUntil("liked", 30, () -> likes.getText().toString().equals("1"));
 		((ViewGroup) detail.findViewById(R.id.btnListLike)).getChildAt(0).performClick();
 		phone.runUntilScreen(Like_Page_Act.class, 10);
 		phone.runUntil("likes", 30, () -> phone.screen().contains("Siti Aminah"));
+		phone.current().finish();
+		phone.runUntilScreen(Gov_Anc_Detail_Act.class, 10);
+
+		// Another's comment: liked from its menu, then its likes listed.
+		phone.runUntil("the official's comment", 30, () -> phone.screen().contains("Silakan bawa fotokopi KK"));
+		tapRow(comments, "Silakan bawa fotokopi KK");
+		menuItem(detail.getString(R.string.menu_like));
+		phone.runUntil("comment liked", 30, () -> !new DBAccess(phone.app).query_isEmpty(DBProvider.getUri(new Tbl_TopicCommentLike()),
+				"OutboxStatus = ? AND ServerId > ?", new String[] {"0", "0"}));
+		tapRow(comments, "Silakan bawa fotokopi KK");
+		menuItem(detail.getString(R.string.menu_open_like_dislike_list));
+		phone.runUntilScreen(Like_Page_Act.class, 10);
+		phone.runUntil("comment likes", 30, () -> phone.screen().contains("Siti Aminah"));
 		phone.current().finish();
 		phone.runUntilScreen(Gov_Anc_Detail_Act.class, 10);
 
@@ -209,6 +226,30 @@ public class GovJobsTest {
 		((ViewPager) page.findViewById(R.id.pager)).setCurrentItem(tab);
 		phone.step();
 		return page;
+	}
+
+	/** Whether the list, scrolled to its end, shows the text. */
+	private static boolean shows(ListView list, String text) {
+		list.setSelection(list.getCount() - 1);
+		StringBuilder sb = new StringBuilder();
+		texts(list, sb);
+		return sb.toString().contains(text);
+	}
+
+	/** Taps the item of the open context menu that has this title. */
+	private void menuItem(String title) {
+		phone.step();
+		tapRow(listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView()), title);
+		phone.step();
+	}
+
+	private static ListView listIn(View v) {
+		if (v instanceof ListView) return (ListView) v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			ListView found = listIn(((ViewGroup) v).getChildAt(i));
+			if (found != null) return found;
+		}
+		return null;
 	}
 
 	/** Taps the list's row that shows the text, as a finger does. */
