@@ -48,7 +48,7 @@ public class StandInServer implements MiniHttp.Handler {
 		boolean emailVerified;
 		boolean verified;
 		/**
-		 * ProfileHistoryData: an official's post; a citizen's has InstituteId 0 (the app joins every post to it).
+		 * ProfileHistoryData: an official's position; a citizen's has InstituteId 0 (the app joins every post to it).
 		 */
 		JSONObject history;
 		List<String> accessRights = new ArrayList<String>();
