@@ -49,11 +49,11 @@ class SearchApi {
 
 	/**
 	 * Data = GetPagingData {PageIndex, PageSize, SearchPin {Name, PinType, FilterType, Loc_Lat, Loc_Lng,
-	 * IsAllCategory, PinCategoryId, PinRate, RegionalKeyword, OperationalDay, WorkingTime, PriceFrom, PriceTo}}:
-	 * the pins of PinType (4: every type) in the chosen categories (all when IsAllCategory) and rates (a 0 or
+	 * IsAllCategory, PinCategoryId, PinRate, RegionalKeyword, OperationalDay, WorkingTime, PriceFrom, PriceTo,
+	 * GovInstId}}: the pins of PinType (4: every type) in the chosen categories (all when IsAllCategory) and rates (a 0 or
 	 * none: any), whose title or description holds Name (a "#tag" as a whole hashtag), whose regional or place
 	 * holds RegionalKeyword, open on each day of OperationalDay ("1;3;") at WorkingTime ("HH:mm"), with a price
-	 * range meeting PriceFrom..PriceTo (0: open end); FilterType 1 newest first, 2 most liked first, 3 nearest
+	 * range meeting PriceFrom..PriceTo (0: open end), in the institution GovInstId or under it (0: anywhere); FilterType 1 newest first, 2 most liked first, 3 nearest
 	 * first; one page, a list of PinData.
 	 */
 	String[] searchPin(StandInServer.Session session, String data) throws JSONException {
@@ -73,6 +73,8 @@ class SearchApi {
 			if ((type != 4 && pin.optInt("Type") != type)
 					|| (!search.optBoolean("IsAllCategory") && !cats.contains(pin.optInt("CategoryId")))
 					|| (!rates.isEmpty() && !rates.contains(0) && !rates.contains(pin.optInt("Rate")))
+					|| (search.optInt("GovInstId") != 0
+							&& !((GovApi) server.apiHandlers[4]).under(pin.optInt("GovInstituteId"), search.optInt("GovInstId")))
 					|| !holds(pin, name)
 					|| !(pin.optString("Regional") + " " + pin.optString("LocationName")).toLowerCase().contains(regional)
 					|| !Arrays.asList(pin.optString("OperationalDay").split(";"))
