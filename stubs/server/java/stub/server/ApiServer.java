@@ -20,6 +20,8 @@ import java.util.UUID;
  */
 class ApiServer {
 	private final StandInServer server;
+	/** The TID of the request being handled, for the functions whose result goes through the outbox. */
+	String tid;
 
 	ApiServer(StandInServer server) {
 		this.server = server;
@@ -30,6 +32,7 @@ class ApiServer {
 			return new MiniHttp.Response(404);
 		JSONObject params = new JSONObject(request.text());
 		StandInServer.Session session = server.session(request.header("Token"));
+		tid = params.optString("TID", null);
 		String[] reply = session == null ? reply("16", "")
 				: call(params.optString("State"), session, params.optString("Data", null));
 		JSONObject body = new JSONObject();

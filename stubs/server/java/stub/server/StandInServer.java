@@ -48,7 +48,7 @@ public class StandInServer implements MiniHttp.Handler {
 		boolean emailVerified;
 		boolean verified;
 		/**
-		 * ProfileHistoryData of an official, null for a citizen.
+		 * ProfileHistoryData; a citizen's has InstituteId 0 (the app joins every writer through a history row).
 		 */
 		JSONObject history;
 		List<String> accessRights = new ArrayList<String>();
@@ -224,6 +224,7 @@ public class StandInServer implements MiniHttp.Handler {
 			account.pin = pin.toString();
 		} while (accountByPin(account.pin) != null);
 		account.accessRights = strings(data.getJSONArray("citizenAccessRights"));
+		account.history = new JSONObject().put("Id", 100000 + account.id).put("ProfileId", account.id).put("InstituteId", 0);
 		accounts.put(account.id, account);
 		return account;
 	}
