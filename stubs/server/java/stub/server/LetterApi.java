@@ -19,31 +19,35 @@ import java.util.TreeMap;
  * text and returning {Code, Text}, as ApiServer dispatches them.
  * Letters and comments are kept as the JSON of the app's beans (CitizenLetterData, CitizenLetterCommentData,
  * PTSPLetterData, PTSPCommentData) by server id. A write answers 10 at once and sends its result through the
- * sender's outbox (and to the letter's writer when someone else comments). stub/server/letter.json ships the
- * PTSP desk officials, one per institution, who answer each new PTSP letter with the shipped receipt text.
+ * sender's outbox (and to the letter's writer when someone else comments). stub/server/letter.json ships
+ * profiles (who cannot log in) and their letters and comments; a PTSP official (IsPTSP) of the institution
+ * answers each new PTSP letter with the shipped receipt text.
  */
 class LetterApi {
 	private final StandInServer server;
 	private final JSONObject data;
-	private final Map<Integer, JSONObject> citizenLetters = new TreeMap<Integer, JSONObject>();
-	private final Map<Integer, JSONObject> citizenComments = new TreeMap<Integer, JSONObject>();
-	private final Map<Integer, JSONObject> ptspLetters = new TreeMap<Integer, JSONObject>();
-	private final Map<Integer, JSONObject> ptspComments = new TreeMap<Integer, JSONObject>();
+	private final TreeMap<Integer, JSONObject> citizenLetters = new TreeMap<Integer, JSONObject>();
+	private final TreeMap<Integer, JSONObject> citizenComments = new TreeMap<Integer, JSONObject>();
+	private final TreeMap<Integer, JSONObject> ptspLetters = new TreeMap<Integer, JSONObject>();
+	private final TreeMap<Integer, JSONObject> ptspComments = new TreeMap<Integer, JSONObject>();
 
 	LetterApi(StandInServer server) throws IOException, JSONException {
 		this.server = server;
 		data = new JSONObject(read("stub/server/letter.json"));
-		JSONArray officials = data.getJSONArray("ptspDesks");
-		for (int i = 0; i < officials.length(); i++) {
-			JSONObject profile = officials.getJSONObject(i);
-			StandInServer.Account official = new StandInServer.Account();
-			official.id = profile.getInt("Id");
-			official.firstName = profile.getString("FirstName");
-			official.lastName = profile.getString("LastName");
-			official.verified = true;
-			official.history = profile.getJSONObject("History").put("ProfileId", official.id);
-			server.accounts.put(official.id, official);
+		JSONArray profiles = data.getJSONArray("profiles");
+		for (int i = 0; i < profiles.length(); i++) {
+			JSONObject profile = profiles.getJSONObject(i);
+			StandInServer.Account account = new StandInServer.Account();
+			account.id = profile.getInt("Id");
+			account.firstName = profile.getString("FirstName");
+			account.lastName = profile.getString("LastName");
+			account.history = profile.getJSONObject("History").put("ProfileId", account.id);
+			server.accounts.put(account.id, account);
 		}
+		load("citizenLetters", citizenLetters);
+		load("citizenLetterComments", citizenComments);
+		load("ptspLetters", ptspLetters);
+		load("ptspComments", ptspComments);
 	}
 
 	// ---- citizen letters ----
@@ -175,8 +179,7 @@ class LetterApi {
 					&& desk.history.getInt("InstituteId") == letter.getInt("GovInstId")) {
 				JSONObject receipt = new JSONObject().put("PTSPLetterId", letter.getInt("Id"))
 						.put("Comment", this.data.getString("ptspReceipt")).put("IsAnonymous", false);
-				addComment(desk, receipt, letter);
-				deliver(null, letter.getInt("ProfileId"), "AddPTSPComment", receipt);
+				deliver(null, letter.getInt("ProfileId"), "AddPTSPComment", addComment(desk, receipt, letter));
 			}
 		}
 		return ok("");
@@ -242,10 +245,10 @@ class LetterApi {
 	 * A new entry of the store under the next id, with this writer, IsAnonymous as sent and
 	 * CreatedDate = now.
 	 */
-	private JSONObject written(StandInServer.Account writer, JSONObject in, Map<Integer, JSONObject> store)
+	private JSONObject written(StandInServer.Account writer, JSONObject in, TreeMap<Integer, JSONObject> store)
 			throws JSONException {
 		JSONObject entry = new JSONObject();
-		int id = store.isEmpty() ? 1 : ((TreeMap<Integer, JSONObject>) store).lastKey() + 1;
+		int id = store.isEmpty() ? 1 : store.lastKey() + 1;
 		entry.put("Id", id);
 		entry.put("ProfileId", writer.id);
 		entry.put("ProfileHistoryId", writer.history == null ? 0 : writer.history.getInt("Id"));
@@ -275,6 +278,12 @@ class LetterApi {
 			if (session.account.id == writerId && (sender == null || session.account != sender.account))
 				server.deliver(session.token, state, null, entry.toString());
 		}
+	}
+
+	private void load(String key, Map<Integer, JSONObject> store) throws JSONException {
+		JSONArray entries = data.getJSONArray(key);
+		for (int i = 0; i < entries.length(); i++)
+			store.put(entries.getJSONObject(i).getInt("Id"), entries.getJSONObject(i));
 	}
 
 	private static List<JSONObject> commentsOf(Map<Integer, JSONObject> store, String key, int letterId)

@@ -163,6 +163,8 @@ public class Gov_CitizenLetter_Detail_Act extends TwoPaneEmoActivity implements 
 			public void onChange(boolean selfChange) {
 				super.onChange(selfChange);
 				updateHeader();
+				// comments show once their writers' profile histories are stored
+				getSupportLoaderManager().restartLoader(LOADER_ID, null, Gov_CitizenLetter_Detail_Act.this);
 			}
 
 		};

@@ -24,6 +24,7 @@ import com.vallarel.swarakita.db.tables.Tbl_CitizenLetter;
 import com.vallarel.swarakita.db.tables.Tbl_CitizenLetterComment;
 import com.vallarel.swarakita.db.tables.Tbl_GovInstitute;
 import com.vallarel.swarakita.db.tables.Tbl_Svc_OutboxTemp;
+import com.vallarel.swarakita.db.tables.Tbl_UserProfile_History;
 import com.vallarel.swarakita.itf.IOnRequestPageListener;
 import com.vallarel.swarakita.warga.controller.ctrl.Ctrl_Notif;
 import com.vallarel.swarakita.warga.controller.ctrl.Ctrl_User;
@@ -108,13 +109,15 @@ AdapterView.OnItemClickListener, AbsListView.OnScrollListener {
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads on every resume, then watches the institute and comment tables until onStop
-        // unregisters obs.
+        // Reloads on every resume, then watches the institute, comment and profile history tables
+        // (a letter lists once its writer's history is stored) until onStop unregisters obs.
         getLoaderManager().restartLoader(LOADER_ID, null, this);
 		view.getContext().getContentResolver()
 		.registerContentObserver(DBProvider.getUri(new Tbl_GovInstitute()), false, obs);
 		view.getContext().getContentResolver()
 		.registerContentObserver(DBProvider.getUri(new Tbl_CitizenLetterComment()), false, obs);
+		view.getContext().getContentResolver()
+		.registerContentObserver(DBProvider.getUri(new Tbl_UserProfile_History()), false, obs);
     }
     
     @Override

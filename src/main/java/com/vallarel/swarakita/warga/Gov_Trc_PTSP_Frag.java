@@ -28,6 +28,7 @@ import com.vallarel.swarakita.db.tables.Tbl_GovInstitute;
 import com.vallarel.swarakita.db.tables.Tbl_PTSPLetter;
 import com.vallarel.swarakita.db.tables.Tbl_PTSPLetterComment;
 import com.vallarel.swarakita.db.tables.Tbl_Svc_OutboxTemp;
+import com.vallarel.swarakita.db.tables.Tbl_UserProfile_History;
 import com.vallarel.swarakita.itf.IOnRequestPageListener;
 import com.vallarel.swarakita.view.ComboBox;
 import com.vallarel.swarakita.warga.controller.ctrl.Ctrl_Notif;
@@ -205,6 +206,9 @@ public class Gov_Trc_PTSP_Frag extends ScrollTabHolderFragment implements
 				.getContentResolver()
 				.registerContentObserver(DBProvider.getUri(new Tbl_PTSPLetterComment()),
 						false, obs);
+		// a letter lists once its writer's profile history is stored
+		view.getContext().getContentResolver()
+				.registerContentObserver(DBProvider.getUri(new Tbl_UserProfile_History()), false, obs);
 	}
 
 	@Override

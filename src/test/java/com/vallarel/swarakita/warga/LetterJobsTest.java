@@ -3,11 +3,18 @@ package com.vallarel.swarakita.warga;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
 import android.support.v4.app.Fragment;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.vallarel.swarakita.db.model.CitizenLetter;
+import com.vallarel.swarakita.db.model.CitizenLetterComment;
+import com.vallarel.swarakita.db.model.PTSPLetter;
 import com.vallarel.swarakita.db.tables.Tbl_CitizenLetter;
+import com.vallarel.swarakita.db.tables.Tbl_CitizenLetterComment;
+import com.vallarel.swarakita.db.tables.Tbl_PTSPLetter;
+import com.vallarel.swarakita.db.tables.Tbl_PTSPLetterComment;
 import com.vallarel.swarakita.warga.db.DBAccess;
 import com.vallarel.swarakita.warga.db.DBProvider;
 
@@ -46,10 +53,77 @@ public class LetterJobsTest {
 		phone.runUntilScreen(Gov_Trc_Act.class, 30);
 		DBAccess dba = new DBAccess(phone.app);
 		phone.runUntil("the letter confirmed through the outbox", 60, () -> {
-			CitizenLetter letter = dba.query_first(CitizenLetter.class, DBProvider.getUri(new Tbl_CitizenLetter()), null, null, null);
-			return letter != null && letter.SERVER_ID == 1 && letter.OUTBOX_STATUS == 0;
+			CitizenLetter letter = dba.query_first(CitizenLetter.class, DBProvider.getUri(new Tbl_CitizenLetter()),
+					"Content = ?", new String[] {"Lampu jalan di Jl. Dago mati"}, null);
+			return letter != null && letter.SERVER_ID == 2 && letter.OUTBOX_STATUS == 0;
 		});
 		phone.runUntil("the letter in the list", 30, () -> phone.screen().contains("Lampu jalan di Jl. Dago mati"));
+	}
+
+	@Test
+	public void citizenFollowsALetterAndComments() throws Exception {
+		phone = Phone.registeredOnHome();
+		Ctrl_Page.open_Gov_Trc_CitizenLetter(phone.current(), KOTA_BANDUNG);
+		phone.runUntil("the institution's letters", 30, () -> phone.screen().contains("Mohon perbaikan trotoar"));
+		ListView list = (ListView) tab(Gov_Trc_CitizenLetter_Frag.class).getView().findViewById(R.id.listView);
+		list.performItemClick(null, 2, list.getItemIdAtPosition(2));
+		phone.runUntilScreen(Gov_CitizenLetter_Detail_Act.class, 30);
+		Gov_CitizenLetter_Detail_Act detail = (Gov_CitizenLetter_Detail_Act) phone.current();
+		phone.runUntil("the official's answer", 30, () -> phone.screen().contains("Sudah kami teruskan ke dinas terkait."));
+
+		// A blank reply is refused with its warning.
+		((TextView) detail.findViewById(R.id.etComment)).setText("  ");
+		detail.findViewById(R.id.btnSend).performClick();
+		assertEquals(detail.getString(R.string.warning_empty_reply_citizenletter), ShadowToast.getTextOfLatestToast());
+
+		((TextView) detail.findViewById(R.id.etComment)).setText("Terima kasih, kapan dikerjakan?");
+		detail.findViewById(R.id.btnSend).performClick();
+		DBAccess dba = new DBAccess(phone.app);
+		phone.runUntil("the comment confirmed through the outbox", 60, () -> {
+			CitizenLetterComment comment = dba.query_first(CitizenLetterComment.class, DBProvider.getUri(new Tbl_CitizenLetterComment()),
+					"Content = ?", new String[] {"Terima kasih, kapan dikerjakan?"}, null);
+			return comment != null && comment.SERVER_ID == 2 && comment.OUTBOX_STATUS == 0;
+		});
+		phone.runUntil("two comments on the letter", 30, () -> "2".equals(
+				((TextView) detail.findViewById(R.id.tvCommentCount)).getText().toString()));
+		ListView comments = (ListView) detail.findViewById(R.id.listView);
+		phone.runUntil("the comment listed", 30, () -> listed(comments, "Content", "Terima kasih, kapan dikerjakan?"));
+	}
+
+	@Test
+	public void citizenCreatesAPtspLetterAndGetsTheReceipt() throws Exception {
+		phone = Phone.registeredOnHome();
+		Ctrl_Page.open_Gov_Trc_PTSPLetter(phone.current(), KOTA_BANDUNG);
+		phone.runUntilScreen(Gov_Trc_Act.class, 30);
+		tab(Gov_Trc_PTSP_Frag.class).getView().findViewById(R.id.btnAdd).performClick();
+		phone.runUntilScreen(Gov_PTSPLetter_New_Act.class, 30);
+		Gov_PTSPLetter_New_Act write = (Gov_PTSPLetter_New_Act) phone.current();
+
+		// An empty letter is refused with its warning.
+		write.findViewById(R.id.btnSend).performClick();
+		assertEquals(write.getString(R.string.warningEmptyPTSPLetter), ShadowToast.getTextOfLatestToast());
+
+		((TextView) write.findViewById(R.id.etContent)).setText("Syarat izin mendirikan bangunan apa saja?");
+		write.findViewById(R.id.btnSend).performClick();
+		phone.runUntilScreen(Gov_Trc_Act.class, 30);
+		DBAccess dba = new DBAccess(phone.app);
+		phone.runUntil("the letter confirmed and the PTSP desk's receipt", 60, () -> {
+			PTSPLetter letter = dba.query_first(PTSPLetter.class, DBProvider.getUri(new Tbl_PTSPLetter()),
+					"Content = ?", new String[] {"Syarat izin mendirikan bangunan apa saja?"}, null);
+			return letter != null && letter.SERVER_ID == 3 && letter.OUTBOX_STATUS == 0 && letter.COMMENT_COUNT == 1
+					&& !dba.query_isEmpty(DBProvider.getUri(new Tbl_PTSPLetterComment()), "PTSPLetterId = ? AND ProfileId = 601",
+							new String[] {"" + letter.ID});
+		});
+		phone.runUntil("the letter in the list", 30, () -> phone.screen().contains("Syarat izin mendirikan bangunan apa saja?"));
+	}
+
+	/** Whether a row of the list's cursor has this text in this column (rows past the screen's end included). */
+	private static boolean listed(ListView list, String column, String text) {
+		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
+			Cursor row = (Cursor) list.getAdapter().getItem(i);
+			if (text.equals(row.getString(row.getColumnIndex(column)))) return true;
+		}
+		return false;
 	}
 
 	private Fragment tab(Class<? extends Fragment> type) {

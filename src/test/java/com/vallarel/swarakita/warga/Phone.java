@@ -24,6 +24,7 @@ import com.vallarel.loginregister.LG_Connector;
 import com.vallarel.swarakita.warga.core.connection.Connector;
 import com.vallarel.swarakita.warga.core.connection.NotifConnector;
 import com.vallarel.swarakita.warga.data.connection.ConnectionConstraint;
+import com.vallarel.swarakita.warga.function.GeneralFunction;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -229,6 +230,9 @@ public class Phone {
 			set(NotifConnector.class, "_instance", null);
 			set(Connector.class, "_instance", null);
 			set(LG_Connector.class, "_instance", null);
+			set(GeneralFunction.class, "myPID", -1);
+			set(GeneralFunction.class, "myLatestPHID", -1);
+			set(GeneralFunction.class, "myPIN", null);
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
