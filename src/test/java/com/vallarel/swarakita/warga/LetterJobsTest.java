@@ -1,20 +1,27 @@
 package com.vallarel.swarakita.warga;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.vallarel.swarakita.db.model.CitizenLetter;
 import com.vallarel.swarakita.db.model.CitizenLetterComment;
+import com.vallarel.swarakita.db.model.GovInstitute;
 import com.vallarel.swarakita.db.model.PTSPLetter;
+import com.vallarel.swarakita.db.model.PTSPLetterComment;
 import com.vallarel.swarakita.db.tables.Tbl_CitizenLetter;
 import com.vallarel.swarakita.db.tables.Tbl_CitizenLetterComment;
+import com.vallarel.swarakita.db.tables.Tbl_GovInstitute;
 import com.vallarel.swarakita.db.tables.Tbl_PTSPLetter;
 import com.vallarel.swarakita.db.tables.Tbl_PTSPLetterComment;
+import com.vallarel.swarakita.warga.controller.ctrlView.CtrlView_Gov;
 import com.vallarel.swarakita.warga.db.DBAccess;
 import com.vallarel.swarakita.warga.db.DBProvider;
 
@@ -22,12 +29,14 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 31-34: citizen letters and PTSP letters to an institution. */
 @RunWith(RobolectricTestRunner.class)
 public class LetterJobsTest {
 	private static final int KOTA_BANDUNG = 2;
+	private static final String RECEIPT = "Terima kasih, surat Anda sudah kami terima dan sedang kami proses.";
 	private Phone phone;
 
 	@After
@@ -38,6 +47,7 @@ public class LetterJobsTest {
 	@Test
 	public void citizenWritesALetterToTheInstitution() throws Exception {
 		phone = Phone.registeredOnHome();
+		institutionStored();
 		Ctrl_Page.open_Gov_Trc_CitizenLetter(phone.current(), KOTA_BANDUNG);
 		phone.runUntilScreen(Gov_Trc_Act.class, 30);
 		tab(Gov_Trc_CitizenLetter_Frag.class).getView().findViewById(R.id.btnAdd).performClick();
@@ -63,6 +73,7 @@ public class LetterJobsTest {
 	@Test
 	public void citizenFollowsALetterAndComments() throws Exception {
 		phone = Phone.registeredOnHome();
+		institutionStored();
 		Ctrl_Page.open_Gov_Trc_CitizenLetter(phone.current(), KOTA_BANDUNG);
 		phone.runUntil("the institution's letters", 30, () -> phone.screen().contains("Mohon perbaikan trotoar"));
 		ListView list = (ListView) tab(Gov_Trc_CitizenLetter_Frag.class).getView().findViewById(R.id.listView);
@@ -93,6 +104,7 @@ public class LetterJobsTest {
 	@Test
 	public void citizenCreatesAPtspLetterAndGetsTheReceipt() throws Exception {
 		phone = Phone.registeredOnHome();
+		institutionStored();
 		Ctrl_Page.open_Gov_Trc_PTSPLetter(phone.current(), KOTA_BANDUNG);
 		phone.runUntilScreen(Gov_Trc_Act.class, 30);
 		tab(Gov_Trc_PTSP_Frag.class).getView().findViewById(R.id.btnAdd).performClick();
@@ -117,6 +129,63 @@ public class LetterJobsTest {
 		phone.runUntil("the letter in the list", 30, () -> phone.screen().contains("Syarat izin mendirikan bangunan apa saja?"));
 	}
 
+	@Test
+	public void citizenSearchesPtspLettersRatesTheAnswerAndReplies() throws Exception {
+		phone = Phone.registeredOnHome();
+		institutionStored();
+		CtrlView_Gov.addPTSPLetter(phone.app, KOTA_BANDUNG, 0, "Berapa biaya izin reklame?", null);
+		Ctrl_Page.open_Gov_Trc_PTSPLetter(phone.current(), KOTA_BANDUNG);
+		phone.runUntilScreen(Gov_Trc_Act.class, 30);
+		View tab = tab(Gov_Trc_PTSP_Frag.class).getView();
+		ListView letters = (ListView) tab.findViewById(R.id.listView);
+		EditText search = (EditText) tab.findViewById(R.id.et_src);
+
+		// A keyword of fewer than 3 letters is refused with its warning.
+		search.setText("iz");
+		tab.findViewById(R.id.btn_src).performClick();
+		assertEquals(phone.app.getString(R.string.src_error_keyword_minchar), ShadowToast.getTextOfLatestToast());
+
+		search.setText("izin");
+		tab.findViewById(R.id.btn_src).performClick();
+		phone.runUntil("the letters about izin", 60, () -> listed(letters, "letterContent", "Berapa biaya izin reklame?")
+				&& listed(letters, "letterContent", "Berapa lama pengurusan izin usaha mikro?"));
+		// Another citizen's PTSP-only letter is not listed.
+		assertFalse(listed(letters, "letterContent", "Izin usaha saya belum selesai, mohon dicek"));
+
+		int mine = letters.getHeaderViewsCount();
+		while (!"Berapa biaya izin reklame?".equals(((Cursor) letters.getAdapter().getItem(mine)).getString(
+				((Cursor) letters.getAdapter().getItem(mine)).getColumnIndex("letterContent")))) mine++;
+		letters.performItemClick(null, mine, letters.getItemIdAtPosition(mine));
+		phone.runUntilScreen(Gov_PTSPLetter_Detail_Act.class, 30);
+		Gov_PTSPLetter_Detail_Act detail = (Gov_PTSPLetter_Detail_Act) phone.current();
+		ListView comments = (ListView) detail.findViewById(R.id.listView);
+		phone.runUntil("the PTSP desk's receipt", 30, () -> listed(comments, "CommentContent", RECEIPT));
+
+		// The writer rates the PTSP official's answer through Dlg_Vote.
+		View answer = comments.getAdapter().getView(comments.getHeaderViewsCount(), null, comments);
+		assertEquals(View.VISIBLE, answer.findViewById(R.id.ivVote).getVisibility());
+		answer.findViewById(R.id.ivVote).performClick();
+		phone.step();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnVote).performClick();
+		DBAccess dba = new DBAccess(phone.app);
+		phone.runUntil("the vote confirmed", 30, () -> {
+			PTSPLetterComment receipt = dba.query_first(PTSPLetterComment.class, DBProvider.getUri(new Tbl_PTSPLetterComment()),
+					"Content = ?", new String[] {RECEIPT}, null);
+			return receipt.HELP_STATUS == 1 && receipt.OUTBOX_STATUS == 0;
+		});
+		answer = comments.getAdapter().getView(comments.getHeaderViewsCount(), null, comments);
+		assertEquals(View.VISIBLE, answer.findViewById(R.id.tvVote).getVisibility());
+
+		((TextView) detail.findViewById(R.id.etComment)).setText("Terima kasih atas jawabannya");
+		detail.findViewById(R.id.btnSend).performClick();
+		phone.runUntil("the reply confirmed through the outbox", 60, () -> {
+			PTSPLetterComment reply = dba.query_first(PTSPLetterComment.class, DBProvider.getUri(new Tbl_PTSPLetterComment()),
+					"Content = ?", new String[] {"Terima kasih atas jawabannya"}, null);
+			return reply != null && reply.SERVER_ID == 2 && reply.OUTBOX_STATUS == 0;
+		});
+		assertTrue(listed(comments, "CommentContent", "Terima kasih atas jawabannya"));
+	}
+
 	/** Whether a row of the list's cursor has this text in this column (rows past the screen's end included). */
 	private static boolean listed(ListView list, String column, String text) {
 		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
@@ -124,6 +193,19 @@ public class LetterJobsTest {
 			if (text.equals(row.getString(row.getColumnIndex(column)))) return true;
 		}
 		return false;
+	}
+
+	/**
+	 * Kota Bandung's row on the phone, as its page stores it through GetGovInstDetail (the government hub's part,
+	 * which this stand-in does not answer): without it the PTSP official's history queues that request, and the
+	 * unanswered request holds up the queue behind it.
+	 */
+	private void institutionStored() {
+		GovInstitute gov = new GovInstitute();
+		gov.ID = KOTA_BANDUNG;
+		gov.NAME = "Kota Bandung";
+		gov.PICTURE = "";
+		new DBAccess(phone.app).insert(DBProvider.getUri(new Tbl_GovInstitute()), gov);
 	}
 
 	private Fragment tab(Class<? extends Fragment> type) {
