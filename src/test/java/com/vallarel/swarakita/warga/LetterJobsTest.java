@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.vallarel.swarakita.browseFile.ImageChooser;
 import com.vallarel.swarakita.db.model.CitizenLetter;
 import com.vallarel.swarakita.db.model.CitizenLetterComment;
 import com.vallarel.swarakita.db.model.GovInstitute;
@@ -21,9 +26,12 @@ import com.vallarel.swarakita.db.tables.Tbl_CitizenLetterComment;
 import com.vallarel.swarakita.db.tables.Tbl_GovInstitute;
 import com.vallarel.swarakita.db.tables.Tbl_PTSPLetter;
 import com.vallarel.swarakita.db.tables.Tbl_PTSPLetterComment;
+import com.vallarel.swarakita.warga.browseFile.ImageChooserWarga;
 import com.vallarel.swarakita.warga.controller.ctrlView.CtrlView_Gov;
 import com.vallarel.swarakita.warga.db.DBAccess;
 import com.vallarel.swarakita.warga.db.DBProvider;
+import com.vallarel.swarakita.warga.function.SK_Application;
+import com.vallarel.swarakita.warga.view.ClosableImageHSV;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,6 +39,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+
+import stub.server.FileServer;
 
 /** Jobs 31-34: citizen letters and PTSP letters to an institution. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +73,7 @@ public class LetterJobsTest {
 		assertEquals(write.getString(R.string.warningEmptyCitizenLetter), ShadowToast.getTextOfLatestToast());
 
 		((TextView) write.findViewById(R.id.etContent)).setText("Lampu jalan di Jl. Dago mati");
+		String photo = pickPhoto(write, ((ClosableImageHSV) write.findViewById(R.id.hsv)).getAddPhotoView());
 		write.findViewById(R.id.btnSend).performClick();
 		phone.runUntilScreen(Gov_Trc_Act.class, 30);
 		DBAccess dba = new DBAccess(phone.app);
@@ -68,6 +83,11 @@ public class LetterJobsTest {
 			return letter != null && letter.SERVER_ID == 2 && letter.OUTBOX_STATUS == 0;
 		});
 		phone.runUntil("the letter in the list", 30, () -> phone.screen().contains("Lampu jalan di Jl. Dago mati"));
+		phone.runUntil("the photo uploaded for the letter", 60, () -> {
+			FileServer.StoredFile file = phone.server.file("1");
+			return file != null && file.isComplete() && file.objectRelationId == 2;
+		});
+		assertEquals(new File(SK_Application.PATH_EXT_PICTURE, photo).length(), phone.server.file("1").bytes.length);
 	}
 
 	@Test
@@ -184,6 +204,34 @@ public class LetterJobsTest {
 			return reply != null && reply.SERVER_ID == 2 && reply.OUTBOX_STATUS == 0;
 		});
 		assertTrue(listed(comments, "CommentContent", "Terima kasih atas jawabannya"));
+	}
+
+	/**
+	 * Taps the screen's add-photo view and gives its chooser a small JPEG the way the chooser's last step (the
+	 * crop) does: the picture saved under the chooser's file name, then the chooser's listener called with it.
+	 * The camera/gallery step itself is the image picking's part (job 44).
+	 */
+	private String pickPhoto(Activity screen, View addPhoto) throws Exception {
+		// A ListButton: the tap lands on its inflated child.
+		((ViewGroup) addPhoto).getChildAt(0).performClick();
+		phone.step();
+		Field field = screen.getClass().getDeclaredField("imgChooser");
+		field.setAccessible(true);
+		ImageChooser chooser = ((ImageChooserWarga) field.get(screen)).getImageChooser();
+		Field name = ImageChooser.class.getDeclaredField("fileName");
+		name.setAccessible(true);
+		String fileName = (String) name.get(chooser);
+		Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		picture.eraseColor(Color.BLUE);
+		for (String dir : new String[] {SK_Application.PATH_EXT_PICTURE, SK_Application.PATH_PICTURE}) {
+			new File(dir).mkdirs();
+			try (FileOutputStream out = new FileOutputStream(new File(dir, fileName))) {
+				picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			}
+		}
+		chooser.oic.onImageChosen(ImageChooser.REQUEST_CODE_CROP, Activity.RESULT_OK, fileName);
+		phone.step();
+		return fileName;
 	}
 
 	/** Whether a row of the list's cursor has this text in this column (rows past the screen's end included). */

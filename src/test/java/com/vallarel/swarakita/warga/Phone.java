@@ -25,6 +25,7 @@ import com.vallarel.swarakita.warga.core.connection.Connector;
 import com.vallarel.swarakita.warga.core.connection.NotifConnector;
 import com.vallarel.swarakita.warga.data.connection.ConnectionConstraint;
 import com.vallarel.swarakita.warga.function.GeneralFunction;
+import com.vallarel.swarakita.warga.function.SK_Application;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -239,6 +240,7 @@ public class Phone {
 		NotifConnector.IS_CONNECTING = false;
 		NotifConnector.lastSentTime = null;
 		ConnectionConstraint.WEBSOCKET_URL = "";
+		SK_Application.IS_GETTING_OUTBOX = false;
 		Act_FrontPage.LANG = Act_FrontPage.LANG_EN;
 	}
 
