@@ -136,6 +136,7 @@ public class LetterJobsTest {
 		assertEquals(write.getString(R.string.warningEmptyPTSPLetter), ShadowToast.getTextOfLatestToast());
 
 		((TextView) write.findViewById(R.id.etContent)).setText("Syarat izin mendirikan bangunan apa saja?");
+		pickPhoto(write, ((ClosableImageHSV) write.findViewById(R.id.hsv)).getAddPhotoView());
 		write.findViewById(R.id.btnSend).performClick();
 		phone.runUntilScreen(Gov_Trc_Act.class, 30);
 		DBAccess dba = new DBAccess(phone.app);
@@ -147,6 +148,10 @@ public class LetterJobsTest {
 							new String[] {"" + letter.ID});
 		});
 		phone.runUntil("the letter in the list", 30, () -> phone.screen().contains("Syarat izin mendirikan bangunan apa saja?"));
+		phone.runUntil("the photo uploaded for the letter", 60, () -> {
+			FileServer.StoredFile file = phone.server.file("1");
+			return file != null && file.isComplete() && file.objectRelationId == 3;
+		});
 	}
 
 	@Test
@@ -197,6 +202,8 @@ public class LetterJobsTest {
 		assertEquals(View.VISIBLE, answer.findViewById(R.id.tvVote).getVisibility());
 
 		((TextView) detail.findViewById(R.id.etComment)).setText("Terima kasih atas jawabannya");
+		detail.findViewById(R.id.btnCamera).performClick();
+		pickPhoto(detail, ((ClosableImageHSV) detail.findViewById(R.id.footerHSV)).getAddPhotoView());
 		detail.findViewById(R.id.btnSend).performClick();
 		phone.runUntil("the reply confirmed through the outbox", 60, () -> {
 			PTSPLetterComment reply = dba.query_first(PTSPLetterComment.class, DBProvider.getUri(new Tbl_PTSPLetterComment()),
@@ -204,6 +211,10 @@ public class LetterJobsTest {
 			return reply != null && reply.SERVER_ID == 2 && reply.OUTBOX_STATUS == 0;
 		});
 		assertTrue(listed(comments, "CommentContent", "Terima kasih atas jawabannya"));
+		phone.runUntil("the reply's photo uploaded", 60, () -> {
+			FileServer.StoredFile file = phone.server.file("1");
+			return file != null && file.isComplete() && file.objectRelationId == 2;
+		});
 	}
 
 	/**
