@@ -217,6 +217,27 @@ public class LetterJobsTest {
 		});
 	}
 
+	@Test
+	public void ptspOnlyLettersReachTheirWriterAndMyLettersHidesOthers() throws Exception {
+		phone = Phone.registeredOnHome();
+		institutionStored();
+		CtrlView_Gov.addPTSPLetter(phone.app, KOTA_BANDUNG, 1, "Mohon info jadwal layanan KTP", null);
+		Ctrl_Page.open_Gov_Trc_PTSPLetter(phone.current(), KOTA_BANDUNG);
+		phone.runUntilScreen(Gov_Trc_Act.class, 30);
+		View tab = tab(Gov_Trc_PTSP_Frag.class).getView();
+		ListView letters = (ListView) tab.findViewById(R.id.listView);
+		// The writer reads a PTSP-only letter of their own; another citizen's stays hidden.
+		phone.runUntil("the letters this citizen may read", 60, () -> listed(letters, "letterContent", "Mohon info jadwal layanan KTP")
+				&& listed(letters, "letterContent", "Berapa lama pengurusan izin usaha mikro?"));
+		assertFalse(listed(letters, "letterContent", "Izin usaha saya belum selesai, mohon dicek"));
+
+		tab.findViewById(R.id.sk_cb).performClick();
+		phone.step();
+		((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.opd_rg)).getChildAt(1).performClick();
+		phone.runUntil("only the citizen's own letters", 30, () -> listed(letters, "letterContent", "Mohon info jadwal layanan KTP")
+				&& !listed(letters, "letterContent", "Berapa lama pengurusan izin usaha mikro?"));
+	}
+
 	/**
 	 * Taps the screen's add-photo view and gives its chooser a small JPEG the way the chooser's last step (the
 	 * crop) does: the picture saved under the chooser's file name, then the chooser's listener called with it.
