@@ -21,7 +21,8 @@ import java.util.TreeMap;
  * PTSPLetterData, PTSPCommentData) by server id. A write answers 10 at once and sends its result through the
  * sender's outbox (and to the letter's writer when someone else comments). stub/server/letter.json ships
  * profiles (who cannot log in) and their letters and comments; a PTSP official (IsPTSP) of the institution
- * answers each new PTSP letter with the shipped receipt text.
+ * answers each new PTSP letter with the shipped receipt text. The photos the app uploads for a letter or comment
+ * stay with the file service: Pictures / Picture are sent empty.
  */
 class LetterApi {
 	private final StandInServer server;
@@ -68,7 +69,7 @@ class LetterApi {
 	}
 
 	/**
-	 * Data = a letter id: CitizenLetterData with its Pictures; 19 for an unknown id.
+	 * Data = a letter id: CitizenLetterData; 19 for an unknown id.
 	 */
 	String[] getCitizenLetterDetail(StandInServer.Session session, String data) {
 		JSONObject letter = citizenLetters.get(Integer.parseInt(data));
