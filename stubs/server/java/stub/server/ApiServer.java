@@ -20,8 +20,6 @@ import java.util.UUID;
  */
 class ApiServer {
 	private final StandInServer server;
-	/** The TID of the request being handled, for the functions whose result goes through the outbox. */
-	String tid;
 
 	ApiServer(StandInServer server) {
 		this.server = server;
@@ -32,7 +30,7 @@ class ApiServer {
 			return new MiniHttp.Response(404);
 		JSONObject params = new JSONObject(request.text());
 		StandInServer.Session session = server.session(request.header("Token"));
-		tid = params.optString("TID", null);
+		server.tid = params.optString("TID");
 		String[] reply = session == null ? reply("16", "")
 				: call(params.optString("State"), session, params.optString("Data", null));
 		JSONObject body = new JSONObject();
@@ -181,6 +179,7 @@ class ApiServer {
 		profile.put("IsVerified", account.verified);
 		profile.put("LastProfileHistoryId", account.history == null ? 0 : account.history.getInt("Id"));
 		profile.put("AccessRights", new JSONArray(account.accessRights));
+		ProfileApi.putTotals(server, account, profile); // TotalReport, TotalReview, TotalBrokenReport
 		if (account == session.account) {
 			profile.put("Email", account.email);
 			profile.put("Pin", account.pin);
@@ -239,6 +238,14 @@ class ApiServer {
 		int from = Math.min(paging.optInt("PageIndex") * paging.optInt("PageSize"), found.size());
 		int to = Math.min(from + paging.optInt("PageSize"), found.size());
 		return ok(new JSONArray(found.subList(from, to)).toString());
+	}
+
+	/**
+	 * Data = an institution id: its GovInstData; 19 for an unknown id.
+	 */
+	String[] getGovInstDetail(StandInServer.Session session, String data) throws JSONException {
+		JSONObject institution = server.institution(Integer.parseInt(data));
+		return institution == null ? reply("19", "") : ok(govInst(institution, session.account).toString());
 	}
 
 	/**

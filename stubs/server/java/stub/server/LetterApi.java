@@ -93,7 +93,7 @@ class LetterApi {
 		letter.put("TotalComment", 0);
 		letter.put("LastUpdatedDate", letter.getString("CreatedDate"));
 		letter.put("Pictures", new JSONArray());
-		server.deliver(session.token, "AddCitizenLetter", server.api.tid, letter.toString());
+		server.deliver(session.token, "AddCitizenLetter", server.tid, letter.toString());
 		return ok("");
 	}
 
@@ -173,7 +173,7 @@ class LetterApi {
 		letter.put("Visibility", in.optInt("Visibility"));
 		letter.put("CommentCount", 0);
 		letter.put("Picture", new JSONArray());
-		server.deliver(session.token, "CreatePTSPLetter", server.api.tid, letter.toString());
+		server.deliver(session.token, "CreatePTSPLetter", server.tid, letter.toString());
 
 		for (StandInServer.Account desk : server.accounts.values()) {
 			if (desk.history != null && desk.history.optBoolean("IsPTSP")
@@ -274,7 +274,7 @@ class LetterApi {
 	 */
 	private void deliver(StandInServer.Session sender, int writerId, String state, JSONObject entry) {
 		if (sender != null)
-			server.deliver(sender.token, state, server.api.tid, entry.toString());
+			server.deliver(sender.token, state, server.tid, entry.toString());
 		for (StandInServer.Session session : new ArrayList<StandInServer.Session>(server.sessions.values())) {
 			if (session.account.id == writerId && (sender == null || session.account != sender.account))
 				server.deliver(session.token, state, null, entry.toString());

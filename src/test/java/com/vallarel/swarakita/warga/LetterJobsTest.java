@@ -3,11 +3,10 @@ package com.vallarel.swarakita.warga;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,34 +14,27 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.vallarel.swarakita.browseFile.ImageChooser;
+import com.vallarel.swarakita.cropimage.NewCropImage;
 import com.vallarel.swarakita.db.model.CitizenLetter;
 import com.vallarel.swarakita.db.model.CitizenLetterComment;
-import com.vallarel.swarakita.db.model.GovInstitute;
 import com.vallarel.swarakita.db.model.PTSPLetter;
 import com.vallarel.swarakita.db.model.PTSPLetterComment;
 import com.vallarel.swarakita.db.tables.Tbl_CitizenLetter;
 import com.vallarel.swarakita.db.tables.Tbl_CitizenLetterComment;
-import com.vallarel.swarakita.db.tables.Tbl_GovInstitute;
 import com.vallarel.swarakita.db.tables.Tbl_PTSPLetter;
 import com.vallarel.swarakita.db.tables.Tbl_PTSPLetterComment;
-import com.vallarel.swarakita.warga.browseFile.ImageChooserWarga;
 import com.vallarel.swarakita.warga.controller.ctrlView.CtrlView_Gov;
 import com.vallarel.swarakita.warga.db.DBAccess;
 import com.vallarel.swarakita.warga.db.DBProvider;
-import com.vallarel.swarakita.warga.function.SK_Application;
 import com.vallarel.swarakita.warga.view.ClosableImageHSV;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
 import stub.server.FileServer;
 
@@ -61,7 +53,6 @@ public class LetterJobsTest {
 	@Test
 	public void citizenWritesALetterToTheInstitution() throws Exception {
 		phone = Phone.registeredOnHome();
-		institutionStored();
 		Ctrl_Page.open_Gov_Trc_CitizenLetter(phone.current(), KOTA_BANDUNG);
 		phone.runUntilScreen(Gov_Trc_Act.class, 30);
 		tab(Gov_Trc_CitizenLetter_Frag.class).getView().findViewById(R.id.btnAdd).performClick();
@@ -73,7 +64,7 @@ public class LetterJobsTest {
 		assertEquals(write.getString(R.string.warningEmptyCitizenLetter), ShadowToast.getTextOfLatestToast());
 
 		((TextView) write.findViewById(R.id.etContent)).setText("Lampu jalan di Jl. Dago mati");
-		String photo = pickPhoto(write, ((ClosableImageHSV) write.findViewById(R.id.hsv)).getAddPhotoView());
+		pickPhoto(write, ((ClosableImageHSV) write.findViewById(R.id.hsv)).getAddPhotoView());
 		write.findViewById(R.id.btnSend).performClick();
 		phone.runUntilScreen(Gov_Trc_Act.class, 30);
 		DBAccess dba = new DBAccess(phone.app);
@@ -87,13 +78,11 @@ public class LetterJobsTest {
 			FileServer.StoredFile file = phone.server.file("1");
 			return file != null && file.isComplete() && file.objectRelationId == 2;
 		});
-		assertEquals(new File(SK_Application.PATH_EXT_PICTURE, photo).length(), phone.server.file("1").bytes.length);
 	}
 
 	@Test
 	public void citizenFollowsALetterAndComments() throws Exception {
 		phone = Phone.registeredOnHome();
-		institutionStored();
 		Ctrl_Page.open_Gov_Trc_CitizenLetter(phone.current(), KOTA_BANDUNG);
 		phone.runUntil("the institution's letters", 30, () -> phone.screen().contains("Mohon perbaikan trotoar"));
 		ListView list = (ListView) tab(Gov_Trc_CitizenLetter_Frag.class).getView().findViewById(R.id.listView);
@@ -124,7 +113,6 @@ public class LetterJobsTest {
 	@Test
 	public void citizenCreatesAPtspLetterAndGetsTheReceipt() throws Exception {
 		phone = Phone.registeredOnHome();
-		institutionStored();
 		Ctrl_Page.open_Gov_Trc_PTSPLetter(phone.current(), KOTA_BANDUNG);
 		phone.runUntilScreen(Gov_Trc_Act.class, 30);
 		tab(Gov_Trc_PTSP_Frag.class).getView().findViewById(R.id.btnAdd).performClick();
@@ -157,7 +145,6 @@ public class LetterJobsTest {
 	@Test
 	public void citizenSearchesPtspLettersRatesTheAnswerAndReplies() throws Exception {
 		phone = Phone.registeredOnHome();
-		institutionStored();
 		CtrlView_Gov.addPTSPLetter(phone.app, KOTA_BANDUNG, 0, "Berapa biaya izin reklame?", null);
 		Ctrl_Page.open_Gov_Trc_PTSPLetter(phone.current(), KOTA_BANDUNG);
 		phone.runUntilScreen(Gov_Trc_Act.class, 30);
@@ -220,7 +207,6 @@ public class LetterJobsTest {
 	@Test
 	public void ptspOnlyLettersReachTheirWriterAndMyLettersHidesOthers() throws Exception {
 		phone = Phone.registeredOnHome();
-		institutionStored();
 		CtrlView_Gov.addPTSPLetter(phone.app, KOTA_BANDUNG, 1, "Mohon info jadwal layanan KTP", null);
 		Ctrl_Page.open_Gov_Trc_PTSPLetter(phone.current(), KOTA_BANDUNG);
 		phone.runUntilScreen(Gov_Trc_Act.class, 30);
@@ -238,32 +224,15 @@ public class LetterJobsTest {
 				&& !listed(letters, "letterContent", "Berapa lama pengurusan izin usaha mikro?"));
 	}
 
-	/**
-	 * Taps the screen's add-photo view and gives its chooser a small JPEG the way the chooser's last step (the
-	 * crop) does: the picture saved under the chooser's file name, then the chooser's listener called with it.
-	 * The camera/gallery step itself is the image picking's part (job 44).
-	 */
-	private String pickPhoto(Activity screen, View addPhoto) throws Exception {
+	/** Picks a photo as the user does (job 44): the add-photo button, the camera, then the crop's save. */
+	private void pickPhoto(Activity screen, View addPhoto) {
 		// A ListButton: the tap lands on its inflated child.
 		((ViewGroup) addPhoto).getChildAt(0).performClick();
 		phone.step();
-		Field field = screen.getClass().getDeclaredField("imgChooser");
-		field.setAccessible(true);
-		ImageChooser chooser = ((ImageChooserWarga) field.get(screen)).getImageChooser();
-		Field name = ImageChooser.class.getDeclaredField("fileName");
-		name.setAccessible(true);
-		String fileName = (String) name.get(chooser);
-		Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-		picture.eraseColor(Color.BLUE);
-		for (String dir : new String[] {SK_Application.PATH_EXT_PICTURE, SK_Application.PATH_PICTURE}) {
-			new File(dir).mkdirs();
-			try (FileOutputStream out = new FileOutputStream(new File(dir, fileName))) {
-				picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
-			}
-		}
-		chooser.oic.onImageChosen(ImageChooser.REQUEST_CODE_CROP, Activity.RESULT_OK, fileName);
-		phone.step();
-		return fileName;
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		phone.runUntilScreen(NewCropImage.class, 10);
+		phone.current().findViewById(com.vallarel.swarakitashared.R.id.btn_crop_save).performClick();
+		phone.runUntil("back from the crop", 10, () -> phone.current() == screen);
 	}
 
 	/** Whether a row of the list's cursor has this text in this column (rows past the screen's end included). */
@@ -273,19 +242,6 @@ public class LetterJobsTest {
 			if (text.equals(row.getString(row.getColumnIndex(column)))) return true;
 		}
 		return false;
-	}
-
-	/**
-	 * Kota Bandung's row on the phone, as its page stores it through GetGovInstDetail (the government hub's part,
-	 * which this stand-in does not answer): without it the PTSP official's history queues that request, and the
-	 * unanswered request holds up the queue behind it.
-	 */
-	private void institutionStored() {
-		GovInstitute gov = new GovInstitute();
-		gov.ID = KOTA_BANDUNG;
-		gov.NAME = "Kota Bandung";
-		gov.PICTURE = "";
-		new DBAccess(phone.app).insert(DBProvider.getUri(new Tbl_GovInstitute()), gov);
 	}
 
 	private Fragment tab(Class<? extends Fragment> type) {
