@@ -23,6 +23,7 @@ import com.vallarel.swarakita.warga.db.DBAccess;
 import com.vallarel.swarakita.warga.function.GeneralFunction;
 import com.vallarel.swarakita.warga.db.DBProvider;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -318,5 +319,30 @@ public class GovJobsTest {
 		Ctrl_Page.open_Gov(phone.current());
 		phone.runUntilScreen(Gov_Act.class, 10);
 		phone.runUntil("announcements", 30, () -> phone.screen().contains("Pelayanan KTP buka"));
+
+		// A new announcement of the followed institution: the announcements tab shows its badge until it is opened.
+		Gov_Act again = (Gov_Act) phone.current();
+		phone.server.notif.notifyAnnouncement(new JSONObject().put("Id", 95).put("TopicType", 1).put("Title", "Posyandu")
+				.put("Description", "Posyandu bulan ini hari Sabtu").put("GovInstituteId", 3).put("ProfileId", 501)
+				.put("ProfileHistoryId", 701).put("CreatedDate", "2026-12-14 10:00:00")
+				.put("LastUpdatedDate", "2026-12-14 10:00:00").put("Visibility", 1));
+		View badge = firstTabHeader(again.findViewById(R.id.tabPager)).findViewById(R.id.iv_notif);
+		phone.runUntil("the announcements badge", 30, () -> badge.getVisibility() == View.VISIBLE);
+		// Leaving the announcements tab marks them read.
+		((ViewPager) again.findViewById(R.id.viewPager)).setCurrentItem(0);
+		phone.step();
+		((ViewPager) again.findViewById(R.id.viewPager)).setCurrentItem(1);
+		phone.runUntil("the badge read", 30, () -> badge.getVisibility() == View.GONE);
+	}
+
+	private static View firstTabHeader(View v) {
+		if (v instanceof com.vallarel.swarakita.warga.view.TabPagerHeader) return v;
+		if (v instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				View found = firstTabHeader(((android.view.ViewGroup) v).getChildAt(i));
+				if (found != null) return found;
+			}
+		}
+		return null;
 	}
 }
