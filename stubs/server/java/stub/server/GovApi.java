@@ -5,10 +5,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -35,7 +32,7 @@ class GovApi {
 
 	GovApi(StandInServer server) throws IOException, JSONException {
 		this.server = server;
-		JSONObject gov = new JSONObject(read("stub/server/gov.json"));
+		JSONObject gov = new JSONObject(StandInServer.read("stub/server/gov.json"));
 		staff = gov.getJSONArray("staff");
 		JSONArray t = gov.getJSONArray("topics");
 		for (int i = 0; i < t.length(); i++)
@@ -467,13 +464,4 @@ class GovApi {
 		return new JSONArray(found.subList(from, Math.min(from + size, found.size()))).toString();
 	}
 
-	private static String read(String resource) throws IOException {
-		InputStream in = GovApi.class.getClassLoader().getResourceAsStream(resource);
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		for (int n = in.read(buffer); n != -1; n = in.read(buffer))
-			out.write(buffer, 0, n);
-		in.close();
-		return new String(out.toByteArray(), StandardCharsets.UTF_8);
-	}
 }

@@ -5,10 +5,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -34,7 +31,7 @@ class LetterApi {
 
 	LetterApi(StandInServer server) throws IOException, JSONException {
 		this.server = server;
-		data = new JSONObject(read("stub/server/letter.json"));
+		data = new JSONObject(StandInServer.read("stub/server/letter.json"));
 		JSONArray profiles = data.getJSONArray("profiles");
 		for (int i = 0; i < profiles.length(); i++) {
 			JSONObject profile = profiles.getJSONObject(i);
@@ -307,13 +304,4 @@ class LetterApi {
 		return ApiServer.ok(text);
 	}
 
-	private static String read(String resource) throws IOException {
-		InputStream in = LetterApi.class.getClassLoader().getResourceAsStream(resource);
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		for (int n = in.read(buffer); n != -1; n = in.read(buffer))
-			out.write(buffer, 0, n);
-		in.close();
-		return new String(out.toByteArray(), StandardCharsets.UTF_8);
-	}
 }

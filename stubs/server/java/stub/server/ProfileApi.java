@@ -5,10 +5,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -34,7 +31,7 @@ class ProfileApi {
 	ProfileApi(StandInServer server) {
 		this.server = server;
 		try {
-			JSONObject shipped = new JSONObject(read("stub/server/profile.json"));
+			JSONObject shipped = new JSONObject(StandInServer.read("stub/server/profile.json"));
 			JSONArray citizens = shipped.getJSONArray("citizens");
 			for (int i = 0; i < citizens.length(); i++) {
 				JSONObject citizen = citizens.getJSONObject(i);
@@ -135,13 +132,4 @@ class ProfileApi {
 		return totals;
 	}
 
-	private static String read(String resource) throws IOException {
-		InputStream in = ProfileApi.class.getClassLoader().getResourceAsStream(resource);
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		for (int n = in.read(buffer); n != -1; n = in.read(buffer))
-			out.write(buffer, 0, n);
-		in.close();
-		return new String(out.toByteArray(), StandardCharsets.UTF_8);
-	}
 }

@@ -5,10 +5,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -35,7 +32,7 @@ class SearchApi {
 	SearchApi(StandInServer server) {
 		this.server = server;
 		try {
-			JSONObject data = new JSONObject(readData());
+			JSONObject data = new JSONObject(StandInServer.read("stub/server/search.json"));
 			JSONArray list = data.getJSONArray("areas");
 			for (int i = 0; i < list.length(); i++)
 				areas.put(list.getJSONObject(i).getInt("Id"), list.getJSONObject(i));
@@ -237,13 +234,4 @@ class SearchApi {
 		return list;
 	}
 
-	private static String readData() throws IOException {
-		InputStream in = SearchApi.class.getClassLoader().getResourceAsStream("stub/server/search.json");
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		for (int n = in.read(buffer); n != -1; n = in.read(buffer))
-			out.write(buffer, 0, n);
-		in.close();
-		return new String(out.toByteArray(), StandardCharsets.UTF_8);
-	}
 }

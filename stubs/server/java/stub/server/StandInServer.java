@@ -109,7 +109,7 @@ public class StandInServer implements MiniHttp.Handler {
 	private MiniHttp http;
 
 	private StandInServer() throws IOException, JSONException {
-		data = new JSONObject(readData());
+		data = new JSONObject(read("stub/server/data.json"));
 		JSONArray profiles = data.getJSONArray("profiles");
 		for (int i = 0; i < profiles.length(); i++) {
 			JSONObject profile = profiles.getJSONObject(i);
@@ -303,8 +303,9 @@ public class StandInServer implements MiniHttp.Handler {
 		return list;
 	}
 
-	private static String readData() throws IOException {
-		InputStream in = StandInServer.class.getClassLoader().getResourceAsStream("stub/server/data.json");
+	/** A data file that the stand-in ships, from the class path. */
+	static String read(String resource) throws IOException {
+		InputStream in = StandInServer.class.getClassLoader().getResourceAsStream(resource);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buffer = new byte[4096];
 		for (int n = in.read(buffer); n != -1; n = in.read(buffer))
