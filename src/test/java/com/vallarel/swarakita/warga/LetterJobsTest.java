@@ -1,0 +1,252 @@
+package com.vallarel.swarakita.warga;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.database.Cursor;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.vallarel.swarakita.cropimage.NewCropImage;
+import com.vallarel.swarakita.db.model.CitizenLetter;
+import com.vallarel.swarakita.db.model.CitizenLetterComment;
+import com.vallarel.swarakita.db.model.PTSPLetter;
+import com.vallarel.swarakita.db.model.PTSPLetterComment;
+import com.vallarel.swarakita.db.tables.Tbl_CitizenLetter;
+import com.vallarel.swarakita.db.tables.Tbl_CitizenLetterComment;
+import com.vallarel.swarakita.db.tables.Tbl_PTSPLetter;
+import com.vallarel.swarakita.db.tables.Tbl_PTSPLetterComment;
+import com.vallarel.swarakita.warga.controller.ctrlView.CtrlView_Gov;
+import com.vallarel.swarakita.warga.db.DBAccess;
+import com.vallarel.swarakita.warga.db.DBProvider;
+import com.vallarel.swarakita.warga.view.ClosableImageHSV;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.server.FileServer;
+
+/** Jobs 31-34: citizen letters and PTSP letters to an institution. */
+@RunWith(RobolectricTestRunner.class)
+public class LetterJobsTest {
+	private static final int KOTA_BANDUNG = 2;
+	private static final String RECEIPT = "Terima kasih, surat Anda sudah kami terima dan sedang kami proses.";
+	private Phone phone;
+
+	@After
+	public void tearDown() throws Exception {
+		if (phone != null) phone.shutdown();
+	}
+
+	@Test
+	public void citizenWritesALetterToTheInstitution() throws Exception {
+		phone = Phone.registeredOnHome();
+		Ctrl_Page.open_Gov_Trc_CitizenLetter(phone.current(), KOTA_BANDUNG);
+		phone.runUntilScreen(Gov_Trc_Act.class, 30);
+		tab(Gov_Trc_CitizenLetter_Frag.class).getView().findViewById(R.id.btnAdd).performClick();
+		phone.runUntilScreen(Gov_CitizenLetter_New_Act.class, 30);
+		Gov_CitizenLetter_New_Act write = (Gov_CitizenLetter_New_Act) phone.current();
+
+		// An empty letter is refused with its warning.
+		write.findViewById(R.id.btnSend).performClick();
+		assertEquals(write.getString(R.string.warningEmptyCitizenLetter), ShadowToast.getTextOfLatestToast());
+
+		((TextView) write.findViewById(R.id.etContent)).setText("Lampu jalan di Jl. Dago mati");
+		pickPhoto(write, ((ClosableImageHSV) write.findViewById(R.id.hsv)).getAddPhotoView());
+		write.findViewById(R.id.btnSend).performClick();
+		phone.runUntilScreen(Gov_Trc_Act.class, 30);
+		DBAccess dba = new DBAccess(phone.app);
+		phone.runUntil("the letter confirmed through the outbox", 60, () -> {
+			CitizenLetter letter = dba.query_first(CitizenLetter.class, DBProvider.getUri(new Tbl_CitizenLetter()),
+					"Content = ?", new String[] {"Lampu jalan di Jl. Dago mati"}, null);
+			return letter != null && letter.SERVER_ID == 2 && letter.OUTBOX_STATUS == 0;
+		});
+		phone.runUntil("the letter in the list", 30, () -> phone.screen().contains("Lampu jalan di Jl. Dago mati"));
+		phone.runUntil("the photo uploaded for the letter", 60, () -> {
+			FileServer.StoredFile file = phone.server.file("1");
+			return file != null && file.isComplete() && file.objectRelationId == 2;
+		});
+	}
+
+	@Test
+	public void citizenFollowsALetterAndComments() throws Exception {
+		phone = Phone.registeredOnHome();
+		Ctrl_Page.open_Gov_Trc_CitizenLetter(phone.current(), KOTA_BANDUNG);
+		phone.runUntil("the institution's letters", 30, () -> phone.screen().contains("Mohon perbaikan trotoar"));
+		ListView list = (ListView) tab(Gov_Trc_CitizenLetter_Frag.class).getView().findViewById(R.id.listView);
+		list.performItemClick(null, 2, list.getItemIdAtPosition(2));
+		phone.runUntilScreen(Gov_CitizenLetter_Detail_Act.class, 30);
+		Gov_CitizenLetter_Detail_Act detail = (Gov_CitizenLetter_Detail_Act) phone.current();
+		phone.runUntil("the official's answer", 30, () -> phone.screen().contains("Sudah kami teruskan ke dinas terkait."));
+
+		// A blank reply is refused with its warning.
+		((TextView) detail.findViewById(R.id.etComment)).setText("  ");
+		detail.findViewById(R.id.btnSend).performClick();
+		assertEquals(detail.getString(R.string.warning_empty_reply_citizenletter), ShadowToast.getTextOfLatestToast());
+
+		((TextView) detail.findViewById(R.id.etComment)).setText("Terima kasih, kapan dikerjakan?");
+		detail.findViewById(R.id.btnSend).performClick();
+		DBAccess dba = new DBAccess(phone.app);
+		phone.runUntil("the comment confirmed through the outbox", 60, () -> {
+			CitizenLetterComment comment = dba.query_first(CitizenLetterComment.class, DBProvider.getUri(new Tbl_CitizenLetterComment()),
+					"Content = ?", new String[] {"Terima kasih, kapan dikerjakan?"}, null);
+			return comment != null && comment.SERVER_ID == 2 && comment.OUTBOX_STATUS == 0;
+		});
+		phone.runUntil("two comments on the letter", 30, () -> "2".equals(
+				((TextView) detail.findViewById(R.id.tvCommentCount)).getText().toString()));
+		ListView comments = (ListView) detail.findViewById(R.id.listView);
+		phone.runUntil("the comment listed", 30, () -> listed(comments, "Content", "Terima kasih, kapan dikerjakan?"));
+	}
+
+	@Test
+	public void citizenCreatesAPtspLetterAndGetsTheReceipt() throws Exception {
+		phone = Phone.registeredOnHome();
+		Ctrl_Page.open_Gov_Trc_PTSPLetter(phone.current(), KOTA_BANDUNG);
+		phone.runUntilScreen(Gov_Trc_Act.class, 30);
+		tab(Gov_Trc_PTSP_Frag.class).getView().findViewById(R.id.btnAdd).performClick();
+		phone.runUntilScreen(Gov_PTSPLetter_New_Act.class, 30);
+		Gov_PTSPLetter_New_Act write = (Gov_PTSPLetter_New_Act) phone.current();
+
+		// An empty letter is refused with its warning.
+		write.findViewById(R.id.btnSend).performClick();
+		assertEquals(write.getString(R.string.warningEmptyPTSPLetter), ShadowToast.getTextOfLatestToast());
+
+		((TextView) write.findViewById(R.id.etContent)).setText("Syarat izin mendirikan bangunan apa saja?");
+		pickPhoto(write, ((ClosableImageHSV) write.findViewById(R.id.hsv)).getAddPhotoView());
+		write.findViewById(R.id.btnSend).performClick();
+		phone.runUntilScreen(Gov_Trc_Act.class, 30);
+		DBAccess dba = new DBAccess(phone.app);
+		phone.runUntil("the letter confirmed and the PTSP desk's receipt", 60, () -> {
+			PTSPLetter letter = dba.query_first(PTSPLetter.class, DBProvider.getUri(new Tbl_PTSPLetter()),
+					"Content = ?", new String[] {"Syarat izin mendirikan bangunan apa saja?"}, null);
+			return letter != null && letter.SERVER_ID == 3 && letter.OUTBOX_STATUS == 0 && letter.COMMENT_COUNT == 1
+					&& !dba.query_isEmpty(DBProvider.getUri(new Tbl_PTSPLetterComment()), "PTSPLetterId = ? AND ProfileId = 601",
+							new String[] {"" + letter.ID});
+		});
+		phone.runUntil("the letter in the list", 30, () -> phone.screen().contains("Syarat izin mendirikan bangunan apa saja?"));
+		phone.runUntil("the photo uploaded for the letter", 60, () -> {
+			FileServer.StoredFile file = phone.server.file("1");
+			return file != null && file.isComplete() && file.objectRelationId == 3;
+		});
+	}
+
+	@Test
+	public void citizenSearchesPtspLettersRatesTheAnswerAndReplies() throws Exception {
+		phone = Phone.registeredOnHome();
+		CtrlView_Gov.addPTSPLetter(phone.app, KOTA_BANDUNG, 0, "Berapa biaya izin reklame?", null);
+		Ctrl_Page.open_Gov_Trc_PTSPLetter(phone.current(), KOTA_BANDUNG);
+		phone.runUntilScreen(Gov_Trc_Act.class, 30);
+		View tab = tab(Gov_Trc_PTSP_Frag.class).getView();
+		ListView letters = (ListView) tab.findViewById(R.id.listView);
+		EditText search = (EditText) tab.findViewById(R.id.et_src);
+
+		// A keyword of fewer than 3 letters is refused with its warning.
+		search.setText("iz");
+		tab.findViewById(R.id.btn_src).performClick();
+		assertEquals(phone.app.getString(R.string.src_error_keyword_minchar), ShadowToast.getTextOfLatestToast());
+
+		search.setText("izin");
+		tab.findViewById(R.id.btn_src).performClick();
+		phone.runUntil("the letters about izin", 60, () -> listed(letters, "letterContent", "Berapa biaya izin reklame?")
+				&& listed(letters, "letterContent", "Berapa lama pengurusan izin usaha mikro?"));
+		// Another citizen's PTSP-only letter is not listed.
+		assertFalse(listed(letters, "letterContent", "Izin usaha saya belum selesai, mohon dicek"));
+
+		int mine = letters.getHeaderViewsCount();
+		while (!"Berapa biaya izin reklame?".equals(((Cursor) letters.getAdapter().getItem(mine)).getString(
+				((Cursor) letters.getAdapter().getItem(mine)).getColumnIndex("letterContent")))) mine++;
+		letters.performItemClick(null, mine, letters.getItemIdAtPosition(mine));
+		phone.runUntilScreen(Gov_PTSPLetter_Detail_Act.class, 30);
+		Gov_PTSPLetter_Detail_Act detail = (Gov_PTSPLetter_Detail_Act) phone.current();
+		ListView comments = (ListView) detail.findViewById(R.id.listView);
+		phone.runUntil("the PTSP desk's receipt", 30, () -> listed(comments, "CommentContent", RECEIPT));
+
+		// The writer rates the PTSP official's answer through Dlg_Vote.
+		View answer = comments.getAdapter().getView(comments.getHeaderViewsCount(), null, comments);
+		assertEquals(View.VISIBLE, answer.findViewById(R.id.ivVote).getVisibility());
+		answer.findViewById(R.id.ivVote).performClick();
+		phone.step();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnVote).performClick();
+		DBAccess dba = new DBAccess(phone.app);
+		phone.runUntil("the vote confirmed", 30, () -> {
+			PTSPLetterComment receipt = dba.query_first(PTSPLetterComment.class, DBProvider.getUri(new Tbl_PTSPLetterComment()),
+					"Content = ?", new String[] {RECEIPT}, null);
+			return receipt.HELP_STATUS == 1 && receipt.OUTBOX_STATUS == 0;
+		});
+		answer = comments.getAdapter().getView(comments.getHeaderViewsCount(), null, comments);
+		assertEquals(View.VISIBLE, answer.findViewById(R.id.tvVote).getVisibility());
+
+		((TextView) detail.findViewById(R.id.etComment)).setText("Terima kasih atas jawabannya");
+		detail.findViewById(R.id.btnCamera).performClick();
+		pickPhoto(detail, ((ClosableImageHSV) detail.findViewById(R.id.footerHSV)).getAddPhotoView());
+		detail.findViewById(R.id.btnSend).performClick();
+		phone.runUntil("the reply confirmed through the outbox", 60, () -> {
+			PTSPLetterComment reply = dba.query_first(PTSPLetterComment.class, DBProvider.getUri(new Tbl_PTSPLetterComment()),
+					"Content = ?", new String[] {"Terima kasih atas jawabannya"}, null);
+			return reply != null && reply.SERVER_ID == 2 && reply.OUTBOX_STATUS == 0;
+		});
+		assertTrue(listed(comments, "CommentContent", "Terima kasih atas jawabannya"));
+		phone.runUntil("the reply's photo uploaded", 60, () -> {
+			FileServer.StoredFile file = phone.server.file("1");
+			return file != null && file.isComplete() && file.objectRelationId == 2;
+		});
+	}
+
+	@Test
+	public void ptspOnlyLettersReachTheirWriterAndMyLettersHidesOthers() throws Exception {
+		phone = Phone.registeredOnHome();
+		CtrlView_Gov.addPTSPLetter(phone.app, KOTA_BANDUNG, 1, "Mohon info jadwal layanan KTP", null);
+		Ctrl_Page.open_Gov_Trc_PTSPLetter(phone.current(), KOTA_BANDUNG);
+		phone.runUntilScreen(Gov_Trc_Act.class, 30);
+		View tab = tab(Gov_Trc_PTSP_Frag.class).getView();
+		ListView letters = (ListView) tab.findViewById(R.id.listView);
+		// The writer reads a PTSP-only letter of their own; another citizen's stays hidden.
+		phone.runUntil("the letters this citizen may read", 60, () -> listed(letters, "letterContent", "Mohon info jadwal layanan KTP")
+				&& listed(letters, "letterContent", "Berapa lama pengurusan izin usaha mikro?"));
+		assertFalse(listed(letters, "letterContent", "Izin usaha saya belum selesai, mohon dicek"));
+
+		tab.findViewById(R.id.sk_cb).performClick();
+		phone.step();
+		((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.opd_rg)).getChildAt(1).performClick();
+		phone.runUntil("only the citizen's own letters", 30, () -> listed(letters, "letterContent", "Mohon info jadwal layanan KTP")
+				&& !listed(letters, "letterContent", "Berapa lama pengurusan izin usaha mikro?"));
+	}
+
+	/** Picks a photo as the user does (job 44): the add-photo button, the camera, then the crop's save. */
+	private void pickPhoto(Activity screen, View addPhoto) {
+		// A ListButton: the tap lands on its inflated child.
+		((ViewGroup) addPhoto).getChildAt(0).performClick();
+		phone.step();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		phone.runUntilScreen(NewCropImage.class, 10);
+		phone.current().findViewById(com.vallarel.swarakitashared.R.id.btn_crop_save).performClick();
+		phone.runUntil("back from the crop", 10, () -> phone.current() == screen);
+	}
+
+	/** Whether a row of the list's cursor has this text in this column (rows past the screen's end included). */
+	private static boolean listed(ListView list, String column, String text) {
+		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
+			Cursor row = (Cursor) list.getAdapter().getItem(i);
+			if (text.equals(row.getString(row.getColumnIndex(column)))) return true;
+		}
+		return false;
+	}
+
+	private Fragment tab(Class<? extends Fragment> type) {
+		for (Fragment f : ((Gov_Trc_Act) phone.current()).getSupportFragmentManager().getFragments())
+			if (type.isInstance(f)) return f;
+		throw new AssertionError("no tab " + type.getSimpleName() + " on " + phone.screen());
+	}
+}
