@@ -17,6 +17,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import javax.imageio.ImageIO;
@@ -69,6 +70,7 @@ class PinApi {
 			countLikes(comment);
 
 		// The pictures: small JPEGs of one colour in the file service, PictureList = "<fileId>.jpg".
+		Map<String, FileServer.StoredFile> stored = field(server.files, "files");
 		Color[] colours = {Color.GRAY, Color.DARK_GRAY, Color.ORANGE, Color.GREEN, Color.BLUE, Color.RED};
 		int c = 0;
 		for (JSONObject pin : server.pins.values()) {
@@ -76,11 +78,18 @@ class PinApi {
 			JSONArray names = new JSONArray();
 			JSONArray pictures = pin.optJSONArray("Pictures");
 			for (int i = 0; pictures != null && i < pictures.length(); i++) {
-				FileServer.StoredFile file = server.files.store("AddNewPin", ".jpg", jpeg(colours[c++ % colours.length]));
+				// Ids of their own (9001, ...), clear of the ids the file service gives uploads
+				FileServer.StoredFile file = new FileServer.StoredFile();
+				file.id = String.valueOf(9001 + c);
+				file.objectStateName = "AddNewPin";
+				file.fileType = ".jpg";
+				file.bytes = jpeg(colours[c++ % colours.length]);
+				file.received = file.bytes.length;
 				file.objectRelationId = pin.getInt("Id");
 				file.profileId = pin.getInt("ProfileId");
 				file.description = new JSONObject().put("Title", pictures.getString(i)).put("Type", 0).put("Price", 0).toString();
 				file.createdOn = pin.getString("CreatedDate");
+				stored.put(file.id, file);
 				names.put(file.id + file.fileType);
 			}
 			pin.put("PictureList", names);
@@ -550,6 +559,17 @@ class PinApi {
 	private static void add(List<JSONObject> list, JSONArray array) throws JSONException {
 		for (int i = 0; i < array.length(); i++)
 			list.add(array.getJSONObject(i));
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T> T field(Object o, String name) throws IOException {
+		try {
+			java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return (T) f.get(o);
+		} catch (ReflectiveOperationException e) {
+			throw new IOException(e);
+		}
 	}
 
 	private static byte[] jpeg(Color colour) throws IOException {

@@ -49,9 +49,9 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 10, 11, 15-19: the home feed, the map, a pin's detail, location, photos and likes. */
 @RunWith(RobolectricTestRunner.class)
 public class PinJobsTest {
-	/** The titles of this area's seed pins: three reports (rates 1, 2, 3), a review and a PKL. */
-	private static final List<String> MINE = Arrays.asList("Jalan berlubang di Jl. Ganesa", "Sampah menumpuk di Taman Ganesha",
-			"Parkir liar di Simpang Dago", "Kedai Kopi Dago Atas", "Batagor Mang Udin");
+	/** The titles of this area's seed pins: two reports (rate 1, and a closed one of rate 3), a review and a PKL. */
+	private static final List<String> MINE = Arrays.asList("Jalan berlubang di Jl. Ganesa", "Parkir liar di Simpang Dago",
+			"Kedai Kopi Dago Atas", "Batagor Mang Udin");
 
 	private Phone phone;
 
@@ -71,13 +71,13 @@ public class PinJobsTest {
 		home.findViewById(R.id.sk_cb).performClick();
 		phone.step();
 		tapText(home.getString(R.string.recent_update_report));
-		phone.runUntil("the reports", 30, () -> titles(list).containsAll(MINE.subList(0, 3)) && !titles(list).contains(MINE.get(3)));
-		int newest = titles(list).indexOf(MINE.get(1));
-		assertTrue(newest < titles(list).indexOf(MINE.get(0)) && titles(list).indexOf(MINE.get(0)) < titles(list).indexOf(MINE.get(2)));
+		phone.runUntil("the reports", 30, () -> titles(list).containsAll(MINE.subList(0, 2)) && !titles(list).contains(MINE.get(2)));
+		int newest = titles(list).indexOf(MINE.get(0));
+		assertTrue(newest < titles(list).indexOf(MINE.get(1)));
 
 		list.performItemClick(list, newest, list.getAdapter().getItemId(newest));
 		phone.runUntilScreen(Map_Pin_Act.class, 30);
-		phone.runUntil("the pin's title", 30, () -> phone.screen().contains(MINE.get(1)));
+		phone.runUntil("the pin's title", 30, () -> phone.screen().contains(MINE.get(0)));
 	}
 
 	@Test
@@ -90,7 +90,7 @@ public class PinJobsTest {
 		GoogleMap map = ((MapFragment) screen.getFragmentManager().findFragmentById(R.id.map)).getMap();
 
 		// At my location the pins around it come, as the filter's defaults ask (all kinds); a tap opens one.
-		phone.runUntil("the pins around me", 30, () -> browsed().containsAll(Arrays.asList(1, 2, 5)) && !map.getMarkers().isEmpty());
+		phone.runUntil("the pins around me", 30, () -> browsed().containsAll(Arrays.asList(1, 5)) && !map.getMarkers().isEmpty());
 		map.performMarkerClick(map.getMarkers().get(0));
 		phone.runUntilScreen(Map_Pin_Act.class, 30);
 		phone.back();
@@ -107,12 +107,12 @@ public class PinJobsTest {
 		phone.runUntil("reports only", 30, () -> !icons(map).isEmpty() && !icons(map).contains(R.drawable.ic_pin_pkl)
 				&& !icons(map).contains(R.drawable.ic_pin_review));
 
-		// Zoomed out to the districts, Coblong's summary; its info window opens the institution.
+		// Zoomed out to the districts, Sukajadi's summary (this area's pins are filed there); its info window opens it.
 		map.moveCamera(CameraUpdateFactory.zoomTo(13));
-		phone.runUntil("Coblong's summary", 30, () -> marker(map, -6.8915, 107.6139) != null);
-		map.performInfoWindowClick(marker(map, -6.8915, 107.6139));
+		phone.runUntil("Sukajadi's summary", 30, () -> marker(map, -6.889, 107.596) != null);
+		map.performInfoWindowClick(marker(map, -6.889, 107.596));
 		phone.runUntilScreen(Gov_Trc_Act.class, 30);
-		assertEquals(3, phone.current().getIntent().getIntExtra(Ctrl_Page.INTENT_KEY_GOV_ID, 0));
+		assertEquals(6, phone.current().getIntent().getIntExtra(Ctrl_Page.INTENT_KEY_GOV_ID, 0));
 		phone.back();
 		phone.runUntilScreen(Map_Act.class, 10);
 
