@@ -38,7 +38,7 @@ public class FileServer {
 	}
 
 	private final StandInServer server;
-	private final Map<String, StoredFile> files = new LinkedHashMap<String, StoredFile>();
+	final Map<String, StoredFile> files = new LinkedHashMap<String, StoredFile>();
 	private int nextId = 1;
 
 	FileServer(StandInServer server) {

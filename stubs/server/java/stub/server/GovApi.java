@@ -27,7 +27,6 @@ class GovApi {
 	/** GovTopicCommentLikeData: likes (2) and dislikes (4) on topic comments. */
 	private final List<JSONObject> commentLikes = new ArrayList<JSONObject>();
 	/** RepostData the users sent. */
-	final List<JSONObject> reposts = new ArrayList<JSONObject>();
 	private int nextId = 1000;
 
 	GovApi(StandInServer server) throws IOException, JSONException {
@@ -326,19 +325,6 @@ class GovApi {
 				found.add(like);
 		}
 		return ApiServer.ok(page(found, paging));
-	}
-
-	/**
-	 * Data = RepostData {Id, Type, ArgumentAttrs}: kept as the account's repost; 19 when a topic (Type 1)
-	 * is unknown.
-	 */
-	String[] repostToSirklet(StandInServer.Session session, String data) throws JSONException {
-		JSONObject repost = new JSONObject(data);
-		if (repost.optInt("Type") == 1 && find(topics, repost.getInt("Id")) == null)
-			return ApiServer.reply("19", "");
-		repost.put("ProfileId", session.account.id);
-		reposts.add(repost);
-		return ApiServer.ok("");
 	}
 
 	// ---- helpers ----

@@ -10,8 +10,6 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -45,7 +43,7 @@ class PinApi {
 
 	PinApi(StandInServer server) throws IOException, JSONException {
 		this.server = server;
-		JSONObject seed = new JSONObject(read("stub/server/pinapi.json"));
+		JSONObject seed = new JSONObject(StandInServer.read("stub/server/pinapi.json"));
 		JSONArray authors = seed.getJSONArray("authors");
 		for (int i = 0; i < authors.length(); i++) {
 			JSONObject author = authors.getJSONObject(i);
@@ -70,7 +68,7 @@ class PinApi {
 			countLikes(comment);
 
 		// The pictures: small JPEGs of one colour in the file service, PictureList = "<fileId>.jpg".
-		Map<String, FileServer.StoredFile> stored = field(server.files, "files");
+		Map<String, FileServer.StoredFile> stored = server.files.files;
 		Color[] colours = {Color.GRAY, Color.DARK_GRAY, Color.ORANGE, Color.GREEN, Color.BLUE, Color.RED};
 		int c = 0;
 		for (JSONObject pin : server.pins.values()) {
@@ -561,17 +559,6 @@ class PinApi {
 			list.add(array.getJSONObject(i));
 	}
 
-	@SuppressWarnings("unchecked")
-	private static <T> T field(Object o, String name) throws IOException {
-		try {
-			java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			return (T) f.get(o);
-		} catch (ReflectiveOperationException e) {
-			throw new IOException(e);
-		}
-	}
-
 	private static byte[] jpeg(Color colour) throws IOException {
 		BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
 		for (int x = 0; x < image.getWidth(); x++) {
@@ -581,15 +568,5 @@ class PinApi {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ImageIO.write(image, "jpg", out);
 		return out.toByteArray();
-	}
-
-	static String read(String path) throws IOException {
-		InputStream in = PinApi.class.getClassLoader().getResourceAsStream(path);
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		for (int n = in.read(buffer); n != -1; n = in.read(buffer))
-			out.write(buffer, 0, n);
-		in.close();
-		return new String(out.toByteArray(), StandardCharsets.UTF_8);
 	}
 }

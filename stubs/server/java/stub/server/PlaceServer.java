@@ -19,7 +19,7 @@ class PlaceServer {
 	private final JSONArray places;
 
 	PlaceServer() throws IOException, JSONException {
-		places = new JSONObject(PinApi.read("stub/server/placeserver.json")).getJSONArray("places");
+		places = new JSONObject(StandInServer.read("stub/server/placeserver.json")).getJSONArray("places");
 	}
 
 	MiniHttp.Response handle(MiniHttp.Request request) throws Exception {
