@@ -33,15 +33,8 @@ class LetterApi {
 		this.server = server;
 		data = new JSONObject(StandInServer.read("stub/server/letter.json"));
 		JSONArray profiles = data.getJSONArray("profiles");
-		for (int i = 0; i < profiles.length(); i++) {
-			JSONObject profile = profiles.getJSONObject(i);
-			StandInServer.Account account = new StandInServer.Account();
-			account.id = profile.getInt("Id");
-			account.firstName = profile.getString("FirstName");
-			account.lastName = profile.getString("LastName");
-			account.history = profile.getJSONObject("History").put("ProfileId", account.id);
-			server.accounts.put(account.id, account);
-		}
+		for (int i = 0; i < profiles.length(); i++)
+			server.addProfile(profiles.getJSONObject(i));
 		load("citizenLetters", citizenLetters);
 		load("citizenLetterComments", citizenComments);
 		load("ptspLetters", ptspLetters);

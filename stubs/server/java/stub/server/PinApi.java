@@ -45,16 +45,8 @@ class PinApi {
 		this.server = server;
 		JSONObject seed = new JSONObject(StandInServer.read("stub/server/pinapi.json"));
 		JSONArray authors = seed.getJSONArray("authors");
-		for (int i = 0; i < authors.length(); i++) {
-			JSONObject author = authors.getJSONObject(i);
-			StandInServer.Account account = new StandInServer.Account();
-			account.id = author.getInt("Id");
-			account.firstName = author.getString("FirstName");
-			account.lastName = author.getString("LastName");
-			account.history = author.getJSONObject("History");
-			account.history.put("ProfileId", account.id);
-			server.accounts.put(account.id, account);
-		}
+		for (int i = 0; i < authors.length(); i++)
+			server.addProfile(authors.getJSONObject(i));
 		JSONArray pins = seed.getJSONArray("pins");
 		for (int i = 0; i < pins.length(); i++)
 			server.pins.put(pins.getJSONObject(i).getInt("Id"), pins.getJSONObject(i));

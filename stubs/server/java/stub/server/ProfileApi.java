@@ -33,14 +33,8 @@ class ProfileApi {
 		try {
 			JSONObject shipped = new JSONObject(StandInServer.read("stub/server/profile.json"));
 			JSONArray citizens = shipped.getJSONArray("citizens");
-			for (int i = 0; i < citizens.length(); i++) {
-				JSONObject citizen = citizens.getJSONObject(i);
-				StandInServer.Account account = new StandInServer.Account();
-				account.id = citizen.getInt("Id");
-				account.firstName = citizen.getString("FirstName");
-				account.lastName = citizen.getString("LastName");
-				server.accounts.put(account.id, account);
-			}
+			for (int i = 0; i < citizens.length(); i++)
+				server.addProfile(citizens.getJSONObject(i));
 			JSONArray posts = shipped.getJSONArray("earlierPosts");
 			for (int i = 0; i < posts.length(); i++) {
 				JSONObject post = posts.getJSONObject(i);

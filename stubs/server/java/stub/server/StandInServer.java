@@ -114,16 +114,24 @@ public class StandInServer implements MiniHttp.Handler {
 		JSONArray profiles = data.getJSONArray("profiles");
 		for (int i = 0; i < profiles.length(); i++) {
 			JSONObject profile = profiles.getJSONObject(i);
-			Account official = new Account();
-			official.id = profile.getInt("Id");
-			official.firstName = profile.getString("FirstName");
-			official.lastName = profile.getString("LastName");
+			Account official = addProfile(profile);
 			official.verified = profile.getBoolean("IsVerified");
 			official.accessRights = strings(profile.getJSONArray("AccessRights"));
-			official.history = profile.getJSONObject("History");
-			official.history.put("ProfileId", official.id);
-			accounts.put(official.id, official);
 		}
+	}
+
+	/**
+	 * A data file's profile {Id, FirstName, LastName, History when it has one}, who cannot log in.
+	 */
+	Account addProfile(JSONObject profile) throws JSONException {
+		Account account = new Account();
+		account.id = profile.getInt("Id");
+		account.firstName = profile.getString("FirstName");
+		account.lastName = profile.getString("LastName");
+		JSONObject history = profile.optJSONObject("History");
+		account.history = history == null ? null : history.put("ProfileId", account.id);
+		accounts.put(account.id, account);
+		return account;
 	}
 
 	/**

@@ -241,13 +241,15 @@ public class SearchJobsTest {
 		filters.performItemClick(null, 3, 3);
 		phone.runUntilScreen(Src_Browse_POI_Detail_Act.class, 30);
 		Src_Browse_POI_Detail_Act areas = (Src_Browse_POI_Detail_Act) phone.current();
+		ListView areaList = (ListView) find(areas, R.id.listView);
+		// The opening search (no keyword) is answered first: both areas under the header.
+		phone.runUntil("the areas", 60, () -> areaList.getAdapter().getCount() == 3);
 		EditText keyword = (EditText) find(areas, R.id.etSearch);
 		keyword.setText("pu");
 		find(areas, R.id.btnSearch).performClick();
 		assertEquals(areas.getString(R.string.src_error_keyword_minchar), ShadowToast.getTextOfLatestToast());
 		keyword.setText("puja");
 		find(areas, R.id.btnSearch).performClick();
-		ListView areaList = (ListView) find(areas, R.id.listView);
 		phone.runUntil("the area Pujasera", 60, () -> areaList.getAdapter().getCount() == 2 && phone.screen().contains("Pujasera Cibeunying"));
 	}
 
