@@ -6,16 +6,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Scanner;
 import java.util.Set;
-
-import javax.imageio.ImageIO;
 
 /**
  * Each method is a main API function (State) with a lower-case first letter, taking the session and the Data
@@ -63,7 +59,7 @@ class AdsApi {
 			return ApiServer.reply("19", "");
 		int id = chosen.getInt("Id");
 		if (!images.containsKey(id))
-			images.put(id, server.files.store("Ads", ".png", image(chosen.getString("Color"))).id);
+			images.put(id, server.files.store("Ads", ".png", FileServer.picture(Color.decode(chosen.getString("Color")), 64, 32, "png")).id);
 		String imageUrl = server.baseUrl() + "/files/" + images.get(id);
 		JSONObject reply = new JSONObject();
 		for (String key : new String[] {"Id", "AdType", "Size", "Description", "Priority", "StartShow", "EndShow",
@@ -127,20 +123,5 @@ class AdsApi {
 			byAccount.put(session.account.id, set);
 		}
 		return set;
-	}
-
-	/**
-	 * A 64 x 32 PNG of one colour ("#RRGGBB").
-	 */
-	private static byte[] image(String color) throws IOException {
-		BufferedImage image = new BufferedImage(64, 32, BufferedImage.TYPE_INT_RGB);
-		int rgb = Color.decode(color).getRGB();
-		for (int x = 0; x < image.getWidth(); x++) {
-			for (int y = 0; y < image.getHeight(); y++)
-				image.setRGB(x, y, rgb);
-		}
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ImageIO.write(image, "png", out);
-		return out.toByteArray();
 	}
 }

@@ -9,6 +9,7 @@ import org.json.JSONTokener;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.UUID;
 
@@ -81,6 +82,61 @@ class ApiServer {
 	 */
 	static String quoted(String text) {
 		return "\"" + text + "\"";
+	}
+
+	/**
+	 * One page (PageIndex, PageSize of the paging data) of the list.
+	 */
+	static List<JSONObject> pageOf(List<JSONObject> all, JSONObject paging) {
+		int from = Math.min(paging.optInt("PageIndex") * paging.optInt("PageSize"), all.size());
+		return all.subList(from, Math.min(from + paging.optInt("PageSize"), all.size()));
+	}
+
+	/**
+	 * One page of the list as a JSON array text.
+	 */
+	static String page(List<JSONObject> all, JSONObject paging) {
+		return new JSONArray(pageOf(all, paging)).toString();
+	}
+
+	/**
+	 * The item whose Id is id, null when there is none.
+	 */
+	static JSONObject byId(List<JSONObject> list, int id) throws JSONException {
+		for (JSONObject item : list) {
+			if (item.getInt("Id") == id)
+				return item;
+		}
+		return null;
+	}
+
+	/**
+	 * The numbers of the array, none for null.
+	 */
+	static List<Integer> ints(JSONArray array) throws JSONException {
+		List<Integer> list = new ArrayList<Integer>();
+		for (int i = 0; array != null && i < array.length(); i++)
+			list.add(array.getInt(i));
+		return list;
+	}
+
+	/** Newest CreatedDate first. */
+	static final Comparator<JSONObject> NEWEST_FIRST = new Comparator<JSONObject>() {
+		@Override
+		public int compare(JSONObject a, JSONObject b) {
+			return b.optString("CreatedDate").compareTo(a.optString("CreatedDate"));
+		}
+	};
+
+	/**
+	 * Great-circle distance in metres, as Android's Location.distanceTo gives it to a few metres.
+	 */
+	static double metres(double lat1, double lng1, double lat2, double lng2) {
+		double dLat = Math.toRadians(lat2 - lat1);
+		double dLng = Math.toRadians(lng2 - lng1);
+		double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
+				* Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+		return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
 	}
 
 	// ---- session ----

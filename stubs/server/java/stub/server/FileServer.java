@@ -3,9 +3,15 @@ package stub.server;
 
 import org.json.JSONObject;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 /**
  * Every request needs the Token header of a session (else 401), but a GET of an ad's media, whose Token is a
@@ -47,6 +53,20 @@ public class FileServer {
 
 	StoredFile find(String id) {
 		return files.get(id);
+	}
+
+	/**
+	 * A picture of one colour, in the ImageIO format ("png", "jpg"), for the files the stand-in areas serve.
+	 */
+	static byte[] picture(Color colour, int width, int height, String format) throws IOException {
+		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < width; x++) {
+			for (int y = 0; y < height; y++)
+				image.setRGB(x, y, colour.getRGB());
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(image, format, out);
+		return out.toByteArray();
 	}
 
 	/**

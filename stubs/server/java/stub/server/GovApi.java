@@ -1,6 +1,10 @@
 // Stands in for the app's main API functions of government institutions, their topics, staff and UKM (jobs 25-30).
 package stub.server;
 
+import static stub.server.ApiServer.NEWEST_FIRST;
+import static stub.server.ApiServer.byId;
+import static stub.server.ApiServer.page;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -8,7 +12,6 @@ import org.json.JSONObject;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -117,7 +120,7 @@ class GovApi {
 			int count = 0, red = 0, yellow = 0, redComplete = 0, yellowComplete = 0, redBroken = 0, yellowBroken = 0;
 			for (JSONObject pin : server.pins.values()) {
 				if (pin.optInt("Type") != request.getInt("PinType") || pin.optInt("CategoryId") != cat
-						|| !under(pin.optInt("GovInstituteId"), institution.getInt("Id")))
+						|| !server.under(pin.optInt("GovInstituteId"), institution.getInt("Id")))
 					continue;
 				count++;
 				boolean isRed = pin.optInt("Rate") == 3;
@@ -179,7 +182,7 @@ class GovApi {
 			if (pin.optInt("Type") == 3 && pin.optInt("GovInstituteId") == paging.getInt("GovInstId"))
 				found.add(pin);
 		}
-		Collections.sort(found, newestFirst());
+		Collections.sort(found, NEWEST_FIRST);
 		return ApiServer.ok(page(found, paging));
 	}
 
@@ -200,7 +203,7 @@ class GovApi {
 					&& (instId == 0 ? session.account.followed.contains(of) : of == instId))
 				found.add(topic(topic, session.account));
 		}
-		Collections.sort(found, newestFirst());
+		Collections.sort(found, NEWEST_FIRST);
 		return ApiServer.ok(page(found, paging));
 	}
 
@@ -208,7 +211,7 @@ class GovApi {
 	 * Data = a topic id: its GovTopicData; 19 for an unknown id.
 	 */
 	String[] getGovTopicDetail(StandInServer.Session session, String data) throws JSONException {
-		JSONObject topic = find(topics, Integer.parseInt(data));
+		JSONObject topic = byId(topics, Integer.parseInt(data));
 		if (topic == null)
 			return ApiServer.reply("19", "");
 		return ApiServer.ok(topic(topic, session.account).toString());
@@ -235,7 +238,7 @@ class GovApi {
 	 * Data = a topic comment id: its GovTopicCommentData; 19 for an unknown id.
 	 */
 	String[] getGovTopicCommentDetail(StandInServer.Session session, String data) throws JSONException {
-		JSONObject comment = find(comments, Integer.parseInt(data));
+		JSONObject comment = byId(comments, Integer.parseInt(data));
 		if (comment == null)
 			return ApiServer.reply("19", "");
 		return ApiServer.ok(comment(comment, session.account).toString());
@@ -248,7 +251,7 @@ class GovApi {
 	 */
 	String[] addGovTopicComment(StandInServer.Session session, String data) throws JSONException {
 		JSONObject comment = new JSONObject(data);
-		if (find(topics, comment.getInt("GovTopicId")) == null)
+		if (byId(topics, comment.getInt("GovTopicId")) == null)
 			return ApiServer.reply("19", "");
 		int type = comment.optInt("PostType");
 		if (type == 1 ? comment.optString("Comment").trim().isEmpty()
@@ -284,7 +287,7 @@ class GovApi {
 	 */
 	String[] addGovTopicCommentResponse(StandInServer.Session session, String data) throws JSONException {
 		JSONObject like = new JSONObject(data);
-		JSONObject comment = find(comments, like.getInt("GovTopicCommentId"));
+		JSONObject comment = byId(comments, like.getInt("GovTopicCommentId"));
 		if (comment == null)
 			return ApiServer.reply("19", "");
 		if (comment.getInt("ProfileId") == session.account.id
@@ -335,7 +338,7 @@ class GovApi {
 		int[] reports = new int[4];
 		int complete = 0, completeBroken = 0, reviews = 0, ukm = 0;
 		for (JSONObject pin : server.pins.values()) {
-			if (!under(pin.optInt("GovInstituteId"), institution.getInt("Id")))
+			if (!server.under(pin.optInt("GovInstituteId"), institution.getInt("Id")))
 				continue;
 			int type = pin.optInt("Type");
 			if (type == 1 && pin.optBoolean("IsComplete")) {
@@ -354,23 +357,6 @@ class GovApi {
 		gov.put("ReviewCount", reviews);
 		gov.put("UKMCount", ukm);
 		return gov;
-	}
-
-	/** Whether institution id is the given one or lies under it. */
-	boolean under(int id, int ancestor) throws JSONException {
-		for (JSONObject at = server.institution(id); at != null; at = server.institution(at.getInt("ParentGovId"))) {
-			if (at.getInt("Id") == ancestor)
-				return true;
-		}
-		return false;
-	}
-
-	private static boolean contains(JSONArray values, int value) throws JSONException {
-		for (int i = 0; values != null && i < values.length(); i++) {
-			if (values.getInt(i) == value)
-				return true;
-		}
-		return false;
 	}
 
 	/** A topic with its counts and the account's own like (2) or dislike (4) as LikeStatus. */
@@ -425,29 +411,6 @@ class GovApi {
 
 	private JSONObject profile(StandInServer.Session session, StandInServer.Account account) throws JSONException {
 		return new JSONObject(server.api.getProfile(session, "" + account.id)[1]);
-	}
-
-	private static JSONObject find(List<JSONObject> list, int id) throws JSONException {
-		for (JSONObject item : list) {
-			if (item.getInt("Id") == id)
-				return item;
-		}
-		return null;
-	}
-
-	private static Comparator<JSONObject> newestFirst() {
-		return new Comparator<JSONObject>() {
-			@Override
-			public int compare(JSONObject a, JSONObject b) {
-				return b.optString("CreatedDate").compareTo(a.optString("CreatedDate"));
-			}
-		};
-	}
-
-	private static String page(List<JSONObject> found, JSONObject paging) {
-		int size = paging.optInt("PageSize");
-		int from = Math.min(paging.optInt("PageIndex") * size, found.size());
-		return new JSONArray(found.subList(from, Math.min(from + size, found.size()))).toString();
 	}
 
 }

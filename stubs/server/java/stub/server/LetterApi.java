@@ -1,6 +1,8 @@
 // Stands in for the app's main API functions of citizen letters and PTSP letters (jobs 31-34).
 package stub.server;
 
+import static stub.server.ApiServer.page;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -285,12 +287,6 @@ class LetterApi {
 				found.add(0, comment);
 		}
 		return found;
-	}
-
-	private static String page(List<JSONObject> all, JSONObject paging) {
-		int from = Math.min(paging.optInt("PageIndex") * paging.optInt("PageSize"), all.size());
-		int to = Math.min(from + paging.optInt("PageSize"), all.size());
-		return new JSONArray(all.subList(from, to)).toString();
 	}
 
 	private static String[] ok(String text) {

@@ -1,6 +1,10 @@
 // Stands in for the app's main API functions of new report and review pins, circles of interest and my reports (jobs 12-14, 20, 21).
 package stub.server;
 
+import static stub.server.ApiServer.ints;
+import static stub.server.ApiServer.metres;
+import static stub.server.ApiServer.page;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -165,41 +169,19 @@ class NewPinApi {
 	 * PinRates (all when absent); PinCategoryId, when given, limits every type.
 	 */
 	private static boolean passes(JSONObject pin, JSONObject filter) throws JSONException {
-		JSONArray categories = filter.optJSONArray("PinCategoryId");
-		if (categories != null && categories.length() > 0 && !contains(categories, pin.optInt("CategoryId")))
+		List<Integer> categories = ints(filter.optJSONArray("PinCategoryId"));
+		if (!categories.isEmpty() && !categories.contains(pin.optInt("CategoryId")))
 			return false;
 		switch (pin.optInt("Type")) {
 		case 1:
 			if (pin.optBoolean("IsComplete"))
 				return filter.optBoolean("IsIncludeComplete");
-			JSONArray rates = filter.optJSONArray("PinRates");
-			return rates == null || rates.length() == 0 || contains(rates, pin.optInt("Rate"));
+			List<Integer> rates = ints(filter.optJSONArray("PinRates"));
+			return rates.isEmpty() || rates.contains(pin.optInt("Rate"));
 		case 2:
 			return filter.optBoolean("IsIncludeReview");
 		default:
 			return filter.optBoolean("IsIncludeUKM");
 		}
-	}
-
-	private static boolean contains(JSONArray array, int value) throws JSONException {
-		for (int i = 0; i < array.length(); i++) {
-			if (array.getInt(i) == value)
-				return true;
-		}
-		return false;
-	}
-
-	private static double metres(double lat1, double lng1, double lat2, double lng2) {
-		double dLat = Math.toRadians(lat2 - lat1);
-		double dLng = Math.toRadians(lng2 - lng1);
-		double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
-				* Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-		return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
-	}
-
-	private static String page(List<JSONObject> all, JSONObject paging) {
-		int from = Math.min(paging.optInt("PageIndex") * paging.optInt("PageSize"), all.size());
-		int to = Math.min(from + paging.optInt("PageSize"), all.size());
-		return new JSONArray(all.subList(from, to)).toString();
 	}
 }

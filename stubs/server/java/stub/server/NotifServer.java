@@ -1,6 +1,8 @@
 // Stands in for the server's side of notifications: what happens to a user's things reaches the users it concerns through their devices' outboxes (StandInServer.deliver, which pushes NEWOUTBOX).
 package stub.server;
 
+import static stub.server.ApiServer.metres;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -75,16 +77,5 @@ public class NotifServer {
 			if (session.account == account)
 				server.deliver(session.token, state, UUID.randomUUID().toString(), data.toString());
 		}
-	}
-
-	/**
-	 * Great-circle distance in metres, as Android's Location.distanceTo gives it to a few metres.
-	 */
-	private static double metres(double lat1, double lng1, double lat2, double lng2) {
-		double dLat = Math.toRadians(lat2 - lat1);
-		double dLng = Math.toRadians(lng2 - lng1);
-		double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
-				* Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-		return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
 	}
 }

@@ -1,24 +1,25 @@
 // Stands in for the app's main API functions of the home feed, map browsing, a pin's detail, comments, likes and photos (jobs 10, 11, 15-19).
 package stub.server;
 
+import static stub.server.ApiServer.NEWEST_FIRST;
+import static stub.server.ApiServer.byId;
+import static stub.server.ApiServer.ints;
+import static stub.server.ApiServer.page;
+import static stub.server.ApiServer.pageOf;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
 import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-
-import javax.imageio.ImageIO;
 
 /**
  * Each method is a main API function (State) with a lower-case first letter, taking the session and the Data
@@ -73,7 +74,7 @@ class PinApi {
 				file.id = String.valueOf(9001 + c);
 				file.objectStateName = "AddNewPin";
 				file.fileType = ".jpg";
-				file.bytes = jpeg(colours[c++ % colours.length]);
+				file.bytes = FileServer.picture(colours[c++ % colours.length], 64, 48, "jpg");
 				file.received = file.bytes.length;
 				file.objectRelationId = pin.getInt("Id");
 				file.profileId = pin.getInt("ProfileId");
@@ -109,14 +110,9 @@ class PinApi {
 			if (types.contains(pin.getInt("Type")) || (filter.optBoolean("IsAllPost") && types.isEmpty()))
 				found.add(pin);
 		}
-		Collections.sort(found, new Comparator<JSONObject>() {
-			@Override
-			public int compare(JSONObject a, JSONObject b) {
-				return b.optString("CreatedDate").compareTo(a.optString("CreatedDate"));
-			}
-		});
+		Collections.sort(found, NEWEST_FIRST);
 		JSONArray posts = new JSONArray();
-		for (JSONObject pin : page(found, paging))
+		for (JSONObject pin : pageOf(found, paging))
 			posts.put(new JSONObject().put("Type", 1).put("Object", mine(pin, session).toString()));
 		return ApiServer.ok(posts.toString());
 	}
@@ -143,7 +139,7 @@ class PinApi {
 					&& (categories.isEmpty() || categories.contains(pin.getInt("CategoryId"))))
 				found.add(mine(pin, session));
 		}
-		return ApiServer.ok(new JSONArray(page(found, paging)).toString());
+		return ApiServer.ok(page(found, paging));
 	}
 
 	/**
@@ -162,7 +158,7 @@ class PinApi {
 				continue;
 			int[] counts = new int[7];
 			for (JSONObject pin : server.pins.values()) {
-				if (!within(pin.getInt("GovInstituteId"), gov.getInt("Id")))
+				if (!server.under(pin.getInt("GovInstituteId"), gov.getInt("Id")))
 					continue;
 				if (pin.getInt("Type") == 2) counts[4]++;
 				else if (pin.getInt("Type") == 3) counts[3]++;
@@ -210,7 +206,7 @@ class PinApi {
 			if (comment.getInt("PinId") == filter.optInt("PinId") && (t == type || (type == 6 && (t == 2 || t == 4))))
 				found.add(withStatus(comment, session));
 		}
-		return ApiServer.ok(new JSONArray(page(found, paging)).toString());
+		return ApiServer.ok(page(found, paging));
 	}
 
 	/**
@@ -291,7 +287,7 @@ class PinApi {
 			if (like.getInt("PinCommentId") == id)
 				found.add(like);
 		}
-		return ApiServer.ok(new JSONArray(page(found, paging)).toString());
+		return ApiServer.ok(page(found, paging));
 	}
 
 	/**
@@ -347,7 +343,7 @@ class PinApi {
 			if (like.getInt("ClosingStatementId") == paging.optInt("ClosingStatementId"))
 				found.add(like);
 		}
-		return ApiServer.ok(new JSONArray(page(found, paging)).toString());
+		return ApiServer.ok(page(found, paging));
 	}
 
 	/**
@@ -404,7 +400,7 @@ class PinApi {
 	String[] getPinPictureCommentList(StandInServer.Session session, String data) throws JSONException {
 		JSONObject paging = new JSONObject(data);
 		List<JSONObject> found = pictureComments(paging.getJSONObject("GetPinPictureCommentData").optString("FileId"));
-		return ApiServer.ok(new JSONArray(page(found, paging)).toString());
+		return ApiServer.ok(page(found, paging));
 	}
 
 	/**
@@ -502,63 +498,13 @@ class PinApi {
 		return null;
 	}
 
-	private static JSONObject byId(List<JSONObject> list, int id) throws JSONException {
-		for (JSONObject o : list) {
-			if (o.getInt("Id") == id)
-				return o;
-		}
-		return null;
-	}
-
-	private static JSONObject byId(JSONArray array, int id) throws JSONException {
-		for (int i = 0; i < array.length(); i++) {
-			if (array.getJSONObject(i).getInt("Id") == id)
-				return array.getJSONObject(i);
-		}
-		return null;
-	}
-
-	/**
-	 * Whether the institution is the one given or lies below it.
-	 */
-	private boolean within(int govId, int ancestorId) throws JSONException {
-		for (JSONObject gov = server.institution(govId); gov != null; gov = server.institution(gov.getInt("ParentGovId"))) {
-			if (gov.getInt("Id") == ancestorId)
-				return true;
-		}
-		return false;
-	}
-
 	private static boolean inside(double lat, double lng, JSONObject bounds) {
 		return lat <= bounds.optDouble("NE_Lat") && lat >= bounds.optDouble("SW_Lat")
 				&& lng <= bounds.optDouble("NE_Lng") && lng >= bounds.optDouble("SW_Lng");
 	}
 
-	private static List<JSONObject> page(List<JSONObject> list, JSONObject paging) {
-		int from = Math.min(paging.optInt("PageIndex") * paging.optInt("PageSize"), list.size());
-		return list.subList(from, Math.min(from + paging.optInt("PageSize"), list.size()));
-	}
-
-	private static List<Integer> ints(JSONArray array) throws JSONException {
-		List<Integer> list = new ArrayList<Integer>();
-		for (int i = 0; array != null && i < array.length(); i++)
-			list.add(array.getInt(i));
-		return list;
-	}
-
 	private static void add(List<JSONObject> list, JSONArray array) throws JSONException {
 		for (int i = 0; i < array.length(); i++)
 			list.add(array.getJSONObject(i));
-	}
-
-	private static byte[] jpeg(Color colour) throws IOException {
-		BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
-		for (int x = 0; x < image.getWidth(); x++) {
-			for (int y = 0; y < image.getHeight(); y++)
-				image.setRGB(x, y, colour.getRGB());
-		}
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ImageIO.write(image, "jpg", out);
-		return out.toByteArray();
 	}
 }

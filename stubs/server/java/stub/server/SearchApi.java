@@ -1,6 +1,9 @@
 // Stands in for the app's main API functions of search of reports, reviews, PKL / UKM and areas (jobs 22-24).
 package stub.server;
 
+import static stub.server.ApiServer.ints;
+import static stub.server.ApiServer.page;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -71,7 +74,7 @@ class SearchApi {
 					|| (!search.optBoolean("IsAllCategory") && !cats.contains(pin.optInt("CategoryId")))
 					|| (!rates.isEmpty() && !rates.contains(0) && !rates.contains(pin.optInt("Rate")))
 					|| (search.optInt("GovInstId") != 0
-							&& !((GovApi) server.apiHandlers[4]).under(pin.optInt("GovInstituteId"), search.optInt("GovInstId")))
+							&& !server.under(pin.optInt("GovInstituteId"), search.optInt("GovInstId")))
 					|| !holds(pin, name)
 					|| !(pin.optString("Regional") + " " + pin.optString("LocationName")).toLowerCase().contains(regional)
 					|| !Arrays.asList(pin.optString("OperationalDay").split(";"))
@@ -212,25 +215,12 @@ class SearchApi {
 		return Math.hypot(pin.optDouble("LocLat") - lat, pin.optDouble("LocLng") - lng);
 	}
 
-	private static String page(List<JSONObject> found, JSONObject paging) {
-		int from = Math.min(paging.optInt("PageIndex") * paging.optInt("PageSize"), found.size());
-		int to = Math.min(from + paging.optInt("PageSize"), found.size());
-		return new JSONArray(found.subList(from, to)).toString();
-	}
-
 	private static List<String> days(String days) {
 		List<String> list = new ArrayList<String>();
 		for (String day : days.split(";")) {
 			if (day.length() > 0)
 				list.add(day);
 		}
-		return list;
-	}
-
-	private static List<Integer> ints(JSONArray array) throws JSONException {
-		List<Integer> list = new ArrayList<Integer>();
-		for (int i = 0; array != null && i < array.length(); i++)
-			list.add(array.getInt(i));
 		return list;
 	}
 

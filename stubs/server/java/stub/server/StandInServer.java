@@ -292,6 +292,17 @@ public class StandInServer implements MiniHttp.Handler {
 	}
 
 	/**
+	 * Whether the institution id is ancestor or lies below it.
+	 */
+	boolean under(int id, int ancestor) throws JSONException {
+		for (JSONObject at = institution(id); at != null; at = institution(at.getInt("ParentGovId"))) {
+			if (at.getInt("Id") == ancestor)
+				return true;
+		}
+		return false;
+	}
+
+	/**
 	 * The device key of a RequestData: SIMNo + DeviceNo.
 	 */
 	static String device(JSONObject requestData) {
