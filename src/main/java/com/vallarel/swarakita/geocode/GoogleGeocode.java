@@ -28,6 +28,15 @@ public class GoogleGeocode {
 	public static final int RESULT_LIMIT = 10;
 	AsyncTask<String, Integer, List<Result>> gcTask;
 	AsyncTask<String, Integer, Result> rgcTask;
+
+	/**
+	 * The Geocoding web service, or the server setting's /geocode/json when it is set.
+	 */
+	private static String geocodeUrl() {
+		if (ConnectionConstraint.getServerSetting() != null)
+			return ConnectionConstraint.getServerSetting() + "/geocode/json";
+		return "https://maps.googleapis.com/maps/api/geocode/json";
+	}
 	
 	public interface GC_Listener{
 		public abstract void onLocationFound(List<Result> result);
@@ -52,7 +61,7 @@ public class GoogleGeocode {
 						return r;
 					String encPlace = URLEncoder.encode(place, "UTF-8");
 					// region=id only biases which matches rank first; it does not exclude others.
-					URL url = new URL((ConnectionConstraint.getServerSetting() != null ? ConnectionConstraint.getServerSetting() + "/geocode/json" : "https://maps.googleapis.com/maps/api/geocode/json")+"?region=id&address="+encPlace);
+					URL url = new URL(geocodeUrl()+"?region=id&address="+encPlace);
 					URLConnection ucon = url.openConnection();
 		            ucon.setConnectTimeout(6000);
 		            ucon.setReadTimeout(10000);
@@ -121,7 +130,7 @@ public class GoogleGeocode {
 				try
 		        {
 					// Double's default formatting builds the query, e.g. "-6.2,106.8".
-					URL url = new URL((ConnectionConstraint.getServerSetting() != null ? ConnectionConstraint.getServerSetting() + "/geocode/json" : "https://maps.googleapis.com/maps/api/geocode/json")+"?language=id&latlng="+lat+","+lng);
+					URL url = new URL(geocodeUrl()+"?language=id&latlng="+lat+","+lng);
 					URLConnection ucon = url.openConnection();
 		            ucon.setDoOutput(false);
 		            InputStream is = ucon.getInputStream();
