@@ -30,7 +30,6 @@ import com.vallarel.swarakita.dialog.Dialog_DayChooser;
 import com.vallarel.swarakita.dialog.DialogFragmentWarning;
 import com.vallarel.swarakita.dialog.Dialog_TimeChooser;
 import com.vallarel.swarakita.warga.controller.ctrl.Ctrl_Remover;
-import com.vallarel.swarakita.warga.controller.ctrl.Ctrl_Svc_OutboxTemp;
 import com.vallarel.swarakita.warga.dialog.Dlg_CoI;
 import com.vallarel.swarakita.warga.function.SK_Application;
 import com.vallarel.swarakita.warga.db.DBAccess;
@@ -153,7 +152,6 @@ public class NewPinJobsTest {
 		// The phone loses its local copies; the list comes back from the server.
 		Ctrl_Remover.remove_pin_force(phone.app, report.ID);
 		Ctrl_Remover.remove_pin_force(phone.app, review.ID);
-		dropMapBrowseRows();
 		Ctrl_Page.open_mrp(phone.current());
 		phone.runUntilScreen(Mrp_Act.class, 10);
 		ListView list = (ListView) phone.current().findViewById(R.id.listView);
@@ -178,7 +176,6 @@ public class NewPinJobsTest {
 		assertTrue(circle.TOTAL_REPORT >= 1);
 
 		map.finish();
-		dropMapBrowseRows();
 		Ctrl_Page.open_coi(phone.current());
 		phone.runUntilScreen(CoI_Act.class, 10);
 		CoI_Act coi = (CoI_Act) phone.current();
@@ -342,16 +339,6 @@ public class NewPinJobsTest {
 			return circle[0] != null && circle[0].OUTBOX_STATUS == 0 && circle[0].SERVER_ID > 0;
 		});
 		return circle[0];
-	}
-
-	/**
-	 * Map_Act's BrowsePinSummary and BrowsePin (job 11) are answered in another branch; here their rows
-	 * would stay at the head of the read queue, so they are dropped as Map_Act drops BrowsePin.
-	 */
-	private void dropMapBrowseRows() {
-		Ctrl_Svc_OutboxTemp.deleteOutboxTempByServerFunction(phone.app, "BrowsePinSummary");
-		Ctrl_Svc_OutboxTemp.deleteOutboxTempByServerFunction(phone.app, "BrowsePin");
-		phone.step();
 	}
 
 	private static String error(android.app.Activity act, int id) {

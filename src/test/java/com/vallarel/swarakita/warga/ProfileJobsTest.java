@@ -59,9 +59,7 @@ public class ProfileJobsTest {
 
 	@Test
 	public void profileCopiesThePinAsksForTheMailAndSavesBothProfiles() throws Exception {
-		phone = Phone.registeredOnHome();
-		phone.drawerItem(SK_Act.TAB_PRF + 1);
-		phone.runUntilScreen(Prf_Act.class, 30);
+		openProfile();
 		String pin = (String) field(myAccount(), "pin");
 		assertEquals(pin.toUpperCase(), text(R.id.tv_pin));
 
@@ -101,9 +99,7 @@ public class ProfileJobsTest {
 
 	@Test
 	public void securityQuestionChangesAfterTheAnswerIsCheckedAgain() throws Exception {
-		phone = Phone.registeredOnHome();
-		phone.drawerItem(SK_Act.TAB_PRF + 1);
-		phone.runUntilScreen(Prf_Act.class, 30);
+		openProfile();
 		tap(view(R.id.btn_editVallarel));
 		phone.step();
 		tap(in(shown(PF_Prf_VallarelEdit.class), R.id.btn_secQuestion));
@@ -139,9 +135,7 @@ public class ProfileJobsTest {
 
 	@Test
 	public void rankingsListTheServersLeadersAndTitlesShowTheProgress() throws Exception {
-		phone = Phone.registeredOnHome();
-		phone.drawerItem(SK_Act.TAB_PRF + 1);
-		phone.runUntilScreen(Prf_Act.class, 30);
+		openProfile();
 		((TabPager) view(R.id.tabPager)).moveToPage(1);
 		phone.step();
 
@@ -180,10 +174,8 @@ public class ProfileJobsTest {
 
 	@Test
 	public void anotherUsersProfileOpensChatHisInstitutionAndTheHelpdesk() throws Exception {
-		phone = Phone.registeredOnHome();
 		// A ranked official's profile and his history come with the ranking.
-		phone.drawerItem(SK_Act.TAB_PRF + 1);
-		phone.runUntilScreen(Prf_Act.class, 30);
+		openProfile();
 		((TabPager) view(R.id.tabPager)).moveToPage(1);
 		phone.step();
 		tap(view(R.id.btn_mostReport));
@@ -256,6 +248,13 @@ public class ProfileJobsTest {
 	}
 
 	// ---- helpers ----
+
+	/** A registered phone on Home opens its profile from the drawer. */
+	private void openProfile() throws Exception {
+		phone = Phone.registeredOnHome();
+		phone.drawerItem(SK_Act.TAB_PRF + 1);
+		phone.runUntilScreen(Prf_Act.class, 30);
+	}
 
 	/** Taps a view as a finger does: a ListButton takes its taps on its inner row. */
 	private void tap(View v) {

@@ -204,18 +204,10 @@ public class SearchJobsTest {
 	public void pklBrowseNearestThenAnAreaAndItsPkl() throws Exception {
 		Src_Act src = openSearch();
 		ListView filters = pklTab(src);
-		filters.performItemClick(null, 0, 0);
-		phone.runUntilScreen(Src_Browse_PKL_Detail_Act.class, 30);
-		ListView nearest = (ListView) phone.current().findViewById(R.id.listView);
-		phone.runUntil("the nearest PKL", 60, () -> titles(nearest).equals("Batagor Mang Ujang|Sablon Kaos Kang Asep|Cilok Teh Euis|"));
-		phone.current().finish();
-		phone.runUntilScreen(Src_Act.class, 30);
+		pklListShows(filters, 0, "the nearest PKL", "Batagor Mang Ujang|Sablon Kaos Kang Asep|Cilok Teh Euis|");
 
-		filters.performItemClick(null, 3, 3);
-		phone.runUntilScreen(Src_Browse_POI_Detail_Act.class, 30);
-		Src_Browse_POI_Detail_Act areas = (Src_Browse_POI_Detail_Act) phone.current();
+		Src_Browse_POI_Detail_Act areas = openAreas(filters);
 		ListView areaList = (ListView) find(areas, R.id.listView);
-		phone.runUntil("the areas", 60, () -> areaList.getAdapter().getCount() == 3);
 		areaList.performItemClick(null, 1, areaList.getAdapter().getItemId(1));
 		phone.step();
 		Dlg_ViewAreaPKL area = (Dlg_ViewAreaPKL) dialog(areas);
@@ -231,19 +223,10 @@ public class SearchJobsTest {
 	public void pklFavouritesAndAreaKeywordsOfThreeLetters() throws Exception {
 		Src_Act src = openSearch();
 		ListView filters = pklTab(src);
-		filters.performItemClick(null, 4, 4);
-		phone.runUntilScreen(Src_Browse_PKL_Detail_Act.class, 30);
-		ListView favourites = (ListView) phone.current().findViewById(R.id.listView);
-		phone.runUntil("the favourites", 60, () -> titles(favourites).equals("Batagor Mang Ujang|"));
-		phone.current().finish();
-		phone.runUntilScreen(Src_Act.class, 30);
+		pklListShows(filters, 4, "the favourites", "Batagor Mang Ujang|");
 
-		filters.performItemClick(null, 3, 3);
-		phone.runUntilScreen(Src_Browse_POI_Detail_Act.class, 30);
-		Src_Browse_POI_Detail_Act areas = (Src_Browse_POI_Detail_Act) phone.current();
+		Src_Browse_POI_Detail_Act areas = openAreas(filters);
 		ListView areaList = (ListView) find(areas, R.id.listView);
-		// The opening search (no keyword) is answered first: both areas under the header.
-		phone.runUntil("the areas", 60, () -> areaList.getAdapter().getCount() == 3);
 		EditText keyword = (EditText) find(areas, R.id.etSearch);
 		keyword.setText("pu");
 		find(areas, R.id.btnSearch).performClick();
@@ -262,6 +245,26 @@ public class SearchJobsTest {
 		home.vDrawerList.performItemClick(null, SK_Act.TAB_SRC + 1, 0);
 		phone.runUntilScreen(Src_Act.class, 30);
 		return (Src_Act) phone.current();
+	}
+
+	/** The PKL tab's filter at this position lists exactly these titles; back to search. */
+	private void pklListShows(ListView filters, int position, String what, String titles) throws Exception {
+		filters.performItemClick(null, position, position);
+		phone.runUntilScreen(Src_Browse_PKL_Detail_Act.class, 30);
+		ListView list = (ListView) phone.current().findViewById(R.id.listView);
+		phone.runUntil(what, 60, () -> titles(list).equals(titles));
+		phone.current().finish();
+		phone.runUntilScreen(Src_Act.class, 30);
+	}
+
+	/** The PKL tab's areas, once the screen's opening search (no keyword) is answered: both areas under the header. */
+	private Src_Browse_POI_Detail_Act openAreas(ListView filters) throws Exception {
+		filters.performItemClick(null, 3, 3);
+		phone.runUntilScreen(Src_Browse_POI_Detail_Act.class, 30);
+		Src_Browse_POI_Detail_Act areas = (Src_Browse_POI_Detail_Act) phone.current();
+		ListView areaList = (ListView) find(areas, R.id.listView);
+		phone.runUntil("the areas", 60, () -> areaList.getAdapter().getCount() == 3);
+		return areas;
 	}
 
 	/** The PKL tab's list: nearest, newest, popular, areas, favourites. */
