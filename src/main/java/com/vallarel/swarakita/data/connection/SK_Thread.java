@@ -20,16 +20,19 @@ public class SK_Thread extends Thread {
         // Looper.prepare() must come before new Handler(), because the handler binds to the
         // current thread's looper.
         Looper.prepare();
-        mHandler = new Handler();
-        // Buffered delays count from when run() starts, not from the original post() call.
-        for(int i = 0; i<tasks.size();i++){
-            try {
-                mHandler.postDelayed(
-                        tasks.get(i),
-                        tasksDelay.get(i)
-                );
-            } catch(Exception ex){
-                ex.printStackTrace();
+        // post() buffers under the same lock, so no task falls between the buffer and the handler.
+        synchronized (tasks) {
+            mHandler = new Handler();
+            // Buffered delays count from when run() starts, not from the original post() call.
+            for(int i = 0; i<tasks.size();i++){
+                try {
+                    mHandler.postDelayed(
+                            tasks.get(i),
+                            tasksDelay.get(i)
+                    );
+                } catch(Exception ex){
+                    ex.printStackTrace();
+                }
             }
         }
         Looper.loop();
@@ -40,11 +43,13 @@ public class SK_Thread extends Thread {
     }
 
     public void post(Runnable r, long delay){
-        if(mHandler==null){
-            this.tasks.add(r);
-            this.tasksDelay.add(delay);
-        } else {
-            mHandler.postDelayed(r, delay);
+        synchronized (tasks) {
+            if(mHandler==null){
+                this.tasks.add(r);
+                this.tasksDelay.add(delay);
+            } else {
+                mHandler.postDelayed(r, delay);
+            }
         }
     }
 
