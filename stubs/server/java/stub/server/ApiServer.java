@@ -111,6 +111,15 @@ class ApiServer {
 	}
 
 	/**
+	 * A new row of the account's: its Id, the account as ProfileId and now as CreatedDate.
+	 */
+	static void stamp(JSONObject row, int id, StandInServer.Session session) throws JSONException {
+		row.put("Id", id);
+		row.put("ProfileId", session.account.id);
+		row.put("CreatedDate", StandInServer.now());
+	}
+
+	/**
 	 * The numbers of the array, none for null.
 	 */
 	static List<Integer> ints(JSONArray array) throws JSONException {

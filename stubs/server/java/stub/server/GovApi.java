@@ -4,6 +4,7 @@ package stub.server;
 import static stub.server.ApiServer.NEWEST_FIRST;
 import static stub.server.ApiServer.byId;
 import static stub.server.ApiServer.page;
+import static stub.server.ApiServer.stamp;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -257,9 +258,7 @@ class GovApi {
 		if (type == 1 ? comment.optString("Comment").trim().isEmpty()
 				: mine(comments, "GovTopicId", comment.getInt("GovTopicId"), session.account, -1) != null)
 			return ApiServer.reply("20", "");
-		comment.put("Id", nextId++);
-		comment.put("ProfileId", session.account.id);
-		comment.put("CreatedDate", StandInServer.now());
+		stamp(comment, nextId++, session);
 		comments.add(comment);
 		server.deliver(session.token, "AddGovTopicComment", server.tid, comment(comment, session.account).toString());
 		return ApiServer.ok("");
@@ -293,9 +292,7 @@ class GovApi {
 		if (comment.getInt("ProfileId") == session.account.id
 				|| mine(commentLikes, "GovTopicCommentId", comment.getInt("Id"), session.account, -1) != null)
 			return ApiServer.reply("20", "");
-		like.put("Id", nextId++);
-		like.put("ProfileId", session.account.id);
-		like.put("CreatedDate", StandInServer.now());
+		stamp(like, nextId++, session);
 		commentLikes.add(like);
 		return ApiServer.ok(like.toString());
 	}

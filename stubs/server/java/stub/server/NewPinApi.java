@@ -4,6 +4,7 @@ package stub.server;
 import static stub.server.ApiServer.ints;
 import static stub.server.ApiServer.metres;
 import static stub.server.ApiServer.page;
+import static stub.server.ApiServer.stamp;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -31,9 +32,7 @@ class NewPinApi {
 	 */
 	String[] addNewPin(StandInServer.Session session, String data) throws JSONException {
 		JSONObject pin = new JSONObject(data);
-		pin.put("Id", server.pins.isEmpty() ? 1 : Collections.max(server.pins.keySet()) + 1);
-		pin.put("ProfileId", session.account.id);
-		pin.put("CreatedDate", StandInServer.now());
+		stamp(pin, server.pins.isEmpty() ? 1 : Collections.max(server.pins.keySet()) + 1, session);
 		pin.put("Regional", "");
 		pin.put("PictureList", new JSONArray());
 		for (String count : new String[] {"CommentCount", "JournalCommentCount", "LikeCount", "DislikeCount", "LikeStatus"})

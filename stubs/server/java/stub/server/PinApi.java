@@ -6,6 +6,7 @@ import static stub.server.ApiServer.byId;
 import static stub.server.ApiServer.ints;
 import static stub.server.ApiServer.page;
 import static stub.server.ApiServer.pageOf;
+import static stub.server.ApiServer.stamp;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -220,9 +221,7 @@ class PinApi {
 			return ApiServer.reply("19", "");
 		if (comment.optInt("Type") != 1)
 			removeReaction(session.account.id, comment.getInt("PinId"));
-		comment.put("Id", nextId++);
-		comment.put("ProfileId", session.account.id);
-		comment.put("CreatedDate", StandInServer.now());
+		stamp(comment, nextId++, session);
 		comment.put("LikeCount", 0);
 		comment.put("DislikeCount", 0);
 		comments.add(comment);
@@ -253,9 +252,7 @@ class PinApi {
 		if (comment == null)
 			return ApiServer.reply("19", "");
 		commentLikes.remove(like(commentLikes, "PinCommentId", comment.getInt("Id"), session.account.id));
-		like.put("Id", nextId++);
-		like.put("ProfileId", session.account.id);
-		like.put("CreatedDate", StandInServer.now());
+		stamp(like, nextId++, session);
 		commentLikes.add(like);
 		countLikes(comment);
 		return delivered(session, "AddPinCommentResponse", like);
@@ -356,9 +353,7 @@ class PinApi {
 		if (byId(closingStatements, like.optInt("ClosingStatementId")) == null)
 			return ApiServer.reply("19", "");
 		closingStatementLikes.remove(like(closingStatementLikes, "ClosingStatementId", like.getInt("ClosingStatementId"), session.account.id));
-		like.put("Id", nextId++);
-		like.put("ProfileId", session.account.id);
-		like.put("CreatedDate", StandInServer.now());
+		stamp(like, nextId++, session);
 		closingStatementLikes.add(like);
 		return ApiServer.ok(like.toString());
 	}
@@ -386,9 +381,7 @@ class PinApi {
 		JSONObject comment = new JSONObject(data);
 		if (server.file(comment.optString("PinPictureId")) == null)
 			return ApiServer.reply("19", "");
-		comment.put("Id", nextId++);
-		comment.put("ProfileId", session.account.id);
-		comment.put("CreatedDate", StandInServer.now());
+		stamp(comment, nextId++, session);
 		pictureComments.add(comment);
 		return delivered(session, "CommentPinPicture", comment);
 	}
