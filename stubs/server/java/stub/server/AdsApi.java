@@ -28,7 +28,6 @@ class AdsApi {
 	private final Map<Integer, Set<Integer>> clicked = new HashMap<Integer, Set<Integer>>();
 	/** Ads each account has claimed, by account id. */
 	private final Map<Integer, Set<Integer>> claimed = new HashMap<Integer, Set<Integer>>();
-	private final Map<Integer, Integer> diamonds = new HashMap<Integer, Integer>();
 
 	AdsApi(StandInServer server) throws JSONException {
 		this.server = server;
@@ -89,19 +88,28 @@ class AdsApi {
 	 */
 	String[] claimAds(StandInServer.Session session, String data) throws JSONException {
 		int id = Integer.parseInt(data);
-		JSONObject ad = ad(id);
-		if (ad == null)
+		if (ad(id) == null)
 			return ApiServer.reply("19", "");
-		int account = session.account.id;
 		boolean result = of(clicked, session).contains(id) && of(claimed, session).add(id);
-		int balance = diamonds.containsKey(account) ? diamonds.get(account) : 0;
-		if (result)
-			diamonds.put(account, balance += ad.getInt("ClaimableDiamond"));
 		JSONObject reply = new JSONObject();
 		reply.put("Result", result);
 		reply.put("AdId", id);
-		reply.put("ProfileDiamonds", balance);
+		reply.put("ProfileDiamonds", diamonds(session));
 		return ApiServer.ok(reply.toString());
+	}
+
+	/**
+	 * The account's diamonds, the ClaimableDiamond of each ad it claimed, as bare digits.
+	 */
+	String[] getMyDiamondData(StandInServer.Session session, String data) throws JSONException {
+		return ApiServer.ok(String.valueOf(diamonds(session)));
+	}
+
+	private int diamonds(StandInServer.Session session) throws JSONException {
+		int sum = 0;
+		for (int id : of(claimed, session))
+			sum += ad(id).getInt("ClaimableDiamond");
+		return sum;
 	}
 
 	private JSONObject ad(int id) throws JSONException {

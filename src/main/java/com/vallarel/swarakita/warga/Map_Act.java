@@ -941,7 +941,7 @@ public class Map_Act extends SK_Act implements LoaderManager.LoaderCallbacks<Cur
     		SkyAds.SkyAdsRequest req = new SkyAds.SkyAdsRequest();
     		req.size = 1;
     		req.priority = 4;
-    		
+    		((SkyAds) view.findViewById(R.id.skyads)).requestAd(req);
     		firstCamChange = false;
     	}
 	}

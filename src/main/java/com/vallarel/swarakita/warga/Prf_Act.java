@@ -13,7 +13,7 @@ import com.vallarel.swarakita.warga.view.TabPager;
 import java.util.ArrayList;
 
 /**
- * Profile screen with two tabs: edit at page 0 and ranking at page 1.
+ * Profile screen with three tabs: edit at page 0, ranking at page 1 and diamonds at page 2.
  */
 public class Prf_Act extends SK_Act {
 
@@ -35,10 +35,12 @@ public class Prf_Act extends SK_Act {
 		tabTitle = new ArrayList<String>();
 		tabTitle.add(getString(R.string.tab_prf_edit));
 		tabTitle.add(getString(R.string.tab_prf_ranking));
+		tabTitle.add(getString(R.string.tab_prf_diamond));
 		
 		tabFrag = new ArrayList<Class<? extends Fragment>>();
 		tabFrag.add(Prf_Edit_Frag.class);
 		tabFrag.add(Prf_Rank_Frag.class);
+		tabFrag.add(Prf_Diamond_Frag.class);
 		
 		tabPager.setAdapter(1, this, tabTitle, null, tabFrag);
 		
