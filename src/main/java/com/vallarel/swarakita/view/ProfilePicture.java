@@ -99,7 +99,7 @@ public class ProfilePicture extends ImageView {
 			
 			// load image
 			File imgFile = new File(mImagePath);
-			if (imgFile.exists()) {
+			if (imgFile.isFile()) {
 				BitmapFactory.Options bop = new BitmapFactory.Options();
 				// The first pass reads only the bounds. Sampling uses the smaller whole ratio: a
 				// 1200x800 file in a 200x200 view gives min(6, 4) = 4, a 300x200 decode.

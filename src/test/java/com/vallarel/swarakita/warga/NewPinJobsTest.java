@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -42,6 +45,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -209,6 +213,7 @@ public class NewPinJobsTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void photosArePickedFromTheCameraAndFromTheGalleryAndCropped() throws Exception {
 		phone = Phone.registeredOnHome();
 		longPressOnMap(com.vallarel.swarakitashared.R.id.lyt_report);
@@ -237,6 +242,12 @@ public class NewPinJobsTest {
 			assertTrue(photo, new File(SK_Application.PATH_EXT_PICTURE, photo).length() > 0);
 			assertTrue(photo, new File(SK_Application.PATH_PICTURE, photo).length() > 0);
 		}
+		// The strip shows the photo (a gradient), not the one-colour def_pic.
+		ImageView first = (ImageView) report.findViewById(R.id.hsv).findViewById(R.id.pic1).findViewById(R.id.fixPicture1);
+		phone.runUntil("the photo in the strip", 10, () -> {
+			Bitmap shown = ((BitmapDrawable) first.getDrawable()).getBitmap();
+			return shown.getPixel(0, 0) != shown.getPixel(shown.getWidth() - 1, shown.getHeight() - 1);
+		});
 	}
 
 	@Test
