@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.database.Cursor;
 import android.support.v4.app.Fragment;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -63,14 +65,17 @@ public class LetterJobsTest {
 		write.findViewById(R.id.btnSend).performClick();
 		assertEquals(write.getString(R.string.warningEmptyCitizenLetter), ShadowToast.getTextOfLatestToast());
 
-		((TextView) write.findViewById(R.id.etContent)).setText("Lampu jalan di Jl. Dago mati");
+		TextView content = (TextView) write.findViewById(R.id.etContent);
+		content.setText("Lampu jalan di Jl. Dago mati (sedih)");
+		// The emoticon's code shows as its picture.
+		assertEquals(1, ((Spanned) content.getText()).getSpans(0, content.length(), ImageSpan.class).length);
 		pickPhoto(write, ((ClosableImageHSV) write.findViewById(R.id.hsv)).getAddPhotoView());
 		write.findViewById(R.id.btnSend).performClick();
 		phone.runUntilScreen(Gov_Trc_Act.class, 30);
 		DBAccess dba = new DBAccess(phone.app);
 		phone.runUntil("the letter confirmed through the outbox", 60, () -> {
 			CitizenLetter letter = dba.query_first(CitizenLetter.class, DBProvider.getUri(new Tbl_CitizenLetter()),
-					"Content = ?", new String[] {"Lampu jalan di Jl. Dago mati"}, null);
+					"Content = ?", new String[] {"Lampu jalan di Jl. Dago mati (sedih)"}, null);
 			return letter != null && letter.SERVER_ID == 2 && letter.OUTBOX_STATUS == 0;
 		});
 		phone.runUntil("the letter in the list", 30, () -> phone.screen().contains("Lampu jalan di Jl. Dago mati"));
