@@ -21,10 +21,12 @@ import com.vallarel.swarakita.db.model.CitizenLetter;
 import com.vallarel.swarakita.db.model.CitizenLetterComment;
 import com.vallarel.swarakita.db.model.PTSPLetter;
 import com.vallarel.swarakita.db.model.PTSPLetterComment;
+import com.vallarel.swarakita.db.model.PTSPLetterCommentPicture;
 import com.vallarel.swarakita.db.tables.Tbl_CitizenLetter;
 import com.vallarel.swarakita.db.tables.Tbl_CitizenLetterComment;
 import com.vallarel.swarakita.db.tables.Tbl_PTSPLetter;
 import com.vallarel.swarakita.db.tables.Tbl_PTSPLetterComment;
+import com.vallarel.swarakita.db.tables.Tbl_PTSPLetterCommentPicture;
 import com.vallarel.swarakita.warga.controller.ctrlView.CtrlView_Gov;
 import com.vallarel.swarakita.warga.db.DBAccess;
 import com.vallarel.swarakita.warga.db.DBProvider;
@@ -207,6 +209,8 @@ public class LetterJobsTest {
 			FileServer.StoredFile file = phone.server.file("1");
 			return file != null && file.isComplete() && file.objectRelationId == 2;
 		});
+		phone.runUntil("the reply's photo out of its upload state", 30, () -> dba.query_first(PTSPLetterCommentPicture.class,
+				DBProvider.getUri(new Tbl_PTSPLetterCommentPicture()), "OutboxStatus = 0", null, null) != null);
 	}
 
 	@Test

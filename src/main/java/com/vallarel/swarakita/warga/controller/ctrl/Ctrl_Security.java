@@ -245,7 +245,7 @@ public class Ctrl_Security {
 			context.getContentResolver().notifyChange(DBProvider.getUri(new Tbl_PTSPLetter()), null);
 			
 		//AddPTSPComment Picture
-		}else if (objectID.equalsIgnoreCase("PTSPLetter")){
+		}else if (objectID.equalsIgnoreCase("PTSPComment")){
 			
 			PTSPLetterCommentPicture object = new PTSPLetterCommentPicture();
 			object.OUTBOX_STATUS = 0;
@@ -278,10 +278,9 @@ public class Ctrl_Security {
 			context.getContentResolver().notifyChange(DBProvider.getUri(new Tbl_GovInstitute()), null);
 		}else if (objectID.equalsIgnoreCase("CitizenLetter")){
 			context.getContentResolver().notifyChange(DBProvider.getUri(new Tbl_CitizenLetter()), null);
-		}else if (objectID.equalsIgnoreCase("PTSPLetter") || objectID.equalsIgnoreCase("PTSPLetter")){
+		}else if (objectID.equalsIgnoreCase("PTSPLetter") || objectID.equalsIgnoreCase("PTSPComment")){
 			context.getContentResolver().notifyChange(DBProvider.getUri(new Tbl_PTSPLetter()), null);
-			// Both tables are notified because the letter and comment functions both map to the
-			// PTSPLetter id.
+			// Both tables are notified for either id, as the letter's detail lists its replies.
 			context.getContentResolver().notifyChange(DBProvider.getUri(new Tbl_PTSPLetterComment()), null);
 		}else if (objectID.equalsIgnoreCase("PKLArea")){
 			context.getContentResolver().notifyChange(DBProvider.getUri(new Tbl_AreaPKL()), null);
@@ -342,7 +341,7 @@ public class Ctrl_Security {
 	/**
 	 * Maps an outbox server function to the short id used by finishUpload and finishDownload.
 	 * Known names come back with fixed case; unknown names are returned unchanged.
-	 * CreatePTSPLetter and AddPTSPComment both become PTSPLetter.
+	 * CreatePTSPLetter becomes PTSPLetter and AddPTSPComment PTSPComment.
 	 */
 	public static String getServerFunction(String serviceFunction){
 		if (serviceFunction.equalsIgnoreCase("UpdateProfilePicture")){
@@ -362,7 +361,7 @@ public class Ctrl_Security {
 		}else if (serviceFunction.equalsIgnoreCase("CreatePTSPLetter")){
 			serviceFunction = "PTSPLetter";
 		}else if (serviceFunction.equalsIgnoreCase("AddPTSPComment")){
-			serviceFunction = "PTSPLetter";
+			serviceFunction = "PTSPComment";
 		}
 		
 		return serviceFunction;
