@@ -96,7 +96,11 @@ public class LetterJobsTest {
 		list.performItemClick(null, 2, list.getItemIdAtPosition(2));
 		phone.runUntilScreen(Gov_CitizenLetter_Detail_Act.class, 30);
 		Gov_CitizenLetter_Detail_Act detail = (Gov_CitizenLetter_Detail_Act) phone.current();
-		phone.runUntil("the official's answer", 30, () -> phone.screen().contains("Sudah kami teruskan ke dinas terkait."));
+		ListView comments = (ListView) detail.findViewById(R.id.listView);
+		// The official's answer is the oldest of 21 comments: on the second page, behind "Komentar lainnya".
+		phone.runUntil("the first page of comments", 30, () -> listed(comments, "Content", "Tanggapan ke-2"));
+		((ViewGroup) detail.findViewById(R.id.btnMoreComment)).getChildAt(0).performClick();
+		phone.runUntil("the official's answer", 30, () -> listed(comments, "Content", "Sudah kami teruskan ke dinas terkait."));
 
 		// A blank reply is refused with its warning.
 		((TextView) detail.findViewById(R.id.etComment)).setText("  ");
@@ -109,11 +113,10 @@ public class LetterJobsTest {
 		phone.runUntil("the comment confirmed through the outbox", 60, () -> {
 			CitizenLetterComment comment = dba.query_first(CitizenLetterComment.class, DBProvider.getUri(new Tbl_CitizenLetterComment()),
 					"Content = ?", new String[] {"Terima kasih, kapan dikerjakan?"}, null);
-			return comment != null && comment.SERVER_ID == 2 && comment.OUTBOX_STATUS == 0;
+			return comment != null && comment.SERVER_ID == 22 && comment.OUTBOX_STATUS == 0;
 		});
-		phone.runUntil("two comments on the letter", 30, () -> "2".equals(
+		phone.runUntil("22 comments on the letter", 30, () -> "22".equals(
 				((TextView) detail.findViewById(R.id.tvCommentCount)).getText().toString()));
-		ListView comments = (ListView) detail.findViewById(R.id.listView);
 		phone.runUntil("the comment listed", 30, () -> listed(comments, "Content", "Terima kasih, kapan dikerjakan?"));
 	}
 

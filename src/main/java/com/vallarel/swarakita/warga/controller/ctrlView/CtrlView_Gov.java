@@ -475,7 +475,7 @@ public class CtrlView_Gov {
 	
 	public static void getCitizenLetterComment(Context pContext, int pServerCitizenLetterId, int pPageIndex){
 		String trxId = UUID.randomUUID().toString();
-		Ctrl_Svc_OutboxTemp.saveToOutboxTemp(pContext, "", pServerCitizenLetterId, "GetCitizenLetterComment", trxId);
+		Ctrl_Svc_OutboxTemp.saveToOutboxTemp(pContext, ""+pPageIndex, pServerCitizenLetterId, "GetCitizenLetterComment", trxId);
 	}
 	
 	public static void searchPTSPLetter(Context pContext, String pSearchQuery, boolean pIsMine, int pGovId, int pPageIndex){
@@ -543,7 +543,7 @@ public class CtrlView_Gov {
 	
 	public static void getPTSPLetterComment(Context pContext, int pServerLetterId, int pPageIndex){
 		String trxId = UUID.randomUUID().toString();
-		Ctrl_Svc_OutboxTemp.saveToOutboxTemp(pContext, "", pServerLetterId, "GetPTSPComment", trxId);
+		Ctrl_Svc_OutboxTemp.saveToOutboxTemp(pContext, ""+pPageIndex, pServerLetterId, "GetPTSPComment", trxId);
 	}
 	
 	public static void getGovFollower(Context pContext, int pGovInstId, int pPageIndex){
