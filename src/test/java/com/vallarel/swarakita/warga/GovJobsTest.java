@@ -19,6 +19,7 @@ import com.vallarel.swarakita.db.tables.Tbl_Svc_OutboxTemp;
 import com.vallarel.swarakita.db.tables.Tbl_TopicComment;
 import com.vallarel.swarakita.db.tables.Tbl_TopicCommentLike;
 import com.vallarel.swarakita.db.tables.Tbl_UserProfile;
+import com.vallarel.swarakita.warga.controller.ctrlView.CtrlView_Gov;
 import com.vallarel.swarakita.warga.db.DBAccess;
 import com.vallarel.swarakita.warga.function.GeneralFunction;
 import com.vallarel.swarakita.warga.db.DBProvider;
@@ -293,6 +294,8 @@ public class GovJobsTest {
 		EditText search = (EditText) hub.findViewById(R.id.etSearch);
 		hub.findViewById(R.id.btn_search).performClick();
 		assertTrue(search.getError() != null);
+		// A read the server answers 19 (a topic it doesn't know) holds up no later read.
+		CtrlView_Gov.getGovTopicDetail(phone.app, 999);
 		search.setText("cob");
 		hub.findViewById(R.id.btn_search).performClick();
 		ListView found = (ListView) frag(hub, Gov_Search_Frag.class).findViewById(R.id.listView);

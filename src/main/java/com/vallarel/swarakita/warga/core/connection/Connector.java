@@ -152,12 +152,15 @@ public class Connector {
 		} else if (response.Code.equals("17")) {
 			if (listener != null)
 				listener.onConnectorServerErrorListener(context);
+			finished(context, s);
 		} else if (response.Code.equals("18")) {
 			if (listener != null)
 				listener.onConnectorForbiddenListener(context, response);
+			finished(context, s);
 		} else if (response.Code.equals("19")) {
 			if (listener != null)
 				listener.onConnectorNotFoundListener(context, response);
+			finished(context, s);
 		} else if (response.Code.equals("16") || response.Code.equals("13")) {
 			// The token or the key is no longer valid: the device is verified again.
 			NotifConnector.getInstance(context).onDisconnect(true);
@@ -165,6 +168,17 @@ public class Connector {
 		} else {
 			if (listener != null)
 				listener.onConnectorRcvListener(context, response);
+		}
+	}
+	
+	/**
+	 * A queued request answered 17, 18 or 19 is finished, as sending it again gets the same
+	 * answer: its row goes, so SK_Service sends the next one.
+	 */
+	private void finished(Context context, SendData s) {
+		if (s.TransactionCode != null) {
+			Ctrl_Svc_Outbox.deleteOutboxByTxId(context, s.TransactionCode);
+			Ctrl_Svc_OutboxTemp.deleteOutboxTempByTxId(context, s.TransactionCode);
 		}
 	}
 	
