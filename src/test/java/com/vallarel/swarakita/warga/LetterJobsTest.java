@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.database.Cursor;
 import android.support.v4.app.Fragment;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,10 +21,12 @@ import com.vallarel.swarakita.db.model.CitizenLetter;
 import com.vallarel.swarakita.db.model.CitizenLetterComment;
 import com.vallarel.swarakita.db.model.PTSPLetter;
 import com.vallarel.swarakita.db.model.PTSPLetterComment;
+import com.vallarel.swarakita.db.model.PTSPLetterCommentPicture;
 import com.vallarel.swarakita.db.tables.Tbl_CitizenLetter;
 import com.vallarel.swarakita.db.tables.Tbl_CitizenLetterComment;
 import com.vallarel.swarakita.db.tables.Tbl_PTSPLetter;
 import com.vallarel.swarakita.db.tables.Tbl_PTSPLetterComment;
+import com.vallarel.swarakita.db.tables.Tbl_PTSPLetterCommentPicture;
 import com.vallarel.swarakita.warga.controller.ctrlView.CtrlView_Gov;
 import com.vallarel.swarakita.warga.db.DBAccess;
 import com.vallarel.swarakita.warga.db.DBProvider;
@@ -63,14 +67,17 @@ public class LetterJobsTest {
 		write.findViewById(R.id.btnSend).performClick();
 		assertEquals(write.getString(R.string.warningEmptyCitizenLetter), ShadowToast.getTextOfLatestToast());
 
-		((TextView) write.findViewById(R.id.etContent)).setText("Lampu jalan di Jl. Dago mati");
+		TextView content = (TextView) write.findViewById(R.id.etContent);
+		content.setText("Lampu jalan di Jl. Dago mati (sedih)");
+		// The emoticon's code shows as its picture.
+		assertEquals(1, ((Spanned) content.getText()).getSpans(0, content.length(), ImageSpan.class).length);
 		pickPhoto(write, ((ClosableImageHSV) write.findViewById(R.id.hsv)).getAddPhotoView());
 		write.findViewById(R.id.btnSend).performClick();
 		phone.runUntilScreen(Gov_Trc_Act.class, 30);
 		DBAccess dba = new DBAccess(phone.app);
 		phone.runUntil("the letter confirmed through the outbox", 60, () -> {
 			CitizenLetter letter = dba.query_first(CitizenLetter.class, DBProvider.getUri(new Tbl_CitizenLetter()),
-					"Content = ?", new String[] {"Lampu jalan di Jl. Dago mati"}, null);
+					"Content = ?", new String[] {"Lampu jalan di Jl. Dago mati (sedih)"}, null);
 			return letter != null && letter.SERVER_ID == 2 && letter.OUTBOX_STATUS == 0;
 		});
 		phone.runUntil("the letter in the list", 30, () -> phone.screen().contains("Lampu jalan di Jl. Dago mati"));
@@ -89,7 +96,11 @@ public class LetterJobsTest {
 		list.performItemClick(null, 2, list.getItemIdAtPosition(2));
 		phone.runUntilScreen(Gov_CitizenLetter_Detail_Act.class, 30);
 		Gov_CitizenLetter_Detail_Act detail = (Gov_CitizenLetter_Detail_Act) phone.current();
-		phone.runUntil("the official's answer", 30, () -> phone.screen().contains("Sudah kami teruskan ke dinas terkait."));
+		ListView comments = (ListView) detail.findViewById(R.id.listView);
+		// The official's answer is the oldest of 21 comments: on the second page, behind "Komentar lainnya".
+		phone.runUntil("the first page of comments", 30, () -> listed(comments, "Content", "Tanggapan ke-2"));
+		((ViewGroup) detail.findViewById(R.id.btnMoreComment)).getChildAt(0).performClick();
+		phone.runUntil("the official's answer", 30, () -> listed(comments, "Content", "Sudah kami teruskan ke dinas terkait."));
 
 		// A blank reply is refused with its warning.
 		((TextView) detail.findViewById(R.id.etComment)).setText("  ");
@@ -102,11 +113,10 @@ public class LetterJobsTest {
 		phone.runUntil("the comment confirmed through the outbox", 60, () -> {
 			CitizenLetterComment comment = dba.query_first(CitizenLetterComment.class, DBProvider.getUri(new Tbl_CitizenLetterComment()),
 					"Content = ?", new String[] {"Terima kasih, kapan dikerjakan?"}, null);
-			return comment != null && comment.SERVER_ID == 2 && comment.OUTBOX_STATUS == 0;
+			return comment != null && comment.SERVER_ID == 22 && comment.OUTBOX_STATUS == 0;
 		});
-		phone.runUntil("two comments on the letter", 30, () -> "2".equals(
+		phone.runUntil("22 comments on the letter", 30, () -> "22".equals(
 				((TextView) detail.findViewById(R.id.tvCommentCount)).getText().toString()));
-		ListView comments = (ListView) detail.findViewById(R.id.listView);
 		phone.runUntil("the comment listed", 30, () -> listed(comments, "Content", "Terima kasih, kapan dikerjakan?"));
 	}
 
@@ -202,6 +212,8 @@ public class LetterJobsTest {
 			FileServer.StoredFile file = phone.server.file("1");
 			return file != null && file.isComplete() && file.objectRelationId == 2;
 		});
+		phone.runUntil("the reply's photo out of its upload state", 30, () -> dba.query_first(PTSPLetterCommentPicture.class,
+				DBProvider.getUri(new Tbl_PTSPLetterCommentPicture()), "OutboxStatus = 0", null, null) != null);
 	}
 
 	@Test
