@@ -1,8 +1,10 @@
 // Stand-in for the support-v8 RenderScript library (not served by any registry here): a 2D buffer of ARGB ints, copied from a bitmap or made for
-// output, and copied back with Bitmap.setPixels.
+// output, and copied back into any bitmap, immutable too, as RenderScript writes a bitmap's memory.
 package android.support.v8.renderscript;
 
 import android.graphics.Bitmap;
+
+import java.nio.ByteBuffer;
 
 public class Allocation {
 	public static final int USAGE_SCRIPT = 0x0001;
@@ -33,7 +35,15 @@ public class Allocation {
 		return mType;
 	}
 
+	/**
+	 * The pixels go into a bitmap of b's configuration, and from its memory into b's, which takes no account of
+	 * whether b is mutable.
+	 */
 	public void copyTo(Bitmap b) {
-		b.setPixels(pixels, 0, mType.x, 0, 0, mType.x, mType.y);
+		Bitmap copy = Bitmap.createBitmap(pixels, mType.x, mType.y, b.getConfig());
+		ByteBuffer memory = ByteBuffer.allocate(copy.getByteCount());
+		copy.copyPixelsToBuffer(memory);
+		memory.rewind();
+		b.copyPixelsFromBuffer(memory);
 	}
 }
