@@ -1,6 +1,8 @@
 // Stands in for the app's file service at /files: metadata POST, chunked PUT, info and ranged GET, DELETE and PATCH, with the bytes in memory.
 package stub.server;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.awt.Color;
@@ -67,6 +69,40 @@ public class FileServer {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ImageIO.write(image, format, out);
 		return out.toByteArray();
+	}
+
+	/**
+	 * A complete JPEG of one colour that a data file ships for one of its rows (a pin, a letter: its Id, ProfileId
+	 * and CreatedDate), as the app uploads them under this ObjectStateName, under an id of its own (9001, ...,
+	 * clear of the ids uploads get); its name "<id>.jpg".
+	 */
+	String seed(String id, String objectStateName, JSONObject row, String title, Color colour)
+			throws IOException, JSONException {
+		StoredFile file = new StoredFile();
+		file.id = id;
+		file.objectStateName = objectStateName;
+		file.fileType = ".jpg";
+		file.bytes = picture(colour, 64, 48, "jpg");
+		file.received = file.bytes.length;
+		file.objectRelationId = row.getInt("Id");
+		file.profileId = row.getInt("ProfileId");
+		file.description = new JSONObject().put("Title", title).put("Type", 0).put("Price", 0).toString();
+		file.createdOn = row.getString("CreatedDate");
+		files.put(file.id, file);
+		return file.id + file.fileType;
+	}
+
+	/**
+	 * The names "<id><FileType>" of the complete files of this ObjectStateName and ObjectRelationId, in the
+	 * order they came.
+	 */
+	JSONArray names(String objectStateName, int objectRelationId) {
+		JSONArray names = new JSONArray();
+		for (StoredFile file : files.values()) {
+			if (file.isComplete() && file.objectStateName.equals(objectStateName) && file.objectRelationId == objectRelationId)
+				names.put(file.id + file.fileType);
+		}
+		return names;
 	}
 
 	/**
@@ -158,7 +194,9 @@ public class FileServer {
 	/**
 	 * A chunk starting at or before the bytes received so far: 200 when the file is then complete,
 	 * 206 when more is due; 400 (the client starts over) for a gap or a chunk past FileSize.
-	 * A pin picture (AddNewPin) that is then complete joins its pin's PictureList as "<id><FileType>".
+	 * A file that is then complete joins what it belongs to as "<id><FileType>": a pin picture (AddNewPin) its
+	 * pin's PictureList, a profile picture (UpdateProfilePicture, UpdateProfilePictureAnon) its account's Picture
+	 * or PictureAnonymous. A letter's or reply's pictures are listed when it is read (names).
 	 */
 	private MiniHttp.Response put(StoredFile file, String range, byte[] chunk) throws Exception {
 		int start = Integer.parseInt(range.split("-")[0].trim());
@@ -168,6 +206,11 @@ public class FileServer {
 		file.received = Math.max(file.received, start + chunk.length);
 		if (file.isComplete() && file.objectStateName.equals("AddNewPin") && server.pins.containsKey(file.objectRelationId))
 			server.pins.get(file.objectRelationId).append("PictureList", file.id + file.fileType);
+		StandInServer.Account owner = server.accounts.get(file.objectRelationId);
+		if (file.isComplete() && file.objectStateName.equals("UpdateProfilePicture") && owner != null)
+			owner.picture = file.id + file.fileType;
+		if (file.isComplete() && file.objectStateName.equals("UpdateProfilePictureAnon") && owner != null)
+			owner.pictureAnonymous = file.id + file.fileType;
 		return new MiniHttp.Response(file.isComplete() ? 200 : 206);
 	}
 

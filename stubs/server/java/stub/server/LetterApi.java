@@ -7,6 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.awt.Color;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -20,8 +21,8 @@ import java.util.TreeMap;
  * PTSPLetterData, PTSPCommentData) by server id. A write answers 10 at once and sends its result through the
  * sender's outbox (and to the letter's writer when someone else comments). stub/server/letter.json ships
  * profiles (who cannot log in) and their letters and comments; a PTSP official (IsPTSP) of the institution
- * answers each new PTSP letter with the shipped receipt text. The photos the app uploads for a letter or comment
- * stay with the file service: Pictures / Picture are sent empty.
+ * answers each new PTSP letter with the shipped receipt text. A letter's or PTSP comment's Pictures / Picture, when
+ * read, are the complete uploads the file service holds for it (the shipped letters' pictures are stored there too).
  */
 class LetterApi {
 	private final StandInServer server;
@@ -38,6 +39,13 @@ class LetterApi {
 		for (int i = 0; i < profiles.length(); i++)
 			server.addProfile(profiles.getJSONObject(i));
 		load("citizenLetters", citizenLetters);
+		int id = 9101;
+		for (JSONObject letter : citizenLetters.values()) {
+			JSONArray titles = letter.getJSONArray("Pictures");
+			for (int i = 0; i < titles.length(); i++)
+				server.files.seed(String.valueOf(id++), "AddCitizenLetter", letter, titles.getString(i), Color.ORANGE);
+			pictured(letter, "Pictures", "AddCitizenLetter");
+		}
 		load("citizenLetterComments", citizenComments);
 		load("ptspLetters", ptspLetters);
 		load("ptspComments", ptspComments);
@@ -55,7 +63,7 @@ class LetterApi {
 		List<JSONObject> found = new ArrayList<JSONObject>();
 		for (JSONObject letter : citizenLetters.values()) {
 			if (letter.getInt("GovInstituteId") == govId)
-				found.add(0, letter);
+				found.add(0, pictured(letter, "Pictures", "AddCitizenLetter"));
 		}
 		return ok(page(found, paging));
 	}
@@ -63,9 +71,9 @@ class LetterApi {
 	/**
 	 * Data = a letter id: CitizenLetterData; 19 for an unknown id.
 	 */
-	String[] getCitizenLetterDetail(StandInServer.Session session, String data) {
+	String[] getCitizenLetterDetail(StandInServer.Session session, String data) throws JSONException {
 		JSONObject letter = citizenLetters.get(Integer.parseInt(data));
-		return letter == null ? ApiServer.reply("19", "") : ok(letter.toString());
+		return letter == null ? ApiServer.reply("19", "") : ok(pictured(letter, "Pictures", "AddCitizenLetter").toString());
 	}
 
 	/**
@@ -135,7 +143,7 @@ class LetterApi {
 			if (letter.getInt("GovInstId") == paging.getInt("GovInstId") && mayRead(session, letter)
 					&& (mine || !search.optBoolean("IsMyLetterOnly"))
 					&& letter.getString("Content").toLowerCase().contains(keyword))
-				found.add(0, letter);
+				found.add(0, pictured(letter, "Picture", "CreatePTSPLetter"));
 		}
 		return ok(page(found, paging));
 	}
@@ -147,7 +155,7 @@ class LetterApi {
 		JSONObject letter = ptspLetters.get(Integer.parseInt(data));
 		if (letter == null)
 			return ApiServer.reply("19", "");
-		return mayRead(session, letter) ? ok(letter.toString()) : ApiServer.reply("18", "");
+		return mayRead(session, letter) ? ok(pictured(letter, "Picture", "CreatePTSPLetter").toString()) : ApiServer.reply("18", "");
 	}
 
 	/**
@@ -201,7 +209,10 @@ class LetterApi {
 	 */
 	String[] getPTSPComment(StandInServer.Session session, String data) throws JSONException {
 		JSONObject paging = new JSONObject(data);
-		return ok(page(commentsOf(ptspComments, "PTSPLetterId", paging.getInt("PTSPLetterId")), paging));
+		List<JSONObject> comments = commentsOf(ptspComments, "PTSPLetterId", paging.getInt("PTSPLetterId"));
+		for (JSONObject comment : comments)
+			pictured(comment, "Picture", "AddPTSPComment");
+		return ok(page(comments, paging));
 	}
 
 	/**
@@ -277,6 +288,13 @@ class LetterApi {
 		JSONArray entries = data.getJSONArray(key);
 		for (int i = 0; i < entries.length(); i++)
 			store.put(entries.getJSONObject(i).getInt("Id"), entries.getJSONObject(i));
+	}
+
+	/**
+	 * The entry with its pictures (key): the complete uploads of this ObjectStateName for its Id.
+	 */
+	private JSONObject pictured(JSONObject entry, String key, String objectStateName) throws JSONException {
+		return entry.put(key, server.files.names(objectStateName, entry.getInt("Id")));
 	}
 
 	private static List<JSONObject> commentsOf(Map<Integer, JSONObject> store, String key, int letterId)

@@ -19,7 +19,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 /**
@@ -62,29 +61,18 @@ class PinApi {
 			countLikes(comment);
 
 		// The pictures: small JPEGs of one colour in the file service, PictureList = "<fileId>.jpg".
-		Map<String, FileServer.StoredFile> stored = server.files.files;
 		Color[] colours = {Color.GRAY, Color.DARK_GRAY, Color.ORANGE, Color.GREEN, Color.BLUE, Color.RED};
 		int c = 0;
 		for (JSONObject pin : server.pins.values()) {
 			count(pin);
 			JSONArray names = new JSONArray();
 			JSONArray pictures = pin.optJSONArray("Pictures");
-			for (int i = 0; pictures != null && i < pictures.length(); i++) {
-				// Ids of their own (9001, ...), clear of the ids the file service gives uploads
-				FileServer.StoredFile file = new FileServer.StoredFile();
-				file.id = String.valueOf(9001 + c);
-				file.objectStateName = "AddNewPin";
-				file.fileType = ".jpg";
-				file.bytes = FileServer.picture(colours[c++ % colours.length], 64, 48, "jpg");
-				file.received = file.bytes.length;
-				file.objectRelationId = pin.getInt("Id");
-				file.profileId = pin.getInt("ProfileId");
-				file.description = new JSONObject().put("Title", pictures.getString(i)).put("Type", 0).put("Price", 0).toString();
-				file.createdOn = pin.getString("CreatedDate");
-				stored.put(file.id, file);
-				names.put(file.id + file.fileType);
-			}
+			for (int i = 0; pictures != null && i < pictures.length(); i++)
+				names.put(server.files.seed(String.valueOf(9001 + c), "AddNewPin", pin, pictures.getString(i), colours[c++ % colours.length]));
 			pin.put("PictureList", names);
+			// The BPOM picture is one of them, by its index.
+			if (pin.has("BPOMPicture"))
+				pin.put("BPOM", names.getString(pin.getInt("BPOMPicture")));
 		}
 		JSONArray seeded = seed.getJSONArray("pictureComments");
 		for (int i = 0; i < seeded.length(); i++) {

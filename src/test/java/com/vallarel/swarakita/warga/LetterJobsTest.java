@@ -3,7 +3,6 @@ package com.vallarel.swarakita.warga;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.database.Cursor;
@@ -14,7 +13,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.vallarel.swarakita.cropimage.NewCropImage;
 import com.vallarel.swarakita.db.model.CitizenLetter;
 import com.vallarel.swarakita.db.model.CitizenLetterComment;
 import com.vallarel.swarakita.db.model.PTSPLetter;
@@ -32,7 +30,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,6 +87,8 @@ public class LetterJobsTest {
 		phone.runUntilScreen(Gov_CitizenLetter_Detail_Act.class, 30);
 		Gov_CitizenLetter_Detail_Act detail = (Gov_CitizenLetter_Detail_Act) phone.current();
 		phone.runUntil("the official's answer", 30, () -> phone.screen().contains("Sudah kami teruskan ke dinas terkait."));
+		// The writer's photo, which the file service holds for the letter, shows to this other citizen.
+		phone.runUntil("the letter's photo", 30, () -> detail.findViewById(R.id.si).getVisibility() == View.VISIBLE);
 
 		// A blank reply is refused with its warning.
 		((TextView) detail.findViewById(R.id.etComment)).setText("  ");
@@ -228,11 +227,7 @@ public class LetterJobsTest {
 	private void pickPhoto(Activity screen, View addPhoto) {
 		// A ListButton: the tap lands on its inflated child.
 		((ViewGroup) addPhoto).getChildAt(0).performClick();
-		phone.step();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		phone.runUntilScreen(NewCropImage.class, 10);
-		phone.current().findViewById(com.vallarel.swarakitashared.R.id.btn_crop_save).performClick();
-		phone.runUntil("back from the crop", 10, () -> phone.current() == screen);
+		phone.takePhoto(screen);
 	}
 
 	/** Whether a row of the list's cursor has this text in this column (rows past the screen's end included). */

@@ -31,6 +31,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.vallarel.loginregister.LG_Connector;
+import com.vallarel.swarakita.cropimage.NewCropImage;
 import com.vallarel.swarakita.data.connection.SK_Thread;
 import com.vallarel.swarakita.warga.core.connection.Connector;
 import com.vallarel.swarakita.warga.core.connection.NotifConnector;
@@ -42,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.Color;
@@ -151,6 +153,15 @@ public class Phone {
 		runningTask();
 		current().onBackPressed();
 		step();
+	}
+
+	/** From the image chooser the screen opened: the camera, then the crop's save, back on the screen (job 44). */
+	public void takePhoto(Activity screen) {
+		step();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		runUntilScreen(NewCropImage.class, 10);
+		current().findViewById(com.vallarel.swarakitashared.R.id.btn_crop_save).performClick();
+		runUntil("back from the crop", 10, () -> current() == screen);
 	}
 
 	/** Taps an entry of an SK_Act screen's drawer list (its header is position 0, SK_Act.TAB_* + 1 the entries). */

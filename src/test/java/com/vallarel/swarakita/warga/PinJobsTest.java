@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.widget.CursorAdapter;
 import android.os.Environment;
 import android.view.View;
@@ -16,6 +19,7 @@ import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -43,6 +47,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -126,8 +131,13 @@ public class PinJobsTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void pinDetailShowsCommentsTakesACommentAndALikeAndItsUndo() throws Exception {
 		Map_Pin_Act screen = openPinFromHome("Jalan berlubang di Jl. Ganesa");
+		// The header shows the first photo (grey), blurred.
+		ImageView wall = (ImageView) screen.findViewById(R.id.icWall);
+		phone.runUntil("the header photo", 30, () -> wall.getDrawable() instanceof BitmapDrawable
+				&& grey(((BitmapDrawable) wall.getDrawable()).getBitmap()));
 		phone.runUntil("two comments", 30, () -> comments(screen).contains("Kemarin ada motor jatuh di sini"));
 
 		screen.findViewById(R.id.btnSend).performClick();
@@ -174,6 +184,19 @@ public class PinJobsTest {
 		phone.runUntil("the star on", 30, () -> screen.findViewById(R.id.btnFav).isActivated());
 		screen.findViewById(R.id.btnFav).performClick();
 		phone.runUntil("no longer a favourite", 30, () -> pin(5).IS_FAVORITE == 0);
+
+		// The BPOM photo opens full size.
+		phone.runUntil("the BPOM photo", 30, () -> screen.findViewById(R.id.btn_bpom).isEnabled());
+		tapRow(screen.findViewById(R.id.btn_bpom));
+		phone.runUntilScreen(ViewPhoto_Act.class, 30);
+		Button save = (Button) phone.current().findViewById(R.id.button);
+		phone.runUntil("the full BPOM photo", 30, () -> save.isEnabled());
+	}
+
+	/** Whether the bitmap's middle is the grey of the seed pin's first photo. */
+	private static boolean grey(Bitmap bitmap) {
+		int c = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+		return Math.abs(Color.red(c) - 128) < 12 && Math.abs(Color.green(c) - 128) < 12 && Math.abs(Color.blue(c) - 128) < 12;
 	}
 
 	@Test

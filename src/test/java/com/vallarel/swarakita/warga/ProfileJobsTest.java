@@ -21,9 +21,11 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.vallarel.swarakita.db.model.Pin;
 import com.vallarel.swarakita.db.tables.Tbl_Svc_Outbox;
 import com.vallarel.swarakita.dialog.DialogFragmentWarning;
 import com.vallarel.swarakita.dialog.Dlg_TitleTable;
+import com.vallarel.swarakita.warga.controller.ctrlView.CtrlView_Map;
 import com.vallarel.swarakita.warga.view.TabPager;
 import com.vallarel.swarakita.view.ListButton;
 import com.vallarel.swarakita.warga.db.DBAccess;
@@ -170,6 +172,37 @@ public class ProfileJobsTest {
 		phone.step();
 		Dlg_TitleProgress progress = shown(Dlg_TitleProgress.class);
 		assertEquals("0 pin", ((TextView) in(progress, R.id.thumbReport)).getText().toString());
+	}
+
+	@Test
+	public void accountPhotoStillShowsAfterTheRankingsBringTheProfileAgain() throws Exception {
+		openProfile();
+		// A report of this citizen's, so that the most-reports ranking lists him and brings his profile.
+		Pin report = new Pin();
+		report.TYPE = 1;
+		report.CATEGORY_ID = 201;
+		report.RATE = 1;
+		report.TITLE = "Sampah menumpuk di Jl. Dago";
+		report.DESCRIPTION = "Belum diangkut seminggu";
+		CtrlView_Map.addPin(phone.app, 1, report, null);
+
+		tap(view(R.id.btn_editVallarel));
+		phone.step();
+		PF_Prf_VallarelEdit account = shown(PF_Prf_VallarelEdit.class);
+		tap(in(account, R.id.tv_photoVallarel));
+		phone.takePhoto(phone.current());
+		tap(in(account, R.id.pf_done));
+		phone.runUntil("the photo uploaded", 60, () -> !queued("UpdateProfilePicture") && !queued("AddNewPin"));
+
+		((TabPager) view(R.id.tabPager)).moveToPage(1);
+		phone.step();
+		tap(view(R.id.btn_mostReport));
+		phone.step();
+		ListView list = (ListView) in(shown(Dlg_ViewRanking.class), R.id.listView);
+		phone.runUntil("this citizen ranked", 30, () -> list.getCount() == 4);
+		String photo = GeneralFunction.getMyProfile(phone.app).PROFILE_PICTURE;
+		assertEquals(field(myAccount(), "picture"), photo);
+		assertTrue(photo, photo.endsWith(".jpg"));
 	}
 
 	@Test
