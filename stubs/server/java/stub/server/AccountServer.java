@@ -6,15 +6,20 @@ import org.json.JSONObject;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Each endpoint is the method of the same name with a lower-case first letter, taking the request
  * body and returning {Code, Text}. Codes as LG_CtrlRcv and the screens read them: 10 done;
- * VerifyDevice 11 opens the PIN page, 9 the register page; 16 no session; 19 no account for the
- * PIN; 20 wrong answer or unreadable request.
+ * VerifyDevice 11 opens the PIN page, 9 the register page, 12 offers the update, 22 refuses the
+ * version; 16 no session; 18 e-mail not validated; 19 no account for the PIN; 20 wrong answer or
+ * unreadable request.
  */
 class AccountServer {
 	private final StandInServer server;
+	/** The addresses RequestVerificationEmail sent a mail to, in order. */
+	final List<String> mails = new ArrayList<String>();
 
 	AccountServer(StandInServer server) {
 		this.server = server;
@@ -55,11 +60,18 @@ class AccountServer {
 	}
 
 	/**
-	 * RequestData. A device bound to an account gets a new session: 10 with Text = 2 filler
-	 * characters + Base64(token) (48) + Base64(app-wide AES(K2 text)). A known handset with
-	 * another SIM gives 11, anything else 9.
+	 * RequestData. An App version ("SKU_1.0") below the data file's minimum gives 22, below its
+	 * latest 12 with Text = the update message. A device bound to an account gets a new session: 10
+	 * with Text = 2 filler characters + Base64(token) (48) + Base64(app-wide AES(K2 text)). A known
+	 * handset with another SIM gives 11, anything else 9.
 	 */
 	String[] verifyDevice(JSONObject body) throws Exception {
+		JSONObject versions = server.data.getJSONObject("appVersion");
+		String version = body.optString("App").replaceFirst("^SKU_", "");
+		if (compareVersions(version, versions.getString("minimum")) < 0)
+			return reply("22", "");
+		if (compareVersions(version, versions.getString("latest")) < 0)
+			return reply("12", versions.getString("updateText"));
 		String device = StandInServer.device(body);
 		StandInServer.Account account = server.devices.get(device);
 		if (account != null) {
@@ -143,12 +155,14 @@ class AccountServer {
 
 	/**
 	 * RequestData with the PIN: 10 with Text = the account's e-mail (shown in the "sent to"
-	 * message), else 19.
+	 * message), 18 while that e-mail is not validated, 19 for an unknown PIN.
 	 */
 	String[] forgotPassword(JSONObject body) {
 		StandInServer.Account account = server.accountByPin(body.optString("PIN"));
 		if (account == null)
 			return reply("19", "");
+		if (!account.emailVerified)
+			return reply("18", "");
 		return reply("10", account.email);
 	}
 
@@ -183,12 +197,14 @@ class AccountServer {
 	}
 
 	/**
-	 * RequestData with Token: 10 with Text = the address the mail goes to, 16.
+	 * RequestData with Token: the address the mail goes to is kept in mails; 10 with Text = that
+	 * address, 16.
 	 */
 	String[] requestVerificationEmail(JSONObject body) {
 		StandInServer.Account account = account(body);
 		if (account == null)
 			return reply("16", "");
+		mails.add(account.email);
 		return reply("10", account.email);
 	}
 
@@ -198,6 +214,20 @@ class AccountServer {
 	String[] logDevice(JSONObject body) {
 		server.deviceLogs.add(body.optString("Text"));
 		return reply("10", "");
+	}
+
+	/**
+	 * Negative, 0 or positive as version a ("1.2") is below, at or above b, number by number.
+	 */
+	private static int compareVersions(String a, String b) {
+		String[] x = a.split("\\.");
+		String[] y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int difference = (i < x.length ? Integer.parseInt(x[i]) : 0) - (i < y.length ? Integer.parseInt(y[i]) : 0);
+			if (difference != 0)
+				return difference;
+		}
+		return 0;
 	}
 
 	private StandInServer.Account account(JSONObject requestData) {

@@ -20,6 +20,8 @@ import java.util.List;
  */
 class NewPinApi {
 	private final StandInServer server;
+	/** The reposts received (RepostData with the sender's ProfileId), in order. */
+	final List<JSONObject> reposts = new ArrayList<JSONObject>();
 
 	NewPinApi(StandInServer server) {
 		this.server = server;
@@ -133,13 +135,14 @@ class NewPinApi {
 	}
 
 	/**
-	 * Data = RepostData {Id, Type (1 topic, 2 report, 3 review, 4 closed case), ArgumentAttrs}: 10 (Sirklet,
-	 * where the repost goes, has no stand-in), 19 for an unknown pin.
+	 * Data = RepostData {Id, Type (1 topic, 2 report, 3 review, 4 closed case), ArgumentAttrs}: kept in reposts
+	 * with the sender's ProfileId; 10 (Sirklet, where the repost goes, has no stand-in), 19 for an unknown pin.
 	 */
 	String[] repostToSirklet(StandInServer.Session session, String data) throws JSONException {
 		JSONObject repost = new JSONObject(data);
 		if (repost.getInt("Type") != 1 && !server.pins.containsKey(repost.getInt("Id")))
 			return ApiServer.reply("19", "");
+		reposts.add(repost.put("ProfileId", session.account.id));
 		return ApiServer.ok("");
 	}
 

@@ -247,13 +247,15 @@ public class StandInServer implements MiniHttp.Handler {
 	}
 
 	/**
-	 * An account registered earlier on the handset `imei` with the SIM `sim`, as Register leaves it; its PIN.
+	 * An account registered earlier on the handset `imei` with the SIM `sim`, as Register leaves it, its e-mail
+	 * validated or not; its PIN.
 	 */
-	public synchronized String addAccount(String firstName, String email, String question, String answer, String sim,
-			String imei) throws JSONException {
+	public synchronized String addAccount(String firstName, String email, boolean emailValidated, String question,
+			String answer, String sim, String imei) throws JSONException {
 		Account account = newAccount();
 		account.firstName = firstName;
 		account.email = email;
+		account.emailVerified = emailValidated;
 		account.question = question;
 		account.answer = answer;
 		account.appList = "SKU";

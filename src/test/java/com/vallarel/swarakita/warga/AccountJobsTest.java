@@ -3,6 +3,7 @@ package com.vallarel.swarakita.warga;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -79,9 +80,9 @@ public class AccountJobsTest {
 	private static final String QUESTION = "Siapa nama ibu kandung Anda?";
 
 	/** A handset that was registered with another SIM: the front page, the PIN, the question, then the answer. */
-	private Act_Login knownHandsetAtItsQuestion() throws Exception {
+	private Act_Login knownHandsetAtItsQuestion(boolean emailValidated) throws Exception {
 		phone = new Phone(true);
-		String pin = phone.server.addAccount("Budi", "budi@example.com", QUESTION, "Sari", "8962100000000000999", Phone.IMEI);
+		String pin = phone.server.addAccount("Budi", "budi@example.com", emailValidated, QUESTION, "Sari", "8962100000000000999", Phone.IMEI);
 		phone.launch().runUntilScreen(Act_FrontPage.class, 30);
 		Act_FrontPage front = (Act_FrontPage) phone.current();
 		TextView et_pin = (TextView) front.findViewById(R.id.et_pin);
@@ -99,7 +100,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void knownHandsetLogsInWithPinAndAnswer() throws Exception {
-		Act_Login login = knownHandsetAtItsQuestion();
+		Act_Login login = knownHandsetAtItsQuestion(true);
 		// The question comes from the server encrypted; the English screen shows its English twin.
 		assertEquals(login.getResources().getStringArray(R.array.securityQuestion)[0],
 				((TextView) login.findViewById(R.id.tv_questionContent)).getText().toString());
@@ -112,7 +113,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void threeWrongAnswersBlockTheAnswerFor15Minutes() throws Exception {
-		Act_Login login = knownHandsetAtItsQuestion();
+		Act_Login login = knownHandsetAtItsQuestion(true);
 		for (int i = 1; i <= 3; i++) {
 			((TextView) login.findViewById(R.id.et_answer)).setText("salah" + i);
 			login.findViewById(R.id.btn_login).performClick();
@@ -129,9 +130,25 @@ public class AccountJobsTest {
 
 	@Test
 	public void forgotAnswerShowsTheAccountsEmail() throws Exception {
-		Act_Login login = knownHandsetAtItsQuestion();
+		Act_Login login = knownHandsetAtItsQuestion(true);
 		login.findViewById(R.id.btn_forgot).performClick();
 		phone.runUntil("the e-mail dialog", 20, () -> phone.screen().contains("budi@example.com"));
+	}
+
+	@Test
+	public void forgotAnswerOfAnUnvalidatedEmailIsRefused() throws Exception {
+		Act_Login login = knownHandsetAtItsQuestion(false);
+		login.findViewById(R.id.btn_forgot).performClick();
+		String warning = login.getString(R.string.warningSendEmailFailed_notvalid);
+		phone.runUntil("the warning", 20, () -> warning.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+	}
+
+	@Test
+	public void anOlderVersionIsOfferedTheUpdate() throws Exception {
+		phone = new Phone(true);
+		shadowOf(phone.app.getPackageManager()).getInternalMutablePackageInfo(phone.app.getPackageName()).versionName = "0.9";
+		phone.launch().runUntil("the update dialog", 30, () -> phone.screen().contains(phone.app.getString(R.string.update)));
+		assertTrue(phone.current() instanceof SK_Main);
 	}
 
 	@Test
