@@ -14,6 +14,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 /**
  * Each method is a main API function (State) with a lower-case first letter, taking the session and the Data
@@ -106,18 +108,22 @@ class GovApi {
 	}
 
 	/**
-	 * Data = GetGovInstCatSummaryData {GovInstId, PinType}: per category of the institution, the counts of
-	 * the pins of that type in it and under it (Rate 3 red, 2 yellow; complete, complete and broken).
+	 * Data = GetGovInstCatSummaryData {GovInstId, PinType}: per category id of the pins of that type in the
+	 * institution and under it, their counts (Rate 3 red, 2 yellow; complete, complete and broken).
 	 */
 	String[] getGovInstCatSummary(StandInServer.Session session, String data) throws JSONException {
 		JSONObject request = new JSONObject(data);
 		JSONObject institution = server.institution(request.getInt("GovInstId"));
 		if (institution == null)
 			return ApiServer.reply("19", "");
-		JSONArray cats = institution.getJSONArray("Categories");
+		Set<Integer> cats = new TreeSet<Integer>();
+		for (JSONObject pin : server.pins.values()) {
+			if (pin.optInt("Type") == request.getInt("PinType")
+					&& server.under(pin.optInt("GovInstituteId"), institution.getInt("Id")))
+				cats.add(pin.optInt("CategoryId"));
+		}
 		JSONArray summaries = new JSONArray();
-		for (int c = 0; c < cats.length(); c++) {
-			int cat = cats.getInt(c);
+		for (int cat : cats) {
 			int count = 0, red = 0, yellow = 0, redComplete = 0, yellowComplete = 0, redBroken = 0, yellowBroken = 0;
 			for (JSONObject pin : server.pins.values()) {
 				if (pin.optInt("Type") != request.getInt("PinType") || pin.optInt("CategoryId") != cat

@@ -117,7 +117,11 @@ public class GovJobsTest {
 		phone.runUntilScreen(Gov_Trc_Report_GovSummary_Act.class, 10);
 		phone.runUntil("reports", 30, () -> phone.screen().contains("Lampu jalan mati (contoh)"));
 		phone.runUntil("category summary", 30, () -> !new DBAccess(phone.app).query_isEmpty(DBProvider.getUri(new Tbl_GovCatSummary()),
-				"GovId = ? AND CatId = ? AND ReportCount = ? AND RedCount = ?", new String[] {"3", "200", "1", "1"}));
+				"GovId = ? AND CatId = ? AND ReportCount = ? AND RedCount = ?", new String[] {"3", "202", "1", "1"}));
+		// The category dialog counts the report's sub-category (street lights) under it and its category.
+		phone.current().findViewById(R.id.btn_choose_cat).performClick();
+		phone.runUntil("the report counted", 10, () -> phone.screen().contains("(1 Laporan)"));
+		ShadowDialog.getLatestDialog().dismiss();
 		phone.current().finish();
 		phone.runUntilScreen(Gov_Trc_Act.class, 10);
 
