@@ -26,20 +26,41 @@ class NewPinApi {
 	}
 
 	/**
-	 * Data = PinData: the pin is stored with a new Id, the caller's ProfileId, CreatedDate now, no pictures
-	 * (the file service adds them) and no counts yet; the reply is a bare 10, the stored pin (PinData) comes
-	 * through the outbox as AddNewPin under the request's TID.
+	 * Data = PinData: the pin is stored with a new Id, the caller's ProfileId, CreatedDate now, filed under the
+	 * institution its spot belongs to (GovInstituteId, Regional), no pictures (the file service adds them) and
+	 * no counts yet; the reply is a bare 10, the stored pin (PinData) comes through the outbox as AddNewPin
+	 * under the request's TID, and to the owners of the circles that hold it.
 	 */
 	String[] addNewPin(StandInServer.Session session, String data) throws JSONException {
 		JSONObject pin = new JSONObject(data);
 		stamp(pin, server.pins.isEmpty() ? 1 : Collections.max(server.pins.keySet()) + 1, session);
-		pin.put("Regional", "");
+		JSONObject gov = institutionAt(pin.getDouble("LocLat"), pin.getDouble("LocLng"));
+		pin.put("GovInstituteId", gov.getInt("Id"));
+		pin.put("Regional", server.api.govInst(gov, session.account).getString("Regional"));
 		pin.put("PictureList", new JSONArray());
 		for (String count : new String[] {"CommentCount", "JournalCommentCount", "LikeCount", "DislikeCount", "LikeStatus"})
 			pin.put(count, 0);
 		server.pins.put(pin.getInt("Id"), pin);
 		server.deliver(session.token, "AddNewPin", server.tid, pin.toString());
+		server.notif.notifyNewPin(pin);
 		return ApiServer.ok("");
+	}
+
+	/**
+	 * The institution of the lowest region level (the highest RegionLevel) whose office is nearest the spot.
+	 */
+	private JSONObject institutionAt(double lat, double lng) throws JSONException {
+		JSONObject nearest = null;
+		JSONArray all = server.institutions();
+		for (int i = 0; i < all.length(); i++) {
+			JSONObject gov = all.getJSONObject(i);
+			int level = nearest == null ? -1 : nearest.getInt("RegionLevel");
+			if (gov.getInt("RegionLevel") > level || gov.getInt("RegionLevel") == level
+					&& metres(lat, lng, gov.getDouble("LocLat"), gov.getDouble("LocLng"))
+					< metres(lat, lng, nearest.getDouble("LocLat"), nearest.getDouble("LocLng")))
+				nearest = gov;
+		}
+		return nearest;
 	}
 
 	/**

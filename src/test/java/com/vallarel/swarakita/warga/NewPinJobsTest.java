@@ -14,6 +14,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.LatLng;
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.List;
 
 import stub.server.FileServer;
@@ -96,6 +98,12 @@ public class NewPinJobsTest {
 		FileServer.StoredFile file = phone.server.file(picture.substring(0, picture.indexOf('.')));
 		assertTrue(file.isComplete());
 		assertEquals(pin.SERVER_ID, file.objectRelationId);
+
+		// Filed under its kelurahan, it counts in its district's summary: Coblong's, beside the seeded rate-3 report.
+		GoogleMap map = ((MapFragment) phone.current().getFragmentManager().findFragmentById(R.id.map)).getMap();
+		map.moveCamera(CameraUpdateFactory.zoomTo(13));
+		phone.runUntil("Coblong's summary counts it", 30, () -> map.getMarkers().stream().anyMatch(m -> String.valueOf(m.getTitle()).endsWith(" Coblong")
+				&& Arrays.stream(m.getSnippet().split(";")).limit(3).mapToInt(Integer::parseInt).sum() == 2));
 	}
 
 
