@@ -17,10 +17,8 @@ import java.awt.Color;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Each method is a main API function (State) with a lower-case first letter, taking the session and the Data
@@ -39,8 +37,6 @@ class PinApi {
 	private final List<JSONObject> closingStatements = new ArrayList<JSONObject>();
 	private final List<JSONObject> closingStatementLikes = new ArrayList<JSONObject>();
 	private final List<JSONObject> pictureComments = new ArrayList<JSONObject>();
-	/** "profileId:pinId" of favourites. */
-	private final Set<String> favorites = new HashSet<String>();
 	private int nextId = 100;
 
 	PinApi(StandInServer server) throws IOException, JSONException {
@@ -294,7 +290,7 @@ class PinApi {
 	String[] addPinToFav(StandInServer.Session session, String data) {
 		if (!server.pins.containsKey(Integer.parseInt(data)))
 			return ApiServer.reply("19", "");
-		favorites.add(session.account.id + ":" + data);
+		session.account.favorites.add(Integer.parseInt(data));
 		return ApiServer.ok(data);
 	}
 
@@ -302,7 +298,7 @@ class PinApi {
 	 * Data = a pin id: no longer a favourite of the caller; Text = the pin id. 19 when it was none.
 	 */
 	String[] removeFavPin(StandInServer.Session session, String data) {
-		return favorites.remove(session.account.id + ":" + data) ? ApiServer.ok(data) : ApiServer.reply("19", "");
+		return session.account.favorites.remove(Integer.parseInt(data)) ? ApiServer.ok(data) : ApiServer.reply("19", "");
 	}
 
 	/**
@@ -434,7 +430,7 @@ class PinApi {
 					&& comment.getInt("Type") != 1)
 				copy.put("LikeStatus", comment.getInt("Type"));
 		}
-		copy.put("isFavorite", favorites.contains(session.account.id + ":" + pin.getInt("Id")));
+		copy.put("isFavorite", session.account.favorites.contains(pin.getInt("Id")));
 		return copy;
 	}
 

@@ -91,7 +91,7 @@ class SearchApi {
 	}
 
 	/**
-	 * Data = GetPagingData {PageIndex, PageSize, GetMyFavoritePinData {CatId}}: the favourite pins (isFavorite)
+	 * Data = GetPagingData {PageIndex, PageSize, GetMyFavoritePinData {CatId}}: the account's favourite pins
 	 * in the categories CatId, newest first, one page: a list of PinData.
 	 */
 	String[] getMyFavoritePin(StandInServer.Session session, String data) throws JSONException {
@@ -99,7 +99,7 @@ class SearchApi {
 		List<Integer> cats = ints(paging.getJSONObject("GetMyFavoritePinData").optJSONArray("CatId"));
 		List<JSONObject> found = new ArrayList<JSONObject>();
 		for (JSONObject pin : server.pins.values()) {
-			if (pin.optBoolean("isFavorite") && cats.contains(pin.optInt("CategoryId")))
+			if (session.account.favorites.contains(pin.getInt("Id")) && cats.contains(pin.optInt("CategoryId")))
 				found.add(pin);
 		}
 		sort(found, 1, 0, 0);

@@ -53,6 +53,8 @@ public class StandInServer implements MiniHttp.Handler {
 		JSONObject history;
 		List<String> accessRights = new ArrayList<String>();
 		Set<Integer> followed = new TreeSet<Integer>();
+		/** The ids of the pins the account starred. */
+		Set<Integer> favorites = new TreeSet<Integer>();
 		List<JSONObject> circles = new ArrayList<JSONObject>();
 	}
 

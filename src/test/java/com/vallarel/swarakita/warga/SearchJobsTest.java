@@ -223,7 +223,27 @@ public class SearchJobsTest {
 	public void pklFavouritesAndAreaKeywordsOfThreeLetters() throws Exception {
 		Src_Act src = openSearch();
 		ListView filters = pklTab(src);
-		pklListShows(filters, 4, "the favourites", "Batagor Mang Ujang|");
+		// Starred from the newest list, a PKL is the one favourite; the unstarred are not.
+		filters.performItemClick(null, 1, 1);
+		phone.runUntilScreen(Src_Browse_PKL_Detail_Act.class, 30);
+		ListView newest = (ListView) phone.current().findViewById(R.id.listView);
+		phone.runUntil("the newest", 60, () -> titles(newest).contains("Sablon Kaos Kang Asep"));
+		for (int i = newest.getHeaderViewsCount(); ; i++) {
+			Cursor c = (Cursor) newest.getAdapter().getItem(i);
+			if (c.getString(c.getColumnIndex("title")).equals("Sablon Kaos Kang Asep")) {
+				newest.performItemClick(null, i, newest.getAdapter().getItemId(i));
+				break;
+			}
+		}
+		phone.runUntilScreen(Map_Pin_Act.class, 30);
+		android.view.View star = phone.current().findViewById(R.id.btnFav);
+		star.performClick();
+		phone.runUntil("the star on", 30, star::isActivated);
+		phone.current().finish();
+		phone.runUntilScreen(Src_Browse_PKL_Detail_Act.class, 30);
+		phone.current().finish();
+		phone.runUntilScreen(Src_Act.class, 30);
+		pklListShows(filters, 4, "the favourites", "Sablon Kaos Kang Asep|");
 
 		Src_Browse_POI_Detail_Act areas = openAreas(filters);
 		ListView areaList = (ListView) find(areas, R.id.listView);
