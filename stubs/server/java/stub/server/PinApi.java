@@ -94,9 +94,11 @@ class PinApi {
 	// ---- home feed and map ----
 
 	/**
-	 * Data = GetPagingData {PageIndex, PageSize, BrowseAllPostData {IsAllPost, PinType}}: the pins of
-	 * those types (every pin when IsAllPost and no type is given), newest first, one page: a list of
-	 * PostData {Type 1, Object = the pin's JSON text}. Government posts and letters are their areas'.
+	 * Data = GetPagingData {PageIndex, PageSize, BrowseAllPostData {IsAllPost, PinType, GovTopicType,
+	 * IsIncludeCitizenLetter, IsIncludePTSPLetter}}: the pins of those types (every pin when IsAllPost and no
+	 * type is given), the topics of those types of the institutions the account follows, and when asked their
+	 * citizen and PTSP letters, newest first, one page: a list of PostData {Type (1 pin, 2 topic, 3 citizen
+	 * letter, 4 PTSP letter), Object = its JSON text}.
 	 */
 	String[] browseAllPost(StandInServer.Session session, String data) throws JSONException {
 		JSONObject paging = new JSONObject(data);
@@ -105,12 +107,25 @@ class PinApi {
 		List<JSONObject> found = new ArrayList<JSONObject>();
 		for (JSONObject pin : server.pins.values()) {
 			if (types.contains(pin.getInt("Type")) || (filter.optBoolean("IsAllPost") && types.isEmpty()))
-				found.add(pin);
+				found.add(post(1, mine(pin, session)));
+		}
+		GovApi gov = server.area(GovApi.class);
+		LetterApi letters = server.area(LetterApi.class);
+		for (int type : ints(filter.optJSONArray("GovTopicType")))
+			posts(found, 2, gov.getGovTopicList(session, all(new JSONObject().put("GetGovTopicData",
+					new JSONObject().put("TopicType", type)))));
+		for (int id : session.account.followed) {
+			if (filter.optBoolean("IsIncludeCitizenLetter"))
+				posts(found, 3, letters.getCitizenLetter(session, all(new JSONObject().put("GetCitizenLetterData",
+						new JSONObject().put("GovInstId", id)))));
+			if (filter.optBoolean("IsIncludePTSPLetter"))
+				posts(found, 4, letters.searchPTSPLetter(session, all(new JSONObject().put("GovInstId", id)
+						.put("SearchPTSPLetterData", new JSONObject()))));
 		}
 		Collections.sort(found, NEWEST_FIRST);
 		JSONArray posts = new JSONArray();
-		for (JSONObject pin : pageOf(found, paging))
-			posts.put(new JSONObject().put("Type", 1).put("Object", mine(pin, session).toString()));
+		for (JSONObject post : pageOf(found, paging))
+			posts.put(new JSONObject().put("Type", post.get("Type")).put("Object", post.get("Object").toString()));
 		return ApiServer.ok(posts.toString());
 	}
 
@@ -400,6 +415,23 @@ class PinApi {
 	}
 
 	// ---- helpers ----
+
+	/** A post of the home feed: its Type and object, with the object's CreatedDate to sort by. */
+	private static JSONObject post(int type, JSONObject object) throws JSONException {
+		return new JSONObject().put("Type", type).put("Object", object).put("CreatedDate", object.getString("CreatedDate"));
+	}
+
+	/** The rows of another area's list reply, as posts of that type. */
+	private static void posts(List<JSONObject> posts, int type, String[] reply) throws JSONException {
+		JSONArray rows = new JSONArray(reply[1]);
+		for (int i = 0; i < rows.length(); i++)
+			posts.add(post(type, rows.getJSONObject(i)));
+	}
+
+	/** The paging data text asking another area's list function for all its rows. */
+	private static String all(JSONObject request) throws JSONException {
+		return request.put("PageSize", Integer.MAX_VALUE).toString();
+	}
 
 	private List<JSONObject> pictureComments(String fileId) throws JSONException {
 		List<JSONObject> found = new ArrayList<JSONObject>();

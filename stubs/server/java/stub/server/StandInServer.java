@@ -280,6 +280,15 @@ public class StandInServer implements MiniHttp.Handler {
 		return outbox;
 	}
 
+	/** The main API's area of that class. */
+	<T> T area(Class<T> type) {
+		for (Object handler : apiHandlers) {
+			if (type.isInstance(handler))
+				return type.cast(handler);
+		}
+		return null;
+	}
+
 	JSONArray institutions() throws JSONException {
 		return data.getJSONArray("institutions");
 	}

@@ -78,6 +78,26 @@ public class PinJobsTest {
 		list.performItemClick(list, newest, list.getAdapter().getItemId(newest));
 		phone.runUntilScreen(Map_Pin_Act.class, 30);
 		phone.runUntil("the pin's title", 30, () -> phone.screen().contains(MINE.get(0)));
+
+		// Coblong followed, the government filter lists its topics; a documentation opens its page.
+		Ctrl_Page.open_Gov_Trc_Trc_Act(phone.current(), 3);
+		phone.runUntilScreen(Gov_Trc_Act.class, 10);
+		Button follow = (Button) phone.current().findViewById(R.id.btnFollow);
+		phone.runUntil("Coblong's page", 30, () -> phone.screen().contains("Jl. Contoh Kecamatan No. 3"));
+		follow.performClick();
+		phone.runUntil("followed", 30, () -> follow.isEnabled() && follow.getText().toString().contains("Mengikuti"));
+		phone.drawerItem(SK_Act.TAB_HOME + 1);
+		phone.runUntilScreen(Home_Act.class, 30);
+		Home_Act again = (Home_Act) phone.current();
+		ListView posts = (ListView) again.findViewById(R.id.listView);
+		again.findViewById(R.id.sk_cb).performClick();
+		phone.step();
+		tapText(again.getString(R.string.recent_update_gov));
+		String topic = "Perbaikan saluran air (contoh)";
+		phone.runUntil("Coblong's topics", 30, () -> titles(posts).contains(topic) && !titles(posts).contains(MINE.get(0)));
+		posts.performItemClick(posts, titles(posts).indexOf(topic), 0);
+		phone.runUntilScreen(Gov_Documentation_Detail_Act.class, 30);
+		phone.runUntil("the topic's page", 30, () -> phone.screen().contains(topic));
 	}
 
 	@Test
