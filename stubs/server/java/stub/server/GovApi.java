@@ -26,8 +26,8 @@ class GovApi {
 	private final StandInServer server;
 	/** The staff figures of gov.json (NIP, WealthList) by profile id. */
 	private final JSONArray staff;
-	/** GovTopicData as stored: the data file's topics. */
-	private final List<JSONObject> topics = new ArrayList<JSONObject>();
+	/** GovTopicData as stored: the data file's topics and those NotifServer pushes. */
+	final List<JSONObject> topics = new ArrayList<JSONObject>();
 	/** GovTopicCommentData: comments (PostType 1), likes (2) and dislikes (4) on topics; ids from 1000 on. */
 	private final List<JSONObject> comments = new ArrayList<JSONObject>();
 	/** GovTopicCommentLikeData: likes (2) and dislikes (4) on topic comments. */

@@ -273,6 +273,19 @@ class LetterApi {
 		}
 	}
 
+	/**
+	 * A reply to a citizen letter that NotifServer pushes: stored as it comes; the letter's TotalComment and
+	 * LastUpdatedDate follow when the letter is here.
+	 */
+	void addReply(JSONObject comment) throws JSONException {
+		citizenComments.put(comment.getInt("Id"), comment);
+		JSONObject letter = citizenLetters.get(comment.getInt("CitizenLetterId"));
+		if (letter != null) {
+			letter.put("TotalComment", letter.getInt("TotalComment") + 1);
+			letter.put("LastUpdatedDate", comment.getString("CreatedDate"));
+		}
+	}
+
 	private void load(String key, Map<Integer, JSONObject> store) throws JSONException {
 		JSONArray entries = data.getJSONArray(key);
 		for (int i = 0; i < entries.length(); i++)

@@ -50,19 +50,23 @@ public class NotifServer {
 	}
 
 	/**
-	 * A reply (CitizenLetterCommentData) to a citizen letter: to the letter's author.
+	 * A reply (CitizenLetterCommentData) to a citizen letter: stored with the letter's comments, and to the
+	 * letter's author.
 	 */
 	public void notifyLetterReply(int letterAuthorId, JSONObject comment) throws JSONException {
 		synchronized (server) {
+			server.area(LetterApi.class).addReply(comment);
 			deliver(server.accounts.get(letterAuthorId), "CommentCitizenLetter", comment);
 		}
 	}
 
 	/**
-	 * A new topic (GovTopicData; TopicType 1 an announcement) of an institution: to its followers.
+	 * A new topic (GovTopicData; TopicType 1 an announcement) of an institution: stored with the topics, and to
+	 * its followers.
 	 */
 	public void notifyAnnouncement(JSONObject topic) throws JSONException {
 		synchronized (server) {
+			server.area(GovApi.class).topics.add(topic);
 			for (StandInServer.Account account : server.accounts.values()) {
 				if (account.followed.contains(topic.getInt("GovInstituteId")))
 					deliver(account, "CreateGovTopic", topic);

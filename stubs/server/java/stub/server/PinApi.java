@@ -237,6 +237,7 @@ class PinApi {
 		comment.put("DislikeCount", 0);
 		comments.add(comment);
 		count(server.pins.get(comment.getInt("PinId")));
+		server.notif.notifyPinComment(comment);
 		return delivered(session, "AddPinComment", comment);
 	}
 

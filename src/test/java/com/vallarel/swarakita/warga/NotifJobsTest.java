@@ -18,6 +18,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.view.MenuItemCompat;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.vallarel.swarakita.data.connection.SK_Thread;
@@ -26,12 +27,14 @@ import com.vallarel.swarakita.db.model.CitizenLetterComment;
 import com.vallarel.swarakita.db.model.Pin;
 import com.vallarel.swarakita.db.model.PinPicture;
 import com.vallarel.swarakita.db.model.Svc_OutboxTemp;
+import com.vallarel.swarakita.db.model.TopicComment;
 import com.vallarel.swarakita.db.model.UserProfile;
 import com.vallarel.swarakita.db.tables.Tbl_Alert;
 import com.vallarel.swarakita.db.tables.Tbl_CitizenLetterComment;
 import com.vallarel.swarakita.db.tables.Tbl_Pin;
 import com.vallarel.swarakita.db.tables.Tbl_PinPicture;
 import com.vallarel.swarakita.db.tables.Tbl_Svc_OutboxTemp;
+import com.vallarel.swarakita.db.tables.Tbl_TopicComment;
 import com.vallarel.swarakita.db.tables.Tbl_UserProfile;
 import com.vallarel.swarakita.function.DateTime;
 import com.vallarel.swarakita.view.NotifView;
@@ -56,11 +59,16 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import stub.server.FileServer;
@@ -70,6 +78,8 @@ import stub.server.FileServer;
 public class NotifJobsTest {
 	/** An official of the stand-in's data file, Camat of institution 3, who posts and comments. */
 	private static final int BUDI = 501, BUDI_HISTORY = 701, INSTITUTION = 3;
+	/** Another citizen's phone. */
+	private static final String RINA_SIM = "8962100000000000099", RINA_IMEI = "356938035643899";
 
 	private Phone phone;
 
@@ -89,17 +99,25 @@ public class NotifJobsTest {
 	}
 
 	@Test
-	public void newPinInMyCircleRingsAndItsTapOpensThePin() throws Exception {
-		ShadowNotificationManager notifications = newPinInMyCircle(pin(80));
+	public void anotherAccountsPinInMyCircleRingsAndItsTapOpensThePin() throws Exception {
+		// Rina, on a phone of her own, reports inside my circle through the main API as her app does.
+		myCircle();
+		phone.server.addAccount("Rina", "rina@example.com", "Q", "A", RINA_SIM, RINA_IMEI);
+		TreeMap<Integer, Object> accounts = field(phone.server, "accounts");
+		JSONObject history = field(accounts.lastEntry().getValue(), "history");
+		String verified = post("/account/VerifyDevice", null, new JSONObject().put("SIMNo", RINA_SIM).put("DeviceNo", RINA_IMEI)).getString("Text");
+		post("/api/DoActivity", new String(Base64.getDecoder().decode(verified.substring(2, 50)), StandardCharsets.UTF_8),
+				new JSONObject().put("TID", "rina-1").put("State", "AddNewPin").put("Data", pin(0).put("ProfileHistoryId", history.getInt("Id")).toString()));
+		ShadowNotificationManager notifications = rang();
 		Notification n = notifications.getAllNotifications().get(0);
-		assertEquals("Budi Santoso " + phone.app.getString(R.string.notif_addReport), n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertEquals("Rina " + phone.app.getString(R.string.notif_addReport), n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		assertEquals("android.resource://" + phone.app.getPackageName() + "/" + R.raw.notif_warga, n.sound.toString());
 		assertEquals(250, n.vibrate[1]);
 		phone.runUntil("outbox entry deleted", 30, () -> outbox().isEmpty());
 
 		n.contentIntent.send();
 		phone.runUntilScreen(Map_Pin_Act.class, 30);
-		Pin pin = new DBAccess(phone.app).query_byServerID(Pin.class, DBProvider.getUri(new Tbl_Pin()), 80);
+		Pin pin = new DBAccess(phone.app).query_first(Pin.class, DBProvider.getUri(new Tbl_Pin()), "Title = ?", new String[] {"Jalan berlubang"}, null);
 		assertEquals(pin.ID, phone.current().getIntent().getIntExtra("pinID", 0));
 	}
 
@@ -152,6 +170,20 @@ public class NotifJobsTest {
 		phone.runUntil("announcement alert", 30, () -> !dba.query_isEmpty(DBProvider.getUri(new Tbl_Alert()), "ApplicationTypeId = 4", null));
 		assertEquals(text.substring(0, 50), dba.query_first(Alert.class, DBProvider.getUri(new Tbl_Alert()), "ApplicationTypeId = 4", null, null).ALERT_MESSAGE);
 		phone.runUntil("outbox entry deleted", 30, () -> outbox().isEmpty());
+
+		// The server keeps what it pushed: opened from the alert, the announcement takes a comment that stays.
+		Ctrl_Page.open_notif(phone.current());
+		phone.runUntilScreen(Notif_Act.class, 30);
+		ListView list = (ListView) phone.current().findViewById(R.id.listView);
+		phone.runUntil("alert listed", 30, () -> list.getAdapter().getCount() == 1);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, list.getAdapter().getItemId(0));
+		phone.runUntilScreen(Gov_Anc_Detail_Act.class, 30);
+		((EditText) phone.current().findViewById(R.id.etComment)).setText("Saya ikut");
+		phone.current().findViewById(R.id.btnSend).performClick();
+		phone.runUntil("the comment kept", 30, () -> !dba.query_isEmpty(DBProvider.getUri(new Tbl_TopicComment()),
+				"Content = ? AND ServerId > 0", new String[] {"Saya ikut"}));
+		for (int i = 0; i < 8; i++) phone.step();
+		assertNotNull(dba.query_first(TopicComment.class, DBProvider.getUri(new Tbl_TopicComment()), "Content = ?", new String[] {"Saya ikut"}, null));
 	}
 
 	@Test
@@ -305,16 +337,36 @@ public class NotifJobsTest {
 
 	/** Budi reports inside the circle the stand-in keeps for this phone's account; returns once the phone rang. */
 	private ShadowNotificationManager newPinInMyCircle(JSONObject pin) throws Exception {
-		List<JSONObject> circles = field(me(), "circles");
-		circles.add(new JSONObject().put("Id", 1).put("ProfileId", GeneralFunction.getMyPID(phone.app)).put("Name", "Rumah")
-				.put("LocLat", -6.8915).put("LocLng", 107.6107).put("Radius", 1000));
+		myCircle();
 		// The new pin is in the server's store too: the pin's screen asks for its detail.
 		Map<Integer, JSONObject> pins = field(phone.server, "pins");
 		pins.put(pin.getInt("Id"), pin);
 		phone.server.notif.notifyNewPin(pin);
+		return rang();
+	}
+
+	/** A circle of this phone's account around its spot, as the stand-in keeps them. */
+	private void myCircle() throws Exception {
+		List<JSONObject> circles = field(me(), "circles");
+		circles.add(new JSONObject().put("Id", 1).put("ProfileId", GeneralFunction.getMyPID(phone.app)).put("Name", "Rumah")
+				.put("LocLat", -6.8915).put("LocLng", 107.6107).put("Radius", 1000));
+	}
+
+	/** Returns once the phone rang. */
+	private ShadowNotificationManager rang() {
 		ShadowNotificationManager notifications = shadowOf((NotificationManager) phone.app.getSystemService(Context.NOTIFICATION_SERVICE));
 		phone.runUntil("system notification", 60, () -> notifications.size() == 1);
 		return notifications;
+	}
+
+	/** A request to the stand-in as another phone's app sends it (with its session's Token for the main API). */
+	private JSONObject post(String path, String token, JSONObject body) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(phone.server.baseUrl() + path).openConnection();
+		c.setRequestMethod("POST");
+		c.setDoOutput(true);
+		if (token != null) c.setRequestProperty("Token", token);
+		c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+		return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
 	}
 
 	/** A report of Budi's in the phone's neighbourhood, as the stand-in stores pins (the app's PinData). */
