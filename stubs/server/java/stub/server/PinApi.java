@@ -17,9 +17,7 @@ import java.awt.Color;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 /**
  * Each method is a main API function (State) with a lower-case first letter, taking the session and the Data
@@ -38,8 +36,6 @@ class PinApi {
 	private final List<JSONObject> closingStatements = new ArrayList<JSONObject>();
 	private final List<JSONObject> closingStatementLikes = new ArrayList<JSONObject>();
 	private final List<JSONObject> pictureComments = new ArrayList<JSONObject>();
-	/** "profileId:pinId" of favourites. */
-	private final Set<String> favorites = new HashSet<String>();
 	private int nextId = 100;
 
 	PinApi(StandInServer server) throws IOException, JSONException {
@@ -86,9 +82,11 @@ class PinApi {
 	// ---- home feed and map ----
 
 	/**
-	 * Data = GetPagingData {PageIndex, PageSize, BrowseAllPostData {IsAllPost, PinType}}: the pins of
-	 * those types (every pin when IsAllPost and no type is given), newest first, one page: a list of
-	 * PostData {Type 1, Object = the pin's JSON text}. Government posts and letters are their areas'.
+	 * Data = GetPagingData {PageIndex, PageSize, BrowseAllPostData {IsAllPost, PinType, GovTopicType,
+	 * IsIncludeCitizenLetter, IsIncludePTSPLetter}}: the pins of those types (every pin when IsAllPost and no
+	 * type is given), the topics of those types of the institutions the account follows, and when asked their
+	 * citizen and PTSP letters, newest first, one page: a list of PostData {Type (1 pin, 2 topic, 3 citizen
+	 * letter, 4 PTSP letter), Object = its JSON text}.
 	 */
 	String[] browseAllPost(StandInServer.Session session, String data) throws JSONException {
 		JSONObject paging = new JSONObject(data);
@@ -97,12 +95,25 @@ class PinApi {
 		List<JSONObject> found = new ArrayList<JSONObject>();
 		for (JSONObject pin : server.pins.values()) {
 			if (types.contains(pin.getInt("Type")) || (filter.optBoolean("IsAllPost") && types.isEmpty()))
-				found.add(pin);
+				found.add(post(1, mine(pin, session)));
+		}
+		GovApi gov = server.area(GovApi.class);
+		LetterApi letters = server.area(LetterApi.class);
+		for (int type : ints(filter.optJSONArray("GovTopicType")))
+			posts(found, 2, gov.getGovTopicList(session, all(new JSONObject().put("GetGovTopicData",
+					new JSONObject().put("TopicType", type)))));
+		for (int id : session.account.followed) {
+			if (filter.optBoolean("IsIncludeCitizenLetter"))
+				posts(found, 3, letters.getCitizenLetter(session, all(new JSONObject().put("GetCitizenLetterData",
+						new JSONObject().put("GovInstId", id)))));
+			if (filter.optBoolean("IsIncludePTSPLetter"))
+				posts(found, 4, letters.searchPTSPLetter(session, all(new JSONObject().put("GovInstId", id)
+						.put("SearchPTSPLetterData", new JSONObject()))));
 		}
 		Collections.sort(found, NEWEST_FIRST);
 		JSONArray posts = new JSONArray();
-		for (JSONObject pin : pageOf(found, paging))
-			posts.put(new JSONObject().put("Type", 1).put("Object", mine(pin, session).toString()));
+		for (JSONObject post : pageOf(found, paging))
+			posts.put(new JSONObject().put("Type", post.get("Type")).put("Object", post.get("Object").toString()));
 		return ApiServer.ok(posts.toString());
 	}
 
@@ -214,6 +225,7 @@ class PinApi {
 		comment.put("DislikeCount", 0);
 		comments.add(comment);
 		count(server.pins.get(comment.getInt("PinId")));
+		server.notif.notifyPinComment(comment);
 		return delivered(session, "AddPinComment", comment);
 	}
 
@@ -282,7 +294,7 @@ class PinApi {
 	String[] addPinToFav(StandInServer.Session session, String data) {
 		if (!server.pins.containsKey(Integer.parseInt(data)))
 			return ApiServer.reply("19", "");
-		favorites.add(session.account.id + ":" + data);
+		session.account.favorites.add(Integer.parseInt(data));
 		return ApiServer.ok(data);
 	}
 
@@ -290,7 +302,7 @@ class PinApi {
 	 * Data = a pin id: no longer a favourite of the caller; Text = the pin id. 19 when it was none.
 	 */
 	String[] removeFavPin(StandInServer.Session session, String data) {
-		return favorites.remove(session.account.id + ":" + data) ? ApiServer.ok(data) : ApiServer.reply("19", "");
+		return session.account.favorites.remove(Integer.parseInt(data)) ? ApiServer.ok(data) : ApiServer.reply("19", "");
 	}
 
 	/**
@@ -393,6 +405,23 @@ class PinApi {
 
 	// ---- helpers ----
 
+	/** A post of the home feed: its Type and object, with the object's CreatedDate to sort by. */
+	private static JSONObject post(int type, JSONObject object) throws JSONException {
+		return new JSONObject().put("Type", type).put("Object", object).put("CreatedDate", object.getString("CreatedDate"));
+	}
+
+	/** The rows of another area's list reply, as posts of that type. */
+	private static void posts(List<JSONObject> posts, int type, String[] reply) throws JSONException {
+		JSONArray rows = new JSONArray(reply[1]);
+		for (int i = 0; i < rows.length(); i++)
+			posts.add(post(type, rows.getJSONObject(i)));
+	}
+
+	/** The paging data text asking another area's list function for all its rows. */
+	private static String all(JSONObject request) throws JSONException {
+		return request.put("PageSize", Integer.MAX_VALUE).toString();
+	}
+
 	private List<JSONObject> pictureComments(String fileId) throws JSONException {
 		List<JSONObject> found = new ArrayList<JSONObject>();
 		for (JSONObject comment : pictureComments) {
@@ -422,7 +451,7 @@ class PinApi {
 					&& comment.getInt("Type") != 1)
 				copy.put("LikeStatus", comment.getInt("Type"));
 		}
-		copy.put("isFavorite", favorites.contains(session.account.id + ":" + pin.getInt("Id")));
+		copy.put("isFavorite", session.account.favorites.contains(pin.getInt("Id")));
 		return copy;
 	}
 

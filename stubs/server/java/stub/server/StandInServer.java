@@ -53,6 +53,8 @@ public class StandInServer implements MiniHttp.Handler {
 		JSONObject history;
 		List<String> accessRights = new ArrayList<String>();
 		Set<Integer> followed = new TreeSet<Integer>();
+		/** The ids of the pins the account starred. */
+		Set<Integer> favorites = new TreeSet<Integer>();
 		List<JSONObject> circles = new ArrayList<JSONObject>();
 	}
 
@@ -278,6 +280,15 @@ public class StandInServer implements MiniHttp.Handler {
 			outboxes.put(device, outbox);
 		}
 		return outbox;
+	}
+
+	/** The main API's area of that class. */
+	<T> T area(Class<T> type) {
+		for (Object handler : apiHandlers) {
+			if (type.isInstance(handler))
+				return type.cast(handler);
+		}
+		return null;
 	}
 
 	JSONArray institutions() throws JSONException {
