@@ -102,10 +102,10 @@ public class NotifJobsTest {
 	public void anotherAccountsPinInMyCircleRingsAndItsTapOpensThePin() throws Exception {
 		// Rina, on a phone of her own, reports inside my circle through the main API as her app does.
 		myCircle();
-		phone.server.addAccount("Rina", "rina@example.com", "Q", "A", RINA_SIM, RINA_IMEI);
+		phone.server.addAccount("Rina", "rina@example.com", true, "Q", "A", RINA_SIM, RINA_IMEI);
 		TreeMap<Integer, Object> accounts = field(phone.server, "accounts");
 		JSONObject history = field(accounts.lastEntry().getValue(), "history");
-		String verified = post("/account/VerifyDevice", null, new JSONObject().put("SIMNo", RINA_SIM).put("DeviceNo", RINA_IMEI)).getString("Text");
+		String verified = post("/account/VerifyDevice", null, new JSONObject().put("SIMNo", RINA_SIM).put("DeviceNo", RINA_IMEI).put("App", "SKU_1.0")).getString("Text");
 		post("/api/DoActivity", new String(Base64.getDecoder().decode(verified.substring(2, 50)), StandardCharsets.UTF_8),
 				new JSONObject().put("TID", "rina-1").put("State", "AddNewPin").put("Data", pin(0).put("ProfileHistoryId", history.getInt("Id")).toString()));
 		ShadowNotificationManager notifications = rang();
