@@ -243,6 +243,8 @@ public class Map_Pin_Act extends TwoPaneEmoActivity implements LoaderManager.Loa
 			public void onChange(boolean selfChange) {
 				super.onChange(selfChange);
 				updateHeader();
+				// A comment's author may arrive after the comment: the list joins the author's profile.
+				getSupportLoaderManager().restartLoader(LID, null, Map_Pin_Act.this);
 			}
 		};
 

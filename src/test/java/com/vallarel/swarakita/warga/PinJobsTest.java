@@ -128,7 +128,9 @@ public class PinJobsTest {
 	@Test
 	public void pinDetailShowsCommentsTakesACommentAndALikeAndItsUndo() throws Exception {
 		Map_Pin_Act screen = openPinFromHome("Jalan berlubang di Jl. Ganesa");
-		phone.runUntil("two comments", 30, () -> comments(screen).contains("Kemarin ada motor jatuh di sini"));
+		// Their authors' profiles come after the comments.
+		phone.runUntil("two comments", 30, () -> comments(screen).contains("Kemarin ada motor jatuh di sini")
+				&& comments(screen).contains("Sudah saya laporkan juga ke kelurahan"));
 
 		screen.findViewById(R.id.btnSend).performClick();
 		assertEquals(screen.getString(R.string.warning_empty_comment), ShadowToast.getTextOfLatestToast());
