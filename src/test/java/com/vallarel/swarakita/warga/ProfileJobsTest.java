@@ -227,6 +227,7 @@ public class ProfileJobsTest {
 		phone.runUntilScreen(SK_Setting_Act.class, 30);
 		assertEquals("v. " + GeneralFunction.getAppVersion(phone.app, false), text(R.id.tv_version));
 		assertTrue(((RadioButton) view(R.id.radioFontM)).isChecked());
+		float medium = ((TextView) view(R.id.tv_version)).getTextSize();
 
 		tap(view(R.id.btn_update));
 		phone.step();
@@ -245,6 +246,15 @@ public class ProfileJobsTest {
 		phone.runUntilScreen(Home_Act.class, 30);
 		assertEquals("Large", SharedPrefAccess.getFromXML(phone.app, "File3", "sz"));
 		assertEquals(R.style.themeDefaultLarge, themeOf(phone.current()));
+		// Plain text, such as the version line, takes the size too.
+		phone.drawerItem(SK_Act.TAB_SETTING + 1);
+		phone.runUntilScreen(SK_Setting_Act.class, 30);
+		assertTrue(((TextView) view(R.id.tv_version)).getTextSize() > medium);
+		tap(view(R.id.radioFontS));
+		phone.runUntilScreen(Home_Act.class, 30);
+		phone.drawerItem(SK_Act.TAB_SETTING + 1);
+		phone.runUntilScreen(SK_Setting_Act.class, 30);
+		assertTrue(((TextView) view(R.id.tv_version)).getTextSize() < medium);
 	}
 
 	// ---- helpers ----
