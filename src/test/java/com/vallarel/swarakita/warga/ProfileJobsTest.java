@@ -21,6 +21,7 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.vallarel.swarakita.cropimage.NewCropImage;
 import com.vallarel.swarakita.db.tables.Tbl_Svc_Outbox;
 import com.vallarel.swarakita.dialog.DialogFragmentWarning;
 import com.vallarel.swarakita.dialog.Dlg_TitleTable;
@@ -42,6 +43,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -72,6 +74,7 @@ public class ProfileJobsTest {
 		assertTrue(phone.screen(), phone.screen().contains(phone.app.getString(R.string.prf_emailValidate_info)));
 		phone.runUntil("verification mail requested", 30,
 				() -> !queued("RequestVerificationEmail") && view(R.id.btn_emailVal).isEnabled());
+		tap(in(shown(DialogFragmentWarning.class), R.id.button1));
 
 		tap(view(R.id.btn_editAnonymous));
 		phone.step();
@@ -92,9 +95,17 @@ public class ProfileJobsTest {
 		assertNotNull(shown(PF_Prf_VallarelEdit.class));
 		((TextView) in(account, R.id.et_firstName)).setText("Siti");
 		((TextView) in(account, R.id.et_lastName)).setText("Rahmawati");
+		// With a new picture: saved, the dialog closes without asking about unsaved changes.
+		tap(in(account, R.id.tv_photoVallarel));
+		phone.step();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		phone.runUntilScreen(NewCropImage.class, 10);
+		phone.current().findViewById(com.vallarel.swarakitashared.R.id.btn_crop_save).performClick();
+		phone.runUntilScreen(Prf_Act.class, 10);
 		tap(in(account, R.id.pf_done));
 		phone.runUntil("account name saved", 30, () -> "Rahmawati".equals(field(myAccount(), "lastName"))
 				&& !queued("EditSkyProfile") && text(R.id.tv_vallarel).equals("Siti Rahmawati"));
+		assertNull(shown(DialogFragmentWarning.class));
 	}
 
 	@Test

@@ -187,6 +187,7 @@ public class PF_Prf_VallarelEdit extends PopFrag implements OnClickListener {
 
 				if (isUpdatePP()) {
 					CtrlView_Prf.editVallarelPicture(view.getContext(), tempPP);
+					currPP = tempPP;
 					isDismiss = true;
 				}
 
