@@ -84,6 +84,8 @@ public class AccountJobsTest {
 		String pin = phone.server.addAccount("Budi", "budi@example.com", QUESTION, "Sari", "8962100000000000999", Phone.IMEI);
 		phone.launch().runUntilScreen(Act_FrontPage.class, 30);
 		Act_FrontPage front = (Act_FrontPage) phone.current();
+		// The phone starts the logged-off screens in English.
+		assertEquals("Log in", ((TextView) front.findViewById(R.id.btn_login)).getText().toString());
 		TextView et_pin = (TextView) front.findViewById(R.id.et_pin);
 
 		et_pin.setText("ZZZZ9999");
