@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
@@ -58,6 +60,12 @@ public class AccountJobsTest {
 		// The first sync ends with Resync -1, which sends the next starts straight to Home.
 		phone.runUntil("Resync -1", 30, () -> !new DBAccess(phone.app)
 				.query_isEmpty(DBProvider.getUri(new Tbl_Config()), "Resync = ?", new String[] {"-1"}));
+
+		// A pin's link, tapped in another app, reaches SK_Main, which opens Home and then the pin.
+		phone.app.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("swarakita://swakita.pin/1"))
+				.setClass(phone.app, SK_Main.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+		phone.runUntil("the linked pin", 30, () -> phone.current() instanceof Map_Pin_Act
+				&& phone.screen().contains("Jalan berlubang di Jl. Ganesa"));
 	}
 
 	@Test

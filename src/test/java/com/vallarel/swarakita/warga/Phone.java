@@ -55,6 +55,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
@@ -78,9 +79,12 @@ public class Phone {
 	/** The activities started for a result, with the request and the activity that made it. */
 	private final Map<Activity, ShadowActivity.IntentForResult> requests = new HashMap<>();
 	private final Map<Activity, Activity> callers = new HashMap<>();
+	private final Map<Intent, ShadowActivity.IntentForResult> asked = new HashMap<>();
 
 	public Phone(boolean withSim) throws Exception {
 		resetAppStatics();
+		// An Indonesian phone: the app writes its local time and shows the server's (GMT+7) in it.
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Jakarta"));
 		server = StandInServer.start();
 		System.setProperty(ConnectionConstraint.SERVER_SETTING, server.baseUrl());
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
@@ -189,8 +193,8 @@ public class Phone {
 	/** One turn: the main thread's due work, the clock a little on, then whatever the app asked of Android. */
 	public void step() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+		for (List<Intent> started; !(started = started()).isEmpty(); ) for (Intent intent : started) open(intent);
 		Intent next;
-		while ((next = shadowOf(app).getNextStartedActivity()) != null) open(next);
 		while ((next = shadowOf(app).getNextStartedService()) != null) startService(next);
 		while (!stack.isEmpty() && current().isFinishing()) {
 			ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
@@ -256,13 +260,24 @@ public class Phone {
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
 	}
 
-	/** The request under which the top activity started this intent, taken off Robolectric's record; null for none. */
+	/**
+	 * The activities the app started since the last look, in the order it started them (Robolectric hands the latest
+	 * first), each with its record of a request taken off Robolectric's too.
+	 */
+	private List<Intent> started() {
+		List<Intent> started = new ArrayList<>();
+		for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+			started.add(0, next);
+			ShadowActivity.IntentForResult request = shadowOf(app).getNextStartedActivityForResult();
+			if (request != null && request.intent == next) asked.put(next, request);
+		}
+		return started;
+	}
+
+	/** The request under which the app started this intent; null for none. */
 	private ShadowActivity.IntentForResult forResult(Intent intent) {
-		if (stack.isEmpty()) return null;
-		ShadowActivity.IntentForResult request = shadowOf(current()).peekNextStartedActivityForResult();
-		if (request == null || request.intent != intent) return null;
-		shadowOf(current()).getNextStartedActivityForResult();
-		return request.requestCode >= 0 ? request : null;
+		ShadowActivity.IntentForResult request = asked.remove(intent);
+		return request != null && request.requestCode >= 0 ? request : null;
 	}
 
 	/** Android hands a finished activity's result to the activity that started it for one. */
