@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
@@ -59,6 +61,12 @@ public class AccountJobsTest {
 		// The first sync ends with Resync -1, which sends the next starts straight to Home.
 		phone.runUntil("Resync -1", 30, () -> !new DBAccess(phone.app)
 				.query_isEmpty(DBProvider.getUri(new Tbl_Config()), "Resync = ?", new String[] {"-1"}));
+
+		// A pin's link, tapped in another app, reaches SK_Main, which opens Home and then the pin.
+		phone.app.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("swarakita://swakita.pin/1"))
+				.setClass(phone.app, SK_Main.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+		phone.runUntil("the linked pin", 30, () -> phone.current() instanceof Map_Pin_Act
+				&& phone.screen().contains("Jalan berlubang di Jl. Ganesa"));
 	}
 
 	@Test
@@ -85,6 +93,8 @@ public class AccountJobsTest {
 		String pin = phone.server.addAccount("Budi", "budi@example.com", emailValidated, QUESTION, "Sari", "8962100000000000999", Phone.IMEI);
 		phone.launch().runUntilScreen(Act_FrontPage.class, 30);
 		Act_FrontPage front = (Act_FrontPage) phone.current();
+		// The phone starts the logged-off screens in English.
+		assertEquals("Log in", ((TextView) front.findViewById(R.id.btn_login)).getText().toString());
 		TextView et_pin = (TextView) front.findViewById(R.id.et_pin);
 
 		et_pin.setText("ZZZZ9999");

@@ -74,6 +74,7 @@ public class ProfileJobsTest {
 		assertTrue(phone.screen(), phone.screen().contains(phone.app.getString(R.string.prf_emailValidate_info)));
 		phone.runUntil("verification mail requested", 30,
 				() -> !queued("RequestVerificationEmail") && view(R.id.btn_emailVal).isEnabled());
+		tap(in(shown(DialogFragmentWarning.class), R.id.button1));
 
 		tap(view(R.id.btn_editAnonymous));
 		phone.step();
@@ -94,9 +95,13 @@ public class ProfileJobsTest {
 		assertNotNull(shown(PF_Prf_VallarelEdit.class));
 		((TextView) in(account, R.id.et_firstName)).setText("Siti");
 		((TextView) in(account, R.id.et_lastName)).setText("Rahmawati");
+		// With a new picture: saved, the dialog closes without asking about unsaved changes.
+		tap(in(account, R.id.tv_photoVallarel));
+		phone.takePhoto(phone.current());
 		tap(in(account, R.id.pf_done));
 		phone.runUntil("account name saved", 30, () -> "Rahmawati".equals(field(myAccount(), "lastName"))
 				&& !queued("EditSkyProfile") && text(R.id.tv_vallarel).equals("Siti Rahmawati"));
+		assertNull(shown(DialogFragmentWarning.class));
 	}
 
 	@Test
@@ -260,6 +265,7 @@ public class ProfileJobsTest {
 		phone.runUntilScreen(SK_Setting_Act.class, 30);
 		assertEquals("v. " + GeneralFunction.getAppVersion(phone.app, false), text(R.id.tv_version));
 		assertTrue(((RadioButton) view(R.id.radioFontM)).isChecked());
+		float medium = ((TextView) view(R.id.tv_version)).getTextSize();
 
 		tap(view(R.id.btn_update));
 		phone.step();
@@ -278,6 +284,15 @@ public class ProfileJobsTest {
 		phone.runUntilScreen(Home_Act.class, 30);
 		assertEquals("Large", SharedPrefAccess.getFromXML(phone.app, "File3", "sz"));
 		assertEquals(R.style.themeDefaultLarge, themeOf(phone.current()));
+		// Plain text, such as the version line, takes the size too.
+		phone.drawerItem(SK_Act.TAB_SETTING + 1);
+		phone.runUntilScreen(SK_Setting_Act.class, 30);
+		assertTrue(((TextView) view(R.id.tv_version)).getTextSize() > medium);
+		tap(view(R.id.radioFontS));
+		phone.runUntilScreen(Home_Act.class, 30);
+		phone.drawerItem(SK_Act.TAB_SETTING + 1);
+		phone.runUntilScreen(SK_Setting_Act.class, 30);
+		assertTrue(((TextView) view(R.id.tv_version)).getTextSize() < medium);
 	}
 
 	// ---- helpers ----
