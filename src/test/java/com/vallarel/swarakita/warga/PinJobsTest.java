@@ -154,17 +154,13 @@ public class PinJobsTest {
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void pinDetailShowsCommentsTakesACommentAndALikeAndItsUndo() throws Exception {
 		Map_Pin_Act screen = openPinFromHome("Jalan berlubang di Jl. Ganesa");
-<<<<<<< HEAD
 		// The header shows the first photo (grey), blurred.
 		ImageView wall = (ImageView) screen.findViewById(R.id.icWall);
 		phone.runUntil("the header photo", 30, () -> wall.getDrawable() instanceof BitmapDrawable
 				&& grey(((BitmapDrawable) wall.getDrawable()).getBitmap()));
-		phone.runUntil("two comments", 30, () -> comments(screen).contains("Kemarin ada motor jatuh di sini"));
-=======
 		// Their authors' profiles come after the comments.
 		phone.runUntil("two comments", 30, () -> comments(screen).contains("Kemarin ada motor jatuh di sini")
 				&& comments(screen).contains("Sudah saya laporkan juga ke kelurahan"));
->>>>>>> issue16b
 
 		screen.findViewById(R.id.btnSend).performClick();
 		assertEquals(screen.getString(R.string.warning_empty_comment), ShadowToast.getTextOfLatestToast());
