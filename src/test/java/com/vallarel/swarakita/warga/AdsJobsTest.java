@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.youtube.player.YouTubePlayerSupportFragment;
 import com.vallarel.swarakita.db.model.Ads;
 import com.vallarel.swarakita.db.model.Config;
 import com.vallarel.swarakita.db.tables.Tbl_Ads;
@@ -23,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 43: the map's sponsored ad, its image, and its diamonds on the profile's diamonds tab. */
+/** Job 43: the map's sponsored ads, an image and then a video, and their diamonds on the profile's diamonds tab. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsJobsTest {
 	private Phone phone;
@@ -39,6 +40,7 @@ public class AdsJobsTest {
 		SkyAds banner = mapBanner();
 		GifView image = (GifView) banner.findViewById(R.id.gv_ads);
 		phone.runUntil("the banner's image", 30, () -> shadowOf(image).getLastLoadDataWithBaseURL() != null);
+		String imageFile = shadowOf(image).getLastLoadDataWithBaseURL().baseUrl;
 		assertEquals(View.VISIBLE, banner.findViewById(R.id.iv_diamond).getVisibility());
 
 		banner.performClick();
@@ -59,13 +61,36 @@ public class AdsJobsTest {
 		phone.back();
 		phone.runUntilScreen(Map_Act.class, 10);
 
-		// The profile's diamonds tab shows the server's balance.
+		diamondsTabShows("5");
+
+		// With the image claimed, the map opened again shows the video ad; its diamonds come after 10 s of playing.
+		GifView thumbnail = (GifView) mapBanner().findViewById(R.id.gv_ads);
+		phone.runUntil("the video's thumbnail", 30, () -> shadowOf(thumbnail).getLastLoadDataWithBaseURL() != null
+				&& !imageFile.equals(shadowOf(thumbnail).getLastLoadDataWithBaseURL().baseUrl));
+		((View) thumbnail.getParent()).performClick();
+		phone.runUntilScreen(Ads_View_Act.class, 10);
+		Ads_View_Act video = (Ads_View_Act) phone.current();
+		phone.step();
+		YouTubePlayerSupportFragment player = (YouTubePlayerSupportFragment) video.getSupportFragmentManager().getFragments().get(0);
+		assertEquals("cntohBankSmp1", player.getPlayer().getVideoId());
+		TextView videoInfo = (TextView) video.findViewById(R.id.tv_info);
+		View videoClaim = video.findViewById(R.id.btn_claim);
+		phone.runUntil("the video's claim button", 20, () -> videoClaim.getVisibility() == View.VISIBLE);
+		videoClaim.performClick();
+		phone.runUntil("the video's diamonds", 20, () -> "+7".equals(videoInfo.getText().toString()));
+		phone.back();
+		phone.runUntilScreen(Map_Act.class, 10);
+		diamondsTabShows("12");
+	}
+
+	/** The profile's diamonds tab, from the drawer, shows the server's balance. */
+	private void diamondsTabShows(String balance) {
 		phone.drawerItem(SK_Act.TAB_PRF + 1);
 		phone.runUntilScreen(Prf_Act.class, 30);
 		((TabPager) phone.current().findViewById(R.id.tabPager)).moveToPage(2);
 		phone.runUntil("the diamonds tab", 30, () -> {
 			TextView diamonds = (TextView) phone.current().findViewById(R.id.tv_diamond);
-			return diamonds != null && "5".equals(diamonds.getText().toString());
+			return diamonds != null && balance.equals(diamonds.getText().toString());
 		});
 	}
 
