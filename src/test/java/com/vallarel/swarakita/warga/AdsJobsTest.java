@@ -64,10 +64,11 @@ public class AdsJobsTest {
 		diamondsTabShows("5");
 
 		// With the image claimed, the map opened again shows the video ad; its diamonds come after 10 s of playing.
-		GifView thumbnail = (GifView) mapBanner().findViewById(R.id.gv_ads);
+		SkyAds videoBanner = mapBanner();
+		GifView thumbnail = (GifView) videoBanner.findViewById(R.id.gv_ads);
 		phone.runUntil("the video's thumbnail", 30, () -> shadowOf(thumbnail).getLastLoadDataWithBaseURL() != null
 				&& !imageFile.equals(shadowOf(thumbnail).getLastLoadDataWithBaseURL().baseUrl));
-		((View) thumbnail.getParent()).performClick();
+		videoBanner.performClick();
 		phone.runUntilScreen(Ads_View_Act.class, 10);
 		Ads_View_Act video = (Ads_View_Act) phone.current();
 		phone.step();
