@@ -95,7 +95,7 @@ public class HttpUpload_Basic {
 				if(urlConnection.getOutputStream()!=null){
 					wr = new DataOutputStream(
 							urlConnection.getOutputStream ());
-					wr.writeBytes(data);
+					wr.write(data.getBytes("UTF-8"));
 					wr.flush ();
 					wr.close ();
 				}
