@@ -6,6 +6,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -41,13 +42,13 @@ public class JSONSerializer {
                     // null.
                     try{
                         if (fieldType == boolean.class || fieldType == Boolean.class) {
-                            jo_inner.put(str_fieldName, f.getBoolean(input));
+                            jo_inner.put(str_fieldName, f.get(input));
                         } else if (fieldType == byte.class || fieldType == Byte.class) {
-                            jo_inner.put(str_fieldName, f.getByte(input));
+                            jo_inner.put(str_fieldName, f.get(input));
                         } else if (fieldType == int.class || fieldType == Integer.class) {
-                            jo_inner.put(str_fieldName, f.getInt(input));
+                            jo_inner.put(str_fieldName, f.get(input));
                         } else if (fieldType == double.class || fieldType == Double.class) {
-                            jo_inner.put(str_fieldName, f.getDouble(input));
+                            jo_inner.put(str_fieldName, f.get(input));
                         } else if (fieldType.equals(String.class)) {
                             String text = (String) f.get(input);
                             jo_inner.put(str_fieldName, text);
@@ -59,8 +60,10 @@ public class JSONSerializer {
                             JSONArray ja = getJSONArray(strings);
                             jo_inner.put(str_fieldName, ja);
 
-                        } else if(fieldType.equals(Integer[].class) ||
-                                fieldType.equals(int[].class)){
+                        } else if(fieldType.equals(Integer[].class)){
+                            JSONArray ja = getJSONArray(Arrays.asList((Integer[]) f.get(input)));
+                            jo_inner.put(str_fieldName, ja);
+                        } else if(fieldType.equals(int[].class)){
                             int[] numbers = (int[]) f.get(input);
                             JSONArray ja = getJSONArray(numbers);
                             jo_inner.put(str_fieldName, ja);
@@ -170,26 +173,26 @@ public class JSONSerializer {
                         // A missing key or JSON null leaves the field at its default value.
                         if (!innerJSON.isNull(str_fieldName)) {
 
-                            if (fieldType == boolean.class) {
+                            if (fieldType == boolean.class || fieldType == Boolean.class) {
                                 boolean value = innerJSON.getBoolean(str_fieldName);
-                                f.setBoolean(instance, value);
+                                f.set(instance, value);
 
-                            } else if (fieldType == byte.class) {
+                            } else if (fieldType == byte.class || fieldType == Byte.class) {
                                 // The value is read as text and parsed, so anything outside
                                 // -128..127 fails and the field is skipped.
                                 byte value = Byte.parseByte(innerJSON.getString(str_fieldName));
-                                f.setByte(instance, value);
+                                f.set(instance, value);
 
                             } else if (fieldType == short.class) {
                                 f.setShort(instance, (short) innerJSON.getInt(str_fieldName));
 
                             } else if (fieldType == int.class || fieldType == Integer.class) {
                                 int value = innerJSON.getInt(str_fieldName);
-                                f.setInt(instance, value);
+                                f.set(instance, value);
 
-                            } else if (fieldType == double.class) {
+                            } else if (fieldType == double.class || fieldType == Double.class) {
                                 double value = innerJSON.getDouble(str_fieldName);
-                                f.setDouble(instance, value);
+                                f.set(instance, value);
 
                             } else if (fieldType.equals(List.class)) {
                                 Type genericType = f.getGenericType();
@@ -234,7 +237,9 @@ public class JSONSerializer {
                                 }
                                 f.set(instance, strings);
                             } else if (fieldType.equals(Integer[].class)) {
-                                Integer[] value = (Integer[]) innerJSON.get(str_fieldName);
+                                JSONArray jsa = innerJSON.getJSONArray(str_fieldName);
+                                Integer[] value = new Integer[jsa.length()];
+                                for (int i = 0; i < jsa.length(); i++) value[i] = jsa.getInt(i);
                                 f.set(instance, value);
                             } else {
                                 JSONObject value = innerJSON.getJSONObject(str_fieldName);
