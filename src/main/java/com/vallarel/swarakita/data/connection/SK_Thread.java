@@ -64,7 +64,11 @@ public class SK_Thread extends Thread {
     public void interrupt() {
         super.interrupt();
         // Finish Looper
-        mHandler.post(new Runnable() {
+        Handler handler = mHandler;
+        if (handler == null) {
+            return;
+        }
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 Looper.myLooper().quit();
