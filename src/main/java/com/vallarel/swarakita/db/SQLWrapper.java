@@ -267,7 +267,7 @@ public class SQLWrapper {
 	 * @return
 	 */
 	public static String wrap_insert(String tableName, ContentValues cv) {
-		// Every value, numbers included, is written as a single quoted text literal.
+		// Every non-null value, numbers included, is written as a single quoted text literal; null becomes NULL.
 		String r = "INSERT INTO " + tableName;
 		//Bagian kolum dan valuenya
 		String sql_col = "(";
@@ -290,7 +290,7 @@ public class SQLWrapper {
 				Map.Entry<String, Object> value = (Map.Entry<String, Object>) valueSet[i];
 				sql_col += value.getKey();
 				//Kutip tunggal di-escape agar value tidak memutus literal sql
-				sql_val += "'" + String.valueOf(value.getValue()).replace("'", "''") + "'";
+				sql_val += value.getValue() == null ? "NULL" : "'" + String.valueOf(value.getValue()).replace("'", "''") + "'";
 			} catch (ClassCastException e) {
 				e.printStackTrace();
 			}
