@@ -64,10 +64,12 @@ public class Dialog_TimeChooser_Src extends DlgFrag implements View.OnClickListe
 			}
 			else { // cb_empty is checked
 				cb_empty.setChecked(true);
+				tp_operationalHour.setVisibility(View.GONE);
 			}
 		}
 		else { // cb_empty is checked
 			cb_empty.setChecked(true);
+			tp_operationalHour.setVisibility(View.GONE);
 		}
 
 		return view;
