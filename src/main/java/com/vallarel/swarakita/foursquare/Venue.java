@@ -16,6 +16,7 @@ public class Venue {
 	 */
 	public String getFormattedAddress(){
 		String res = null;
+		if (location == null || location.formattedAddress == null) return null;
 		for(String str : location.formattedAddress)  { 
 			if (str != null){ 
 				if (res == null) res = str;
