@@ -98,6 +98,9 @@ public class DateTime {
         long server_offset = TimeZone.getTimeZone(SERVER_TIME_ZONE).getRawOffset();
         long phone_offset = TimeZone.getDefault().getRawOffset();
         Date curDate = ConvertToDate(date);
+        if (curDate == null) {
+            return "";
+        }
         String currentDateandTime = sdf.format(curDate.getTime() + server_offset - phone_offset);
         return currentDateandTime;
     }
