@@ -132,6 +132,8 @@ public class GoogleGeocode {
 					// Double's default formatting builds the query, e.g. "-6.2,106.8".
 					URL url = new URL(geocodeUrl()+"?language=id&latlng="+lat+","+lng);
 					URLConnection ucon = url.openConnection();
+		            ucon.setConnectTimeout(6000);
+		            ucon.setReadTimeout(10000);
 		            ucon.setDoOutput(false);
 		            InputStream is = ucon.getInputStream();
 		            BufferedInputStream bis = new BufferedInputStream(is);
