@@ -98,9 +98,9 @@ public class FixPicture extends ImageView {
 				 // source, target 200x100: dstH = 100*400/200 = 200, so a 400x200 crop.
 				 int dstW = r.getWidth(), dstH = r.getHeight();
 				 
-				 if (r.getWidth() < r.getHeight())
+				 if (r.getWidth() * params[0].dstHeight < r.getHeight() * params[0].dstWidth)
 					 dstH = params[0].dstHeight * r.getWidth() / params[0].dstWidth;
-				 if (r.getHeight() < r.getWidth())
+				 else
 					 dstW = params[0].dstWidth * r.getHeight() / params[0].dstHeight;
 				 
 				 r = Bitmap.createBitmap(r, 0, 0, dstW, dstH);
