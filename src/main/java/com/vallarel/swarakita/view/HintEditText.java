@@ -103,12 +103,12 @@ public class HintEditText extends MultiAutoCompleteTextView {
 	protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
 		super.onTextChanged(text, start, lengthBefore, lengthAfter);
 		if (tv_label != null) {
-			// start + lengthAfter is the end of the changed range; 0 is read as an empty field.
+			// A text length of 0 is read as an empty field.
 			// isLabelShowing keeps each animation from replaying on every keystroke.
-			if (start + lengthAfter > 0 && !isLabelShowing) {
+			if (text.length() > 0 && !isLabelShowing) {
 				animateUp();
 				isLabelShowing = true;
-			} else if (start + lengthAfter == 0 && isLabelShowing) {
+			} else if (text.length() == 0 && isLabelShowing) {
 				animateDown();
 				isLabelShowing = false;
 			}
