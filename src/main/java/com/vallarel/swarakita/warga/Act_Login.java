@@ -182,6 +182,7 @@ public class Act_Login extends Act_LoggedOff {
 		// The block state is checked on every resume, and again whenever the login history URI
 		// reports a change through the observer.
 		checkBlock();
+		getContentResolver().unregisterContentObserver(obs);
 		getContentResolver().registerContentObserver(DBProvider.getUri(new Tbl_LoginHistory()), false, obs);		
 	}
 	
@@ -207,7 +208,7 @@ public class Act_Login extends Act_LoggedOff {
 			public void onConnectorRcvListener(Context context, JSONString jsonString) {				
 				// Code "10" is success. Any other code shows an error and increments the failed
 				// counter that checkBlock reads.
-				if (jsonString.Code.equalsIgnoreCase("10")) {
+				if (jsonString.Code != null && jsonString.Code.equalsIgnoreCase("10")) {
 					LG_CtrlRcv.deviceLogin(view.getContext(), loadingDialog);
 				} else {
 					loadingDialog.dismiss();
