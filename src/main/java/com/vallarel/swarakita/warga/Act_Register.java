@@ -234,7 +234,7 @@ public class Act_Register extends Act_LoggedOff implements MenuItem.OnMenuItemCl
                     // by reading the same index from a Resources built with that locale. Both
                     // locales must list the questions in the same order. If this throws, question
                     // stays empty and registration still goes ahead.
-                    Configuration conf = getResources().getConfiguration();
+                    Configuration conf = new Configuration(getResources().getConfiguration());
                     conf.locale = new Locale("in");
                     DisplayMetrics metrics = new DisplayMetrics();
                     this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -243,6 +243,8 @@ public class Act_Register extends Act_LoggedOff implements MenuItem.OnMenuItemCl
                     question = list_quest[spn_secQuestion.getSelectedItemPosition()];
                 }catch (Exception e){
                     e.printStackTrace();
+                }finally {
+                    getResources().updateConfiguration(getResources().getConfiguration(), getResources().getDisplayMetrics());
                 }
             }
 
