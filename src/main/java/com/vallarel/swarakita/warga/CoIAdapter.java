@@ -28,7 +28,7 @@ class CoIAdapter extends CursorAdapter {
 
 	private Context context;
 	private DBAccess dba;
-	private ArrayList<String> listOfNewPinInCircle;
+	private ArrayList<String> listOfNewPinInCircle = new ArrayList<String>();
 	private FragmentManager mFragmentManager;
 
 	public CoIAdapter(Context context, FragmentManager fm, Cursor c) {
