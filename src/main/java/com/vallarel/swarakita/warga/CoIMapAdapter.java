@@ -32,11 +32,15 @@ class CoIMapAdapter {
 
 	/**
 	 * Markers are reconciled by pin ID: a matched marker is redrawn in place, an unmatched pin
-	 * gets a new marker, and an old marker with no match is removed. A null list only clears
-	 * mData.
+	 * gets a new marker, and an old marker with no match is removed. A null list removes every
+	 * marker and clears mData.
 	 */
 	public void swap(ArrayList<DetailPin> newData) {
 		if (newData == null) {
+			for (Marker m : markers) {
+				m.remove();
+			}
+			markers.clear();
 			mData = null;
 			return;
 		}
@@ -44,6 +48,7 @@ class CoIMapAdapter {
 		if (mData != null) {
 			markersFlag = new boolean[mData.size()];
 		}
+		ArrayList<Marker> newMarkers = new ArrayList<Marker>();
 
 		for (int i = 0; i < newData.size(); i++) {
 			PinSrc pin = newData.get(i);
@@ -58,14 +63,14 @@ class CoIMapAdapter {
 				}
 			}
 			if (pos == -1) {
-				// New markers are appended after the old ones, so old markers keep their mData
-				// indices while this loop runs.
-				markers.add(drawMarker(newData, i, null));
+				// New markers go into a separate list in newData order, so old markers keep
+				// their mData indices while this loop runs.
+				newMarkers.add(drawMarker(newData, i, null));
 			} else {
 				if (pos < markersFlag.length) {
 					markersFlag[pos] = true;
 				}
-				drawMarker(newData, i, markers.get(pos));
+				newMarkers.add(drawMarker(newData, i, markers.get(pos)));
 			}
 		}
 
@@ -82,6 +87,7 @@ class CoIMapAdapter {
 			}
 		}
 
+		markers = newMarkers;
 		mData = newData;
 
 		newData.size();
