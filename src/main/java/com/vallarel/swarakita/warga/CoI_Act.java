@@ -138,6 +138,14 @@ public class CoI_Act extends SK_Act implements
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (loc_client != null) {
+			loc_client.disconnect();
+		}
+		super.onDestroy();
+	}
+
 	public String getSQL() {
 		return "SELECT * FROM Circle";
 	}

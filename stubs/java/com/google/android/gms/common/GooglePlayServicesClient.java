@@ -6,6 +6,8 @@ import android.os.Bundle;
 public interface GooglePlayServicesClient {
 	void connect();
 
+	void disconnect();
+
 	interface ConnectionCallbacks {
 		void onConnected(Bundle connectionHint);
 		void onDisconnected();

@@ -1,5 +1,5 @@
 // Stand-in for Google Play services location (not served by any registry here): connects at once (posted on the main
-// looper) and hands getLastLocation() on to android.location.LocationManager.
+// looper; disconnect() drops a connection not yet made) and hands getLastLocation() on to android.location.LocationManager.
 package com.google.android.gms.location;
 
 import android.content.Context;
@@ -15,6 +15,13 @@ public class LocationClient implements GooglePlayServicesClient {
 
 	private final Context mContext;
 	private final ConnectionCallbacks mCallbacks;
+	private final Handler mHandler = new Handler(Looper.getMainLooper());
+	private final Runnable mConnected = new Runnable() {
+		@Override
+		public void run() {
+			mCallbacks.onConnected(null);
+		}
+	};
 
 	public LocationClient(Context context, ConnectionCallbacks callbacks, OnConnectionFailedListener failedListener) {
 		mContext = context;
@@ -23,12 +30,12 @@ public class LocationClient implements GooglePlayServicesClient {
 
 	@Override
 	public void connect() {
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			@Override
-			public void run() {
-				mCallbacks.onConnected(null);
-			}
-		});
+		mHandler.post(mConnected);
+	}
+
+	@Override
+	public void disconnect() {
+		mHandler.removeCallbacks(mConnected);
 	}
 
 	public Location getLastLocation() {
