@@ -171,10 +171,10 @@ public class Gov_Anc_Frag extends Fragment implements LoaderManager.LoaderCallba
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
 		// Request the next page once the list is scrolled to 10 items before the end of the loaded pages
-		boolean loadMore = (mPageIndex*20 - 10 == firstVisibleItem + visibleItemCount);
+		boolean loadMore = (mPageIndex*20 - 10 <= firstVisibleItem + visibleItemCount);
 		// The formula assumes each page adds 20 rows. With mPageIndex 1 it fires when the last
-		// visible position reaches 10, and with 2 at 30. Exact equality plus the increment means
-		// each page is requested once per threshold.
+		// visible position reaches 10, and with 2 at 30. Reaching or passing the threshold plus the
+		// increment means each page is requested once per threshold.
 		if (loadMore==true) {
 			CtrlView_Gov.getGovTopicList(view.getContext(), 0, 
 					1, false, false, mPageIndex);
