@@ -218,6 +218,7 @@ public class Gov_Documentation_Detail_Act extends TwoPaneEmoActivity implements 
 		if (obs != null) {
 			// notifyForDescendants is false, so only changes reported on these exact URIs trigger
 			// a header refresh. Comment rows reach the list through the loader instead.
+			getContentResolver().unregisterContentObserver(obs);
 			getContentResolver().registerContentObserver(DBProvider.getUri(new Tbl_GovInstitute()), false, obs);
 			getContentResolver().registerContentObserver(DBProvider.getUri(new Tbl_InstituteTopic()), false, obs);
 			getContentResolver().registerContentObserver(DBProvider.getUri(new Tbl_UserProfile_History()), false, obs);
