@@ -76,6 +76,7 @@ public class Gov_Search_Frag extends Fragment
 				// A server search for page 0 is started, then the loader re-reads the local temp
 				// table. A restart is needed because the SQL embeds the keyword when the loader is
 				// created.
+				mPage = 1;
 				CtrlView_Gov.searchGovInstitute(view.getContext(), 0, keyword);
 				getLoaderManager().restartLoader(LOADER_ID, null, Gov_Search_Frag.this);
 			}
@@ -175,9 +176,9 @@ public class Gov_Search_Frag extends Fragment
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		// A next page is requested when the visible end reaches mPage*20-10: 10 for page 1, 30 for
-		// page 2, 50 for page 3. The exact match fires once per threshold, and mPage then moves
-		// the threshold on.
-		if(mPage*20-10==firstVisibleItem+visibleItemCount) {
+		// page 2, 50 for page 3. The check fires once per threshold reached or passed, and mPage
+		// then moves the threshold on.
+		if(mPage*20-10<=firstVisibleItem+visibleItemCount) {
 			CtrlView_Gov.searchGovInstitute(view.getContext(), mPage, keyword);
 			mPage++;
 		}
