@@ -165,7 +165,7 @@ public class Gov_Trc_Report_GovSummary_Act extends SK_Act implements
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, final View v, int pos, final long id) {
-		if (parent.equals(listView)) {
+		if (parent.equals(listView) && pos >= listView.getHeaderViewsCount()) {
 			// id is the PinSrc _id. The row is copied into Pin, and the returned local id is the
 			// one opened.
 			int localPinId = Ctrl_Map.copyDataFrom_TblPinSrc_to_TblPin(view.getContext(), (int)id);
