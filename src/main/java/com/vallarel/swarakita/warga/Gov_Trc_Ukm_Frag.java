@@ -117,6 +117,7 @@ public class Gov_Trc_Ukm_Frag extends ScrollTabHolderFragment implements LoaderM
     super.onResume();
     if(obs!=null){
       // Only UserProfile_History itself is watched; notifyForDescendants is false.
+      view.getContext().getContentResolver().unregisterContentObserver(obs);
       view.getContext().getContentResolver().registerContentObserver(DBProvider.getUri(new Tbl_UserProfile_History()), false, obs);
     }
   }
