@@ -166,12 +166,17 @@ public class Home_Act extends SK_Act implements LoaderManager.LoaderCallbacks<Cu
     private boolean isCreate = false;
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onStart() {
+        super.onStart();
 
         // Only the exact UserProfile_History URI is watched (descendants off). Each change
         // restarts the loader so the joined user columns refresh.
         getContentResolver().registerContentObserver(DBProvider.getUri(new Tbl_UserProfile_History()), false, obs);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
 
         // On later resumes the loader is restarted to pick up changes made while the screen was
         // away.
