@@ -63,6 +63,7 @@ class MapAdapter {
 				markersFlag = new boolean[mData.getCount()];
 			}
 			
+			ArrayList<Marker> newMarkers = new ArrayList<Marker>();
 			for (int i = 0; i < cursor.getCount(); i++) {
 				cursor.moveToPosition(i);
 				
@@ -84,14 +85,14 @@ class MapAdapter {
 					}
 				}
 				
-				// A row with no match gets a new marker appended to the list. A matching row
-				// redraws its existing marker in place.
+				// A row with no match gets a new marker, and a matching row redraws its existing
+				// marker. Either goes into the new list at the row's position.
 				if (pos == -1) { // data not exist yet
-					markers.add(drawMarker(cursor, i, null));
+					newMarkers.add(drawMarker(cursor, i, null));
 				} else { // data exists
 					markersFlag[pos] = true;
 					
-					drawMarker(cursor, i, markers.get(pos));
+					newMarkers.add(drawMarker(cursor, i, markers.get(pos)));
 				}
 			}
 
@@ -106,6 +107,7 @@ class MapAdapter {
 				}
 			}
 
+			markers = newMarkers;
 			mData = cursor;
 		} else {
 			// A null cursor only drops the reference, and existing markers stay on the map.
