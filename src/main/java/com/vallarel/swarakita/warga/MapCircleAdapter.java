@@ -57,12 +57,16 @@ class MapCircleAdapter {
 			if(mData != null)
 				markersFlag = new boolean[mData.getCount()];
 			
+			ArrayList<Marker> newMarkers = new ArrayList<Marker>();
+			ArrayList<Marker> newTexts = new ArrayList<Marker>();
+			ArrayList<Circle> newCircles = new ArrayList<Circle>();
+			
 			// telusuri data di cursor baru
 			for(int i = 0; i < newCursor.getCount(); i++) {
 				// ambil data yang mau dimasukkin.
 				newCursor.moveToPosition(i);
 				// Stays -1 when the new row's _id is not in the old cursor. The row is then drawn
-				// as new and appended to the lists.
+				// as new and added to the new lists at its position.
 				prevIndex = -1;
 				
 				newId = newCursor.getInt(newCursor.getColumnIndex("_id"));
@@ -82,16 +86,17 @@ class MapCircleAdapter {
 				
 				
 				if(prevIndex == -1) { 
-				    markers.add(drawMarker(newCursor, i, null));
-					texts.add(drawText(newCursor, i, null));
-					circles.add(drawCircle(newCursor, i, null));
+				    newMarkers.add(drawMarker(newCursor, i, null));
+					newTexts.add(drawText(newCursor, i, null));
+					newCircles.add(drawCircle(newCursor, i, null));
 				} else { 
 					// Marks old row j as kept so the removal pass below leaves its map objects
 					// alone.
 					markersFlag[prevIndex] = true;
 					
-					drawText(newCursor, i, texts.get(prevIndex));
-					drawCircle(newCursor, i, circles.get(prevIndex));
+					newMarkers.add(markers.get(prevIndex));
+					newTexts.add(drawText(newCursor, i, texts.get(prevIndex)));
+					newCircles.add(drawCircle(newCursor, i, circles.get(prevIndex)));
 				}
 			}
 		
@@ -112,6 +117,9 @@ class MapCircleAdapter {
 			}
 			
 			// output
+			markers = newMarkers;
+			texts = newTexts;
+			circles = newCircles;
 			mData = newCursor;
 		} else {
 			// Only the cursor reference is dropped. Drawn objects and the lists stay as they are.
