@@ -724,6 +724,7 @@ public class Map_Act extends SK_Act implements LoaderManager.LoaderCallbacks<Cur
 		
     	if (cursorLoader != null) {
     		cursorLoader.setSelection(getSQL());
+    		cursorLoader.onContentChanged();
     	} else {
     		getSupportLoaderManager().restartLoader(LID, null, this);
     	}
@@ -929,9 +930,10 @@ public class Map_Act extends SK_Act implements LoaderManager.LoaderCallbacks<Cur
 		}
 		
     	// The first call creates the loader through onCreateLoader. After that, only the selection
-    	// of the existing loader is replaced with the new viewport and level.
+    	// of the existing loader is replaced with the new viewport and level, and the loader reloads.
     	if (cursorLoader != null) {
     		cursorLoader.setSelection(getSQL());
+    		cursorLoader.onContentChanged();
     	} else {
     		getSupportLoaderManager().restartLoader(LID, null, this);
     	}
@@ -953,5 +955,16 @@ public class Map_Act extends SK_Act implements LoaderManager.LoaderCallbacks<Cur
 		// Both lookups are cancelled so no result updates the dropdown after the activity stops.
 		if (geocoder != null) geocoder.geocode_cancel();
 		if (venuecoder != null) venuecoder.geocode_cancel();
+	}
+	
+	@Override
+	public void onDestroy() {
+		if (loc_client != null) loc_client.disconnect();
+		if (obs != null) getContentResolver().unregisterContentObserver(obs);
+		if (obs_summary != null) {
+			getContentResolver().unregisterContentObserver(obs_summary);
+			obs_summary = null;
+		}
+		super.onDestroy();
 	}
 }
