@@ -56,6 +56,10 @@ public class Map_ChangeLocation_Act extends SK_Act implements GoogleMap.OnMapLon
 	private static final String INST_STATE_LAT = "lat";
     private static final String INST_STATE_LNG = "lng";
     private static final String INST_STATE_ZOOM = "zoom";
+    private static final String INST_STATE_PIN_LAT = "pinLat";
+    private static final String INST_STATE_PIN_LNG = "pinLng";
+    private static final String INST_STATE_PIN_TYPE = "pinType";
+    private static final String INST_STATE_PIN_RATE = "pinRate";
     
     public static final float ZOOM_SEARCH = 10.0f;
     public static final float ZOOM_PIN = 16.0f;
@@ -268,13 +272,27 @@ public class Map_ChangeLocation_Act extends SK_Act implements GoogleMap.OnMapLon
 		    if (savedInstanceState != null && savedInstanceState.containsKey(INST_STATE_LAT)) {
 		    	// recover saved state
 		    	LatLng lastPos = new LatLng(savedInstanceState.getDouble(INST_STATE_LAT), savedInstanceState.getDouble(INST_STATE_LNG));
-	        	// Saved state wins over intent extras and restores only the camera.
+	        	// Saved state wins over intent extras and restores the camera and the pin.
 	        	CameraUpdate update = CameraUpdateFactory.newLatLng(lastPos);
 	        	map.moveCamera(update);
 	        	
 	        	float lastZoom = savedInstanceState.getFloat(INST_STATE_ZOOM);
 	        	update = CameraUpdateFactory.zoomTo(lastZoom);
 	        	map.moveCamera(update);
+	        	
+	        	mPinType = savedInstanceState.getInt(INST_STATE_PIN_TYPE);
+	        	mPinRate = savedInstanceState.getInt(INST_STATE_PIN_RATE);
+	        	if (savedInstanceState.containsKey(INST_STATE_PIN_LAT)) {
+	        		mCurLat = savedInstanceState.getDouble(INST_STATE_PIN_LAT);
+	        		mCurLng = savedInstanceState.getDouble(INST_STATE_PIN_LNG);
+	        		mCurrentMarker = map.addMarker(new MarkerOptions().position(new LatLng(0, 0)));
+	        		PinSrc pin = new PinSrc();
+	        		pin.LOC_LAT = mCurLat;
+	        		pin.LOC_LNG = mCurLng;
+	        		pin.TYPE = mPinType;
+	        		pin.RATE = mPinRate;
+	        		MapMarker.pin(mCurrentMarker, pin);
+	        	}
 		    } else {
 		    	// Without extras no pin is placed, and mPinType and mPinRate stay 0.
 		    	if(getIntent().getExtras() != null) {
@@ -328,14 +346,20 @@ public class Map_ChangeLocation_Act extends SK_Act implements GoogleMap.OnMapLon
 	
 	@Override
     protected void onSaveInstanceState(Bundle outState) {
-    	// Stores the camera so it can be restored in onCreate. The pin and its type are not
-    	// stored.
+    	// Stores the camera so it can be restored in onCreate. The pin, its type and rate are
+    	// stored too.
     	super.onSaveInstanceState(outState);
     	
     	if(map != null) {
 			outState.putDouble(INST_STATE_LAT, map.getCameraPosition().target.latitude);
 	    	outState.putDouble(INST_STATE_LNG, map.getCameraPosition().target.longitude);
 	    	outState.putFloat(INST_STATE_ZOOM, map.getCameraPosition().zoom);
+	    	outState.putInt(INST_STATE_PIN_TYPE, mPinType);
+	    	outState.putInt(INST_STATE_PIN_RATE, mPinRate);
+	    	if(mCurrentMarker != null) {
+	    		outState.putDouble(INST_STATE_PIN_LAT, mCurLat);
+	    		outState.putDouble(INST_STATE_PIN_LNG, mCurLng);
+	    	}
     	}
     }
 
