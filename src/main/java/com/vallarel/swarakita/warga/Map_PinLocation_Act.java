@@ -75,7 +75,8 @@ public class Map_PinLocation_Act extends SK_Act implements View.OnClickListener 
 			map.setInfoWindowAdapter(new PinLocInfoWindowAdapter(this));
 			
 			// restore
-			if ((savedInstanceState != null) && savedInstanceState.containsKey(INST_STATE_LAT)) {
+			boolean restored = (savedInstanceState != null) && savedInstanceState.containsKey(INST_STATE_LAT);
+			if (restored) {
 				LatLng lastPos = new LatLng(
 					savedInstanceState.getDouble(INST_STATE_LAT),
 					savedInstanceState.getDouble(INST_STATE_LNG));
@@ -88,7 +89,6 @@ public class Map_PinLocation_Act extends SK_Act implements View.OnClickListener 
 				CameraUpdate zoom = CameraUpdateFactory.zoomTo(lastZoom);
 				map.moveCamera(zoom);
 			}
-			else {
 				if (getIntent().getExtras() != null) {
 					if (getIntent().getExtras().containsKey(KEY_PIN_ID)) {
 						mPinId = getIntent().getExtras().getInt(KEY_PIN_ID);
@@ -100,12 +100,14 @@ public class Map_PinLocation_Act extends SK_Act implements View.OnClickListener 
 						finish();
 					}
 					else {
+						if (!restored) {
 						LatLng pos = new LatLng(mPin.LOC_LAT, mPin.LOC_LNG);
 						CameraUpdate move = CameraUpdateFactory.newLatLng(pos);
 						map.moveCamera(move);
 						
 						CameraUpdate zoom = CameraUpdateFactory.zoomTo(ZOOM_PIN);
 						map.moveCamera(zoom);
+						}
 						
 						// add marker
 						mCurrentMarker = map.addMarker(new MarkerOptions().position(new LatLng(0, 0)));
@@ -129,7 +131,6 @@ public class Map_PinLocation_Act extends SK_Act implements View.OnClickListener 
 						}
 					}
 				}
-			}
 		}
 	}
 	
