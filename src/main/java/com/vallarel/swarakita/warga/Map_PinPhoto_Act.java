@@ -262,7 +262,8 @@ public class Map_PinPhoto_Act extends TwoPaneEmoActivity implements LoaderManage
 			finish();
 		}else{
 			//Get Photo ID.
-			fileId = mPicture.PIN_PICTURE.split("\\.")[0];
+			if(mPicture.PIN_PICTURE != null)
+				fileId = mPicture.PIN_PICTURE.split("\\.")[0];
 			//Find Controls.
 			ivt = (ImageViewTouch)view.findViewById(R.id.ivt);
 			progressBar = (ProgressBar)view.findViewById(R.id.progressBar);
