@@ -200,6 +200,7 @@ public class Prf_Edit_Frag extends Fragment implements View.OnClickListener {
 			//4d. Kode PIN
 			tv_pin.setText(user.PIN.toUpperCase());
 		}		
+		if(user == null) return;
 		
 		//1. Edit
 		if(dba.query_isEmpty(DBProvider.getUri(new Tbl_Svc_Outbox()), "ServerFunction = ? AND ReferenceId = ?", new String[]{"UpdateProfilePictureAnon", user.ID+""}) &&
@@ -230,6 +231,7 @@ public class Prf_Edit_Frag extends Fragment implements View.OnClickListener {
 	 */
 	private void refreshEmailButton() {
 		//5. Status Emailnya
+		if(user == null) return;
 		if(user.PROFILE_EMAIL != null && !user.PROFILE_EMAIL.equalsIgnoreCase("")) {
 			etv_email.setText(user.PROFILE_EMAIL);
 			tv_email.setText(user.PROFILE_EMAIL);
@@ -329,7 +331,7 @@ public class Prf_Edit_Frag extends Fragment implements View.OnClickListener {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Passes the result to the last opened edit dialog. Prf_Act calls this only on RESULT_OK
 		// while page 0 is current.
-		openedPopFrag.onActivityResult(requestCode, resultCode, data);
+		if(openedPopFrag != null) openedPopFrag.onActivityResult(requestCode, resultCode, data);
 	}
 	
 }
