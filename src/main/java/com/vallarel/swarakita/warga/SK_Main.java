@@ -68,7 +68,7 @@ public class SK_Main extends ActionBarActivity{
                 e.printStackTrace();
             }
         }else{
-            if (dialogFragmentWarning != null){
+            if (dialogFragmentWarning != null && dialogFragmentWarning.isAdded()){
                 dialogFragmentWarning.dismiss();
             }
             isOpenDialog = false;
