@@ -191,7 +191,10 @@ public class Src_Browse_PKL_Detail_Act extends SK_Act implements LoaderManager.L
 		// Registered here and removed in onStop, so no callbacks arrive while the screen is
 		// stopped.
 		if(obs!=null)
+		{
+			getContentResolver().unregisterContentObserver(obs);
 			getContentResolver().registerContentObserver(DBProvider.getUri(new Tbl_UserProfile_History()), false, obs);
+		}
 	}
 
 	@Override
