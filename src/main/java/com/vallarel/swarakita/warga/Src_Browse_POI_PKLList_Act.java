@@ -146,9 +146,11 @@ public class Src_Browse_POI_PKLList_Act extends SK_Act implements LoaderManager.
         super.onResume();
         // Only changes to UserProfile_History trigger a reload through this observer. Registration
         // here is paired with the unregister in onStop.
-        if (obs != null)
+        if (obs != null) {
+            getContentResolver().unregisterContentObserver(obs);
             getContentResolver().registerContentObserver(
                     DBProvider.getUri(new Tbl_UserProfile_History()), false, obs);
+        }
     }
 
     /**
