@@ -167,7 +167,7 @@ public class Src_Review_Act  extends SK_Act implements LoaderManager.LoaderCallb
 		adp = new PinAdapter(this,null,listener);
 		// The header must be added before setAdapter; older Android versions throw when a header
 		// is added after the adapter is set.
-		lv.addHeaderView(vg_header);
+		lv.addHeaderView(vg_header, null, false);
 		lv.setAdapter(adp);
 		lv.setOnItemClickListener(this);
 		
