@@ -242,6 +242,16 @@ public class ViewPhoto_Act extends SK_Act {
 	}
 
 	@Override
+	public void onRestart() {
+		super.onRestart();
+		// Resumes watching if the full image has not been shown yet.
+		if(imageFileObserver != null && !button.isEnabled()){
+			imageFileObserver.startWatching();
+			listener.setOnFinishedDownloadImageListener(img_name, false);
+		}
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
 
