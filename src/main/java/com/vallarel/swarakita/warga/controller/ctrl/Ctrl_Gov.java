@@ -613,8 +613,8 @@ public class Ctrl_Gov {
         if (dba.query_isEmpty(DBProvider.getUri(new Tbl_CitizenLetterComment()), "ServerId=?", new String[]{String.valueOf(commentData.Id)})){
             localCommentId = (int) dba.insert(DBProvider.getUri(new Tbl_CitizenLetterComment()), comment);
         } else {
-            localCommentId = commentData.Id;
-            dba.update(DBProvider.getUri(new Tbl_CitizenLetterComment()), comment, null, "ServerId=?", new String[]{String.valueOf(localCommentId)});
+            localCommentId = dba.query_byServerID(CitizenLetterComment.class, DBProvider.getUri(new Tbl_CitizenLetterComment()), commentData.Id).ID;
+            dba.update(DBProvider.getUri(new Tbl_CitizenLetterComment()), comment, null, "ServerId=?", new String[]{String.valueOf(commentData.Id)});
         }
 
         Ctrl_General.checkUserProfile(context, commentData.ProfileHistoryId, commentData.ProfileId);
