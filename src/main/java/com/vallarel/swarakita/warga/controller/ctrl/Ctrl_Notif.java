@@ -396,8 +396,8 @@ public class Ctrl_Notif {
                 "Alert.ReferenceId=TopicComment._id AND "+
                 "TopicComment.InstituteTopicId="+govTopicId;
 
-        // 1 -> 21, 2 -> 23, 3 -> 22, the same mapping as create_notif_gov_topic_comment. Any other
-        // govTopicType, including 4, writes 0.
+        // 1 -> 21, 2 -> 23, 3 -> 22, 4 -> 24, the same mapping as create_notif_gov_topic_comment. Any
+        // other govTopicType writes 0.
         int alertTopicType = 0;
         if(govTopicType==1){
             alertTopicType = 21;
@@ -405,6 +405,8 @@ public class Ctrl_Notif {
             alertTopicType = 23;
         }else if(govTopicType==3){
             alertTopicType = 22;
+        }else if(govTopicType==4){
+            alertTopicType = 24;
         }
 
         Cursor cursor = dba.rawQuery(sql);
@@ -1233,10 +1235,12 @@ public class Ctrl_Notif {
                 //search citizen letter
                 sql = "SELECT Alert._id FROM Alert,CitizenLetter"+
                         " WHERE "+
-                        "(Alert.ApplicationTypeId=3 OR "+
-                        "Alert.ApplicationTypeId=10) AND "+
+                        "((Alert.ApplicationTypeId=3 AND "+
+                        "Alert.ReferenceId=CitizenLetter._id) OR "+
+                        "(Alert.ApplicationTypeId=10 AND "+
+                        "Alert.ReferenceId IN (SELECT CitizenLetterComment._id FROM CitizenLetterComment WHERE "+
+                        "CitizenLetterComment.CitizenLetterId=CitizenLetter._id))) AND "+
                         "Alert.flag=1 AND "+
-                        "Alert.ReferenceId=CitizenLetter._id AND "+
                         "CitizenLetter.GovInstituteId = "+govId;
                 cursor = dba.rawQuery(sql);
                 if(cursor==null || cursor.getCount()<=0){
