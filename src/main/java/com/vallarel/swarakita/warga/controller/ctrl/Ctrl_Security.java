@@ -70,6 +70,9 @@ public class Ctrl_Security {
 			
 			/* Get Array of File Bytes */
 			byte data[] = getBytesFromFile(file);
+			if (data == null){
+				return null;
+			}
 			// fileLength is the raw byte count. fileEncodeLength is the Base64 text length, about
 			// 4/3 of that: with standard padding and no line breaks, 3000 bytes become 4000
 			// characters.
