@@ -553,9 +553,10 @@ public class CtrlRcv_Gov {
                 } else{
                     // Not pending locally: the like is stored, and the target comment is looked up
                     // by its server id.
+                    boolean isNew = dba.query_isEmpty(DBProvider.getUri(new Tbl_TopicCommentLike()), "ServerId = ?", new String[]{likeData.Id+""});
                     Ctrl_Gov.insertGovTopicCommentLike(mContext, likeData);
                     TopicComment topicComment = dba.query_byServerID(TopicComment.class, DBProvider.getUri(new Tbl_TopicComment()), likeData.GovTopicCommentId);
-                    if(topicComment != null){
+                    if(topicComment != null && isNew){
                         if(likeData.PostType == 2){
                             topicComment.LIKE_COUNT = topicComment.LIKE_COUNT + 1;
                         } else if(likeData.PostType == 4){
