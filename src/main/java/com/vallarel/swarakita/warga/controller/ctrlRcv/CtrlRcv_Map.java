@@ -851,14 +851,14 @@ public class CtrlRcv_Map {
 	
 	/**
 	 * Paging continues by calling CtrlSend_Map.browsePin again with the same TID, so one temp
-	 * outbox row spans every page. Paging stops only when a parsed page has fewer than 20 items,
-	 * or when that temp outbox row no longer exists. A non-OK code or a parse error leaves
+	 * outbox row spans every page. Paging stops when the reply code is not OK, when a parsed page
+	 * has fewer than 20 items, or when that temp outbox row no longer exists. A parse error leaves
 	 * hasMoreData true.
 	 */
 	public static void browsePin(Context c, ResponseData result, GetPagingData paging) {
 		if (result.TID == null) result.TID = "";
 		
-		boolean hasMoreData = true;
+		boolean hasMoreData = result.Code.equalsIgnoreCase("10");
 		
 		if (result.Code.equalsIgnoreCase("10")) { // OK
 			JSONSerializer s = new JSONSerializer();
