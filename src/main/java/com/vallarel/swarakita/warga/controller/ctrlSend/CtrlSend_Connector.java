@@ -74,9 +74,10 @@ public class CtrlSend_Connector {
                     CtrlRcv_Connector.getOutbox(context, obj);
                 }catch (Exception e){
                     e.printStackTrace();
+                    return;
                 }
-                // Runs whether or not deserializing succeeded. An OutboxId of 0 skips the local
-                // delete.
+                // Runs only once deserializing succeeded. An OutboxId of 0 skips the server-side
+                // DeleteOutbox.
                 if(OutboxId != 0){
                     CtrlView_Connector.deleteOutbox(context, OutboxId);
                 }
@@ -109,7 +110,12 @@ public class CtrlSend_Connector {
             @Override
             public void onConnectorRcvListener(Context context, ResponseData ResponseData) {
                 // strip the surrounding quotes from the returned URI
-                ConnectionConstraint.WEBSOCKET_URL = ResponseData.Text.substring(1, ResponseData.Text.length()-1);
+                String text = ResponseData.Text;
+                if (text == null || text.length() < 2 || !text.startsWith("\"") || !text.endsWith("\"")) {
+                    NotifConnector.IS_CONNECTING = false;
+                    return;
+                }
+                ConnectionConstraint.WEBSOCKET_URL = text.substring(1, text.length()-1);
                 NotifConnector.IS_CONNECTING = false;
                 // Checks the connection only after the new URL is stored and the flag is cleared.
                 NotifConnector.getInstance(context).checkConnection();
