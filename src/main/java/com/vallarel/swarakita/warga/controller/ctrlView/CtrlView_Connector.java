@@ -37,7 +37,7 @@ public class CtrlView_Connector
 			if(config != null && config.RESYNC == -1)
 				CtrlSend_Connector.getUnsentOutbox(context);
 			else
-				CtrlSend_Sync.nextSync(context, config.RESYNC);
+				CtrlSend_Sync.nextSync(context, config != null ? config.RESYNC : CtrlSend_Sync.SYNC_START);
 		}
 	}
 	
