@@ -850,8 +850,8 @@ public class CtrlRcv_Map {
 	}
 	
 	/**
-	 * Paging continues by calling CtrlSend_Map.browsePin again with the same TID, so one temp
-	 * outbox row spans every page. Paging stops when the reply code is not OK, when a parsed page
+	 * Paging continues by calling CtrlSend_Map.browsePin (browsePinCircle for a radius browse)
+	 * again with the same TID, so one temp outbox row spans every page. Paging stops when the reply code is not OK, when a parsed page
 	 * has fewer than 20 items, or when that temp outbox row no longer exists. A parse error leaves
 	 * hasMoreData true.
 	 */
@@ -902,7 +902,8 @@ public class CtrlRcv_Map {
 				// PageIndex one higher, for example 0 to 1.
 				paging.PageIndex = paging.PageIndex + 1;
 				
-				CtrlSend_Map.browsePin(c, paging, result.TID);
+				if (paging.BrowsePinRadius != null) CtrlSend_Map.browsePinCircle(c, paging, result.TID);
+				else CtrlSend_Map.browsePin(c, paging, result.TID);
 			} else {
 				dba.delete(
 					DBProvider.getUri(new Tbl_Svc_OutboxTemp()), 

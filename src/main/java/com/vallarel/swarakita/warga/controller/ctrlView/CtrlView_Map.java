@@ -627,6 +627,12 @@ public class CtrlView_Map {
         Svc_OutboxTemp ob_new = new Svc_OutboxTemp();
         ob_new.SERVER_FUNCTION = "BrowsePinRadius";
         ob_new.TRANSACTION_ID = transactionId;
+        int hasil_upd = new DBAccess(context).update(DBProvider.getUri(new Tbl_Svc_OutboxTemp()), ob_new, null, "ServerFunction=?",
+                new String[]{"BrowsePinRadius"});
+
+        if (hasil_upd == 0) {
+            new DBAccess(context).insert(DBProvider.getUri(new Tbl_Svc_OutboxTemp()), ob_new);
+        }
 
         GetPagingData paging = new GetPagingData();
         paging.BrowsePinRadius = browseConfig;
