@@ -253,7 +253,7 @@ public class HttpDownload_Service {
 				String[] fileInfo = fileName.split("\\.");
 				if (fileInfo.length > 0) {
 					fileId = fileInfo[0];
-					fileType = "." + fileInfo[1];
+					fileType = fileInfo.length > 1 ? "." + fileInfo[1] : "";
 				}
 				
 				dba = new DBAccess(context);
