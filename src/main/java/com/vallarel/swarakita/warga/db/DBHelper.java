@@ -175,6 +175,7 @@ public class DBHelper extends SQLiteOpenHelper {
             }
             catch(Exception e) {
                 e.printStackTrace();
+                inDB.endTransaction();
                 return;
             }
         }
