@@ -67,7 +67,7 @@ public class Dlg_AfterChooseCategory extends DlgFrag{
 	@Override
 	public void onDismiss (DialogInterface dialog) {
 		String str_hashtag = "";
-		for(int i=0;i<cb.length;i++){
+		for(int i=0;cb!=null && i<cb.length;i++){
 			if(cb[i].isChecked()){
 				str_hashtag += hashtag[i]+" ";
 			}
