@@ -112,7 +112,8 @@ public class Dlg_SecQuestion_Login extends DlgFrag implements OnClickListener {
 					public void onConnectorRcvListener(Context context,
 							final JSONString jsonString) {
 						// A code of "10" carries the question in Text.
-						if (jsonString.Code.equalsIgnoreCase("10")) {
+						if (jsonString.Code != null
+								&& jsonString.Code.equalsIgnoreCase("10")) {
 							getActivity().runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
@@ -126,6 +127,8 @@ public class Dlg_SecQuestion_Login extends DlgFrag implements OnClickListener {
 									tv_question.setText(question);
 								}
 							});
+						} else {
+							onConnectorFailedListener(context);
 						}
 					}
 
