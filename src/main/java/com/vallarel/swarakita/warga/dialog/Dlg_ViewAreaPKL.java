@@ -99,6 +99,7 @@ public class Dlg_ViewAreaPKL extends PopFrag{
         // The observer is on from resume to stop, so redraws happen only while the pop-up is in
         // front. Only the area table is watched, and with descendants off, a change notified on a
         // child URI alone does not trigger it.
+        view.getContext().getContentResolver().unregisterContentObserver(obs);
         view.getContext().getContentResolver().registerContentObserver(DBProvider.getUri(new Tbl_AreaPKL()), false, obs);
     }
     
@@ -115,6 +116,9 @@ public class Dlg_ViewAreaPKL extends PopFrag{
 	private void setView(){
 		areaPKL = dba.query_first(AreaPKL.class, DBProvider.getUri(new Tbl_AreaPKL()),"_id = ?",new String[]{String.valueOf(areaId)},null);
 		if(areaPKL != null){
+			if(loadingDialog != null){
+				loadingDialog.dismiss();
+			}
 			setTitle(areaPKL.AREA_TITLE);
 			
 			ArrayList<AreaPKLPicture> picArr = dba.query(AreaPKLPicture.class, DBProvider.getUri(new Tbl_AreaPKLPicture()), null, "AreaId = ?", new String[]{String.valueOf(areaId)}, null);
