@@ -138,6 +138,7 @@ public class Dlg_ViewClosingStatement extends PopFrag implements View.OnClickLis
         super.onResume();
         // One observer covers both tables: statement changes such as like counts, and author
         // history rows. The single unregister in onStop removes both registrations.
+        view.getContext().getContentResolver().unregisterContentObserver(obs);
         view.getContext().getContentResolver().registerContentObserver(DBProvider.getUri(new Tbl_ClosingStatement()), false, obs);
         view.getContext().getContentResolver().registerContentObserver(DBProvider.getUri(new Tbl_UserProfile_History()), false, obs);
     }
