@@ -182,6 +182,9 @@ public class PF_Prf_VallarelEdit extends PopFrag implements OnClickListener {
 					String lastName = et_last.getText().toString();
 					String email = et_email.getText().toString();
 					CtrlView_Prf.editSkyProfile(view.getContext(), firstName, lastName, email);
+					currFirstName = firstName;
+					currLastName = lastName;
+					currEmail = email;
 					isDismiss = true;
 				}
 
@@ -332,10 +335,11 @@ public class PF_Prf_VallarelEdit extends PopFrag implements OnClickListener {
 
 	@Override
 	public void onDismiss(final DialogInterface dialog) {
-		// The discard confirmation appears only when both the text fields and the picture differ
-		// from the loaded values; "yes" calls the outer class's super.onDismiss, since a bare
-		// super would refer to the anonymous listener.
-		if (isUpdate() && isUpdatePP()) {
+		// The discard confirmation appears when either the text fields or the picture differ
+		// from the loaded values while the dialog is still resumed (not when its view is torn down
+		// with the activity); "yes" calls the outer class's super.onDismiss, since a bare super
+		// would refer to the anonymous listener.
+		if (isResumed() && (isUpdate() || isUpdatePP())) {
 			dlgWarning = new DialogFragmentWarning();
 			dlgWarning.show2Btn(
 				getFragmentManager(), 
