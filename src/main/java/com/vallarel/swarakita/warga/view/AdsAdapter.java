@@ -159,6 +159,7 @@ public class AdsAdapter {
 	     @Override
 	     public void clear() {
 	         delegate.clear();
+	         notifyDataSetChanged();
 	     }
 	 
 	     @Override
@@ -194,6 +195,7 @@ public class AdsAdapter {
 		@Override
 		public void remove(T object) {
 			delegate.remove(object);
+			notifyDataSetChanged();
 		}
 	 
 	     @Override
