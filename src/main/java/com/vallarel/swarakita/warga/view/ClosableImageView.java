@@ -66,7 +66,7 @@ public class ClosableImageView extends FrameLayout implements View.OnClickListen
 		// non-empty name deletes the old picture first. deleteImage hides the frame, and the
 		// setVisibility call below shows it again.
 		if (imgView2.getVisibility() == View.VISIBLE) {
-			if (picName != null && !pictureName.equalsIgnoreCase("") && !picName.equalsIgnoreCase(pictureName)) {
+			if (picName != null && !picName.equalsIgnoreCase("") && !pictureName.equalsIgnoreCase("") && !picName.equalsIgnoreCase(pictureName)) {
 				deleteImage();
 			}
 			picName = pictureName;
