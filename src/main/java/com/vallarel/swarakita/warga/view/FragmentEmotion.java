@@ -94,7 +94,7 @@ public class FragmentEmotion extends Fragment implements View.OnClickListener,
 		// initialize and set view pager adapter
 		vp_content = (ViewPager) view.findViewById(R.id.content1);
 		vp_content.setOnPageChangeListener(this);
-		adp_content = new EmoPagerAdapter(getFragmentManager(), null);
+		adp_content = new EmoPagerAdapter(getChildFragmentManager(), null);
 		adp_content.setEmoListener(this);
 		vp_content.setAdapter(adp_content);
 
