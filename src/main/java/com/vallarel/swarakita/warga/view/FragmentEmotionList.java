@@ -121,7 +121,7 @@ public class FragmentEmotionList extends Fragment implements AdapterView.OnItemC
 		
 		// A null cursor from the resolver leaves the previously shown rows in place.
 		if (cursor != null) {
-			adp.swapCursor(cursor);
+			adp.changeCursor(cursor);
 		}
 	}
 
