@@ -129,9 +129,10 @@ public class SkyAds extends RelativeLayout {
 							CtrlView_Others.clickAds(v.getContext(), data.Id);
 						}
 					});
-					// Only one observer at a time. It unregisters itself after asking for a new
-					// ad, so the next successful fetch registers a fresh one.
-					if(mObs==null){
+					// Only one observer at a time, and only while attached. It unregisters itself
+					// after asking for a new ad, so the next successful fetch while attached
+					// registers a fresh one.
+					if(mObs==null && handler!=null){
 						// Request a new ad once the current one is gone from the ads table
 						mObs = new ContentObserver(new Handler()) {
 							@Override
