@@ -125,6 +125,7 @@ public class TabPager extends LinearLayout {
 			tabHeaderScroll.setVisibility(View.VISIBLE);
 		}
 		
+		curActivePage = 0;
 		arr_btn_tabHeader = new LinearLayout[pageNum];
 		for(int idx = 0; idx < pageNum; idx++){
 			tabHeader = new TabPagerHeader(getContext());
@@ -150,8 +151,8 @@ public class TabPager extends LinearLayout {
 			
 			arr_btn_tabHeader[idx] = tabHeader;
 			
-			// curActivePage is not reset here, so after a second setAdapter the previous active
-			// index starts disabled.
+			// curActivePage is reset to 0 above, matching the pager's first page after a new
+			// adapter, so that index starts disabled.
 			if(idx == curActivePage){
 				arr_btn_tabHeader[idx].setEnabled(false);
 			}
