@@ -232,8 +232,10 @@ public class Ads_View_Act extends SK_Act implements View.OnClickListener,YouTube
         super.onResume();
 
         // Registered here and removed in onStop.
-        if(obs!=null)
+        if(obs!=null) {
+            getContentResolver().unregisterContentObserver(obs);
             getContentResolver().registerContentObserver(DBProvider.getUri(new Tbl_Ads()),false, obs);
+        }
 
         // Resuming continues a paused countdown.
         if(mPhase == PHASE_PAUSED)

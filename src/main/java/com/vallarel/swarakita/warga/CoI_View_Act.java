@@ -236,7 +236,9 @@ public class CoI_View_Act extends SK_Act implements LoaderManager.LoaderCallback
 		getSupportLoaderManager().restartLoader(LID, null, this);
 		// Observers are registered here and removed in onStop. Passing false means they react only
 		// to these exact URIs, not to descendant URIs.
+		if(obs != null) getContentResolver().unregisterContentObserver(obs);
 		if(obs != null) getContentResolver().registerContentObserver(DBProvider.getUri(new Tbl_Circle()), false, obs);
+		if(obsUser != null) getContentResolver().unregisterContentObserver(obsUser);
 		if(obsUser != null) getContentResolver().registerContentObserver(DBProvider.getUri(new Tbl_UserProfile_History()), false, obsUser);
 	}
 

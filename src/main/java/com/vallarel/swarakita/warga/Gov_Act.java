@@ -95,6 +95,7 @@ public class Gov_Act extends SK_Act {
 
 		// refresh now and register observer for later alert changes
 		refreshNotif();
+		getContentResolver().unregisterContentObserver(obs);
 		getContentResolver().registerContentObserver(DBProvider.getUri(new Tbl_Alert()), false, obs);
 	}
 	

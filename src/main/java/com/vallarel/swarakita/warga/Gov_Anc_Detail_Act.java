@@ -319,6 +319,7 @@ public class Gov_Anc_Detail_Act extends TwoPaneEmoActivity implements
 			// period has one registration. false means only these exact URIs notify, not their
 			// descendants.
 			if (obs != null) {
+				getContentResolver().unregisterContentObserver(obs);
 				getContentResolver().registerContentObserver(
 						DBProvider.getUri(new Tbl_GovInstitute()), false, obs);
 				getContentResolver().registerContentObserver(

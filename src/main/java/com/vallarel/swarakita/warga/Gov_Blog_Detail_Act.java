@@ -236,6 +236,7 @@ public class Gov_Blog_Detail_Act extends TwoPaneEmoActivity implements LoaderCal
 		if (obs != null) {
 			// Observers are added here and removed in onStop, so they only fire while the screen
 			// is in front.
+			getContentResolver().unregisterContentObserver(obs);
 			getContentResolver().registerContentObserver(DBProvider.getUri(new Tbl_GovInstitute()), false, obs);
 			getContentResolver().registerContentObserver(DBProvider.getUri(new Tbl_InstituteTopic()), false, obs);
 			getContentResolver().registerContentObserver(DBProvider.getUri(new Tbl_UserProfile_History()), false, obs);

@@ -222,6 +222,7 @@ public class Gov_CitizenLetter_Detail_Act extends TwoPaneEmoActivity implements 
 		{
 			// notifyForDescendants is false, so only changes reported on exactly these URIs
 			// refresh the header.
+			getContentResolver().unregisterContentObserver(obs);
 			getContentResolver().registerContentObserver(DBProvider.getUri(new Tbl_CitizenLetter()), false, obs);
 			getContentResolver().registerContentObserver(DBProvider.getUri(new Tbl_UserProfile_History()), false, obs);
 		}

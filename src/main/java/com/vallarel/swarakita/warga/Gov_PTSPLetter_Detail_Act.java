@@ -203,12 +203,15 @@ public class Gov_PTSPLetter_Detail_Act extends TwoPaneEmoActivity implements
 	
 		// Observers are registered in onResume() and unregistered in onStop().
 		if (letterObserver != null) {
+			getContentResolver().unregisterContentObserver(letterObserver);
 			getContentResolver().registerContentObserver(DBProvider.getUri(new Tbl_PTSPLetter()), false, letterObserver);
 			getContentResolver().registerContentObserver(DBProvider.getUri(new Tbl_UserProfile_History()), false, letterObserver);
 		}
 		
-		if (commentObserver != null)
+		if (commentObserver != null) {
+			getContentResolver().unregisterContentObserver(commentObserver);
 			getContentResolver().registerContentObserver(DBProvider.getUri(new Tbl_UserProfile_History()), false, commentObserver);
+		}
 	}
 
 	@Override

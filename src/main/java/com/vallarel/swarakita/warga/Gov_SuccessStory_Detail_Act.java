@@ -204,6 +204,7 @@ LoaderManager.LoaderCallbacks<Cursor> , AdapterView.OnItemClickListener, View.On
 		// Registered in onResume and removed in onStop. The single unregister call drops all four
 		// URIs.
 		if(obs!=null){
+			getContentResolver().unregisterContentObserver(obs);
 			getContentResolver().registerContentObserver(DBProvider.getUri(new Tbl_GovInstitute()), false, obs);
 			getContentResolver().registerContentObserver(DBProvider.getUri(new Tbl_InstituteTopic()), false, obs);
 			getContentResolver().registerContentObserver(DBProvider.getUri(new Tbl_SuccessStory()), false, obs);

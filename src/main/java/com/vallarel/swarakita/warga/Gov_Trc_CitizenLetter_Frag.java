@@ -112,6 +112,7 @@ AdapterView.OnItemClickListener, AbsListView.OnScrollListener {
         // Reloads on every resume, then watches the institute, comment and profile history tables
         // (a letter lists once its writer's history is stored) until onStop unregisters obs.
         getLoaderManager().restartLoader(LOADER_ID, null, this);
+		view.getContext().getContentResolver().unregisterContentObserver(obs);
 		view.getContext().getContentResolver()
 		.registerContentObserver(DBProvider.getUri(new Tbl_GovInstitute()), false, obs);
 		view.getContext().getContentResolver()

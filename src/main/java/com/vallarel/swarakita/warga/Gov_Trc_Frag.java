@@ -156,6 +156,7 @@ public class Gov_Trc_Frag extends ScrollTabHolderFragment implements OnClickList
 		super.onResume();
 		// The observer is registered on resume and removed on stop, so changes to the institute
 		// table refresh the screen only while the fragment is in front.
+		view.getContext().getContentResolver().unregisterContentObserver(obs);
 		view.getContext().getContentResolver().registerContentObserver(DBProvider.getUri(new Tbl_GovInstitute()), false, obs);
 	}
 	@Override

@@ -198,6 +198,7 @@ public class Gov_Trc_PTSP_Frag extends ScrollTabHolderFragment implements
 	public void onResume() {
 		super.onResume();
 		getLoaderManager().restartLoader(LOADER_ID, null, this);
+		view.getContext().getContentResolver().unregisterContentObserver(obs);
 		view.getContext()
 				.getContentResolver()
 				.registerContentObserver(DBProvider.getUri(new Tbl_GovInstitute()),

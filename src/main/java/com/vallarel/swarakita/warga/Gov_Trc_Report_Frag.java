@@ -164,6 +164,7 @@ public class Gov_Trc_Report_Frag extends Fragment implements
 		if (mObs != null){
 			// Registered in onResume and removed in onStop. Because notifyForDescendants is false,
 			// only a change on this exact URI triggers it.
+			mContext.getContentResolver().unregisterContentObserver(mObs);
 			mContext.getContentResolver().registerContentObserver(DBProvider.getUri(new Tbl_UserProfile_History()), false, mObs);
 		}
 	}

@@ -152,8 +152,10 @@ public class Gov_Trc_Report_GovSummary_Act extends SK_Act implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (obs != null)
+		if (obs != null) {
+			getContentResolver().unregisterContentObserver(obs);
 			getContentResolver().registerContentObserver(DBProvider.getUri(new Tbl_UserProfile_History()), false, obs);
+		}
 	}
 	
 	@Override

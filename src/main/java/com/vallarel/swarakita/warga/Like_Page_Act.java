@@ -162,10 +162,12 @@ public class Like_Page_Act extends SK_Act implements
 
 		// Registered here and removed in onStop, so changes that arrive while the page is stopped
 		// are not observed.
-		if (obs != null)
+		if (obs != null) {
+			view.getContext().getContentResolver().unregisterContentObserver(obs);
 			view.getContext().getContentResolver().registerContentObserver(
 					DBProvider.getUri(new Tbl_UserProfile_History()), false,
 					obs);
+		}
 	}
 
 	@Override

@@ -390,8 +390,10 @@ public class Map_PinPhoto_Act extends TwoPaneEmoActivity implements LoaderManage
 	public void onResume(){
 		super.onResume();
 		// obs is null when onCreate finished early because no picture was found.
-		if(obs!=null)
+		if(obs!=null) {
+			getContentResolver().unregisterContentObserver(obs);
 			getContentResolver().registerContentObserver(DBProvider.getUri(new Tbl_PinPicture()), false, obs);
+		}
 		// Comment notifications for this picture are marked read on every resume.
 		Ctrl_Notif.setPinPictureCommentToRead(this, mPictureId);
 	}

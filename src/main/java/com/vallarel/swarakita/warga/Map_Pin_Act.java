@@ -588,6 +588,7 @@ public class Map_Pin_Act extends TwoPaneEmoActivity implements LoaderManager.Loa
 			if (pin != null) CtrlView_Map.getPinCommentList(view.getContext(), pin.SERVER_ID, 0);
 			// Header refreshes follow changes to the pin and profile-history tables only. Changes
 			// to UserProfile do not trigger a redraw. The observer is removed again in onStop.
+			getContentResolver().unregisterContentObserver(obs);
 			getContentResolver().registerContentObserver(DBProvider.getUri(new Tbl_UserProfile_History()), false, obs);
 			getContentResolver().registerContentObserver(DBProvider.getUri(new Tbl_Pin()), false, obs);
 

@@ -59,6 +59,7 @@ public class Prf_Diamond_Frag extends Fragment {
 		
 		// Registered after the first refresh so the screen is current even if no change notice
 		// arrives.
+		view.getContext().getContentResolver().unregisterContentObserver(obs);
 		view.getContext().getContentResolver().registerContentObserver(DBProvider.getUri(new Tbl_Diamonds()), false, obs);
 	}
 	

@@ -145,7 +145,9 @@ public class Prf_Edit_Frag extends Fragment implements View.OnClickListener {
 		
 		// Observers are registered on resume and removed on stop, so nothing redraws while the tab
 		// is stopped.
+		if(obs != null) view.getContext().getContentResolver().unregisterContentObserver(obs);
 		if(obs != null) view.getContext().getContentResolver().registerContentObserver(DBProvider.getUri(new Tbl_UserProfile()), false, obs);
+		if(obsEmailVal != null) view.getContext().getContentResolver().unregisterContentObserver(obsEmailVal);
 		if(obsEmailVal != null) view.getContext().getContentResolver().registerContentObserver(DBProvider.getUri(new Tbl_Config()), false, obsEmailVal);
 	}
 	

@@ -281,6 +281,7 @@ public class SK_Act extends ActionBarActivity {
 			invalidateOptionsMenu();
 			// Both observers share obs and are unregistered in onStop.
 			if (obs != null) {
+				this.getContentResolver().unregisterContentObserver(obs);
 				this.getContentResolver()
 						.registerContentObserver(
 								DBProvider.getUri(new Tbl_UserProfile_History()),

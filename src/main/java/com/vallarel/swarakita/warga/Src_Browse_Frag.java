@@ -189,6 +189,7 @@ public class Src_Browse_Frag extends Fragment implements LoaderManager.LoaderCal
 		if(obs!=null)
 		{
 			// The observer is registered on every resume.
+			view.getContext().getContentResolver().unregisterContentObserver(obs);
 			view.getContext().getContentResolver().registerContentObserver(DBProvider.getUri(new Tbl_UserProfile_History()), false, obs);
 		}
 	}

@@ -195,10 +195,12 @@ public class Src_Report_Act extends SK_Act implements LoaderManager.LoaderCallba
     @Override
     public void onResume() {
         super.onResume();
-        if(obs!=null)
+        if(obs!=null) {
+            getContentResolver().unregisterContentObserver(obs);
             getContentResolver().registerContentObserver(
                     DBProvider.getUri(new Tbl_UserProfile_History()),
                     false, obs);
+        }
     }
     
 	/**

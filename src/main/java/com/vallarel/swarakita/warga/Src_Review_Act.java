@@ -188,6 +188,7 @@ public class Src_Review_Act  extends SK_Act implements LoaderManager.LoaderCallb
 	public void onResume() {
 		super.onResume();
 		if(obs!=null){
+			getContentResolver().unregisterContentObserver(obs);
 			getContentResolver().registerContentObserver(DBProvider.getUri(new Tbl_UserProfile_History()), false, obs);
 		}
 	}

@@ -208,6 +208,7 @@ public class Src_Ukm_Act extends SK_Act implements LoaderManager.LoaderCallbacks
 		super.onResume();
 		if (obs != null) {
 			// Watches only the exact history URI, because notifyForDescendants is false.
+			getContentResolver().unregisterContentObserver(obs);
 			getContentResolver().registerContentObserver(
 					DBProvider.getUri(new Tbl_UserProfile_History()), false,
 					obs);

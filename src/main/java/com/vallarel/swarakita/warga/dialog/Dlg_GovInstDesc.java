@@ -76,6 +76,7 @@ public class Dlg_GovInstDesc extends PopFrag
         super.onResume();
         // With notifyForDescendants false, only changes reported on this exact table URI trigger a
         // refresh.
+        view.getContext().getContentResolver().unregisterContentObserver(obs);
         view.getContext()
                 .getContentResolver()
                 .registerContentObserver(DBProvider.getUri(new Tbl_GovInstitute()), false, obs);
