@@ -184,7 +184,7 @@ public class Act_FrontPage extends Act_LoggedOff implements View.OnClickListener
 			@Override
 			public void onConnectorRcvListener(Context context, final JSONString jsonString) {
 				// Code "10" is success. Any other code is reported as an invalid PIN.
-				if (jsonString.Code.equalsIgnoreCase("10")) {
+				if (jsonString.Code != null && jsonString.Code.equalsIgnoreCase("10")) {
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {

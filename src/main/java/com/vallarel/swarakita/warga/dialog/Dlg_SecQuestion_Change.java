@@ -154,7 +154,7 @@ public class Dlg_SecQuestion_Change extends DlgFrag implements
 						JSONString jsonString) {
 					// Code "10" means success: this dialog closes and a confirmation is shown. Any
 					// other code shows the no-connection message.
-					if (jsonString.Code.equalsIgnoreCase("10")) {
+					if (jsonString.Code != null && jsonString.Code.equalsIgnoreCase("10")) {
 						// runOnUiThread keeps view work on the UI thread, whatever thread delivers
 						// the callback.
 						getActivity().runOnUiThread(new Runnable() {
