@@ -136,7 +136,7 @@ public class Src_All_Act extends SK_Act  implements
 		
 		// The header has to be added before setAdapter. Older ListView versions reject
 		// addHeaderView once an adapter is set.
-		lv.addHeaderView(vg_header);
+		lv.addHeaderView(vg_header, null, false);
 		lv.setAdapter(adp);
 		lv.setOnItemClickListener(this);
 		

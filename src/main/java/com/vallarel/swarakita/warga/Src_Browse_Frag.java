@@ -160,7 +160,7 @@ public class Src_Browse_Frag extends Fragment implements LoaderManager.LoaderCal
 		
 		lv = (ListView)view.findViewById(R.id.lv);
 		adp = new PinAdapter(getActivity(), null, listener);
-		lv.addHeaderView(vg_header);
+		lv.addHeaderView(vg_header, null, false);
 		lv.setAdapter(adp);
 		lv.setOnItemClickListener(this);
 	

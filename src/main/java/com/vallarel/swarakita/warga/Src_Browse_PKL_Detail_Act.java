@@ -124,7 +124,7 @@ public class Src_Browse_PKL_Detail_Act extends SK_Act implements LoaderManager.L
 
 		listView = (ListView)view.findViewById(R.id.listView);
 		adp = new PinAdapter(this, null,getPagingListener);
-		listView.addHeaderView(vg_header);
+		listView.addHeaderView(vg_header, null, false);
 		listView.setAdapter(adp);
 		listView.setOnItemClickListener(this);
 

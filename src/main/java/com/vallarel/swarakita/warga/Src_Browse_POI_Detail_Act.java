@@ -74,7 +74,7 @@ public class Src_Browse_POI_Detail_Act extends SK_Act implements LoaderManager.L
 		listView = (ListView)view.findViewById(R.id.listView);
 		// getPagingListener is a field initializer, so it is already set before onCreate runs.
 		adp = new POIAdapter(this, null,getPagingListener);
-		listView.addHeaderView(vg_header);
+		listView.addHeaderView(vg_header, null, false);
 		listView.setAdapter(adp);
 		listView.setOnItemClickListener(this);
 

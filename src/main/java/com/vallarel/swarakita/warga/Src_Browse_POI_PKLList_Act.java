@@ -106,7 +106,7 @@ public class Src_Browse_POI_PKLList_Act extends SK_Act implements LoaderManager.
         adp = new PinAdapter(this, null, getPagingListener);
         // The header is added before setAdapter, because older ListView versions reject
         // addHeaderView once an adapter is set.
-        listView.addHeaderView(vg_header);
+        listView.addHeaderView(vg_header, null, false);
         listView.setAdapter(adp);
         listView.setOnItemClickListener(this);
 

@@ -171,7 +171,7 @@ public class Src_Report_Act extends SK_Act implements LoaderManager.LoaderCallba
 		lv = (ListView) view.findViewById(R.id.lv);
 		adp = new PinAdapter(this, null, listener);
 		// The header is added before setAdapter, as older ListView versions require.
-		lv.addHeaderView(vg_header);
+		lv.addHeaderView(vg_header, null, false);
         lv.setAdapter(adp);
         lv.setOnItemClickListener(this);
 		

@@ -184,7 +184,7 @@ public class Src_Ukm_Act extends SK_Act implements LoaderManager.LoaderCallbacks
 		adp = new PinAdapter(this, null, listener);
 		// The header goes in before setAdapter, which older list views require. Clicks use the row
 		// id, not the position, so the header's position offset does not matter.
-		lv.addHeaderView(vg_header);
+		lv.addHeaderView(vg_header, null, false);
 		lv.setAdapter(adp);
 		lv.setOnItemClickListener(this);
 
