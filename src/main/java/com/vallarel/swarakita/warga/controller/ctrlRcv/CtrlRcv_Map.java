@@ -541,6 +541,7 @@ public class CtrlRcv_Map {
 						);
 					}
 				} else {
+					boolean isNew = dba.query_isEmpty(DBProvider.getUri(new Tbl_PinCommentLike()), "ServerId = ?", new String[]{likeData.Id+""});
 					Ctrl_Map.insertPinCommentLike(c, likeData);
 					
 					PinComment pinComment = dba.query_byServerID(
@@ -549,7 +550,7 @@ public class CtrlRcv_Map {
 						likeData.PinCommentId
 					);
 					
-					if (pinComment != null) {
+					if (pinComment != null && isNew) {
 						// For other profiles, IsLike decides the counter: true adds a like and
 						// false adds a dislike.
 						if (likeData.IsLike) {
@@ -1175,6 +1176,7 @@ public class CtrlRcv_Map {
 				} else {
 					// Another profile's like is stored and counted. LIKE_STATUS is left alone
 					// because it belongs to this profile.
+					boolean isNew = dba.query_isEmpty(DBProvider.getUri(new Tbl_ClosingStatementLike()), "ServerId = ?", new String[]{likeData.Id+""});
 					Ctrl_Map.insertClosingStatementLike(c, likeData);
 					
 					ClosingStatement closingStatement = dba.query_byServerID(
@@ -1184,8 +1186,8 @@ public class CtrlRcv_Map {
 					);
 					
 					// A like for a closing statement that is not stored locally is still inserted,
-					// but no counter is changed.
-					if (closingStatement != null) {
+					// but no counter is changed, nor for a like already stored.
+					if (closingStatement != null && isNew) {
 						if (likeData.IsLike) {
 							closingStatement.LIKE_COUNT = closingStatement.LIKE_COUNT + 1;
 						} else {
