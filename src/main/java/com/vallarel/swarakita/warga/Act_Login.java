@@ -106,7 +106,7 @@ public class Act_Login extends Act_LoggedOff {
 			} else {
 				try {
 					//get question in indonesian
-					Configuration conf = getResources().getConfiguration();
+					Configuration conf = new Configuration(getResources().getConfiguration());
 					// Resources built for a chosen locale let the same array be read in two
 					// languages. The question's index in one gives its translation in the other;
 					// for example, the third Indonesian entry maps to the third English entry.
@@ -129,7 +129,7 @@ public class Act_Login extends Act_LoggedOff {
 						tv_questionContent.setText(question);
 					} else {
 						//get question in english 
-						conf = getResources().getConfiguration();
+						conf = new Configuration(getResources().getConfiguration());
 						conf.locale = new Locale("en");
 						metrics = new DisplayMetrics();
 						getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -140,6 +140,8 @@ public class Act_Login extends Act_LoggedOff {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					getResources().updateConfiguration(getResources().getConfiguration(), getResources().getDisplayMetrics());
 				}
 			}
 		}
