@@ -290,6 +290,7 @@ public class Prf_Edit_Frag extends Fragment implements View.OnClickListener {
 	public void onClick(View v) {
 		
 		if(v.equals(btn_pinCopy)) {
+			if(user == null) return;
 			// The clip carries the raw PIN under the label "SIRKLET PIN".
 			ClipboardManager mgr = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
 			ClipData data = ClipData.newPlainText("SIRKLET PIN", user.PIN);
