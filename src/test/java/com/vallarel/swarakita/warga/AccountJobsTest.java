@@ -165,6 +165,9 @@ public class AccountJobsTest {
 	public void withoutSimTheWarningShowsAndNothingStarts() throws Exception {
 		phone = new Phone(false).launch();
 		phone.runUntil("the SIM warning", 10, () -> phone.screen().contains(phone.app.getString(R.string.simNotSupported)));
+		// Turned with the warning open: the new screen shows it again.
+		phone.rotate();
+		phone.runUntil("the SIM warning again", 10, () -> phone.screen().contains(phone.app.getString(R.string.simNotSupported)));
 		assertTrue(phone.current() instanceof SK_Main);
 		assertEquals(null, org.robolectric.Shadows.shadowOf(phone.app).peekNextStartedService());
 	}

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.database.Cursor;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
@@ -28,8 +30,10 @@ import com.vallarel.swarakita.db.tables.Tbl_PTSPLetterCommentPicture;
 import com.vallarel.swarakita.warga.controller.ctrlView.CtrlView_Gov;
 import com.vallarel.swarakita.warga.db.DBAccess;
 import com.vallarel.swarakita.warga.db.DBProvider;
+import com.vallarel.swarakita.warga.function.GeneralFunction;
 import com.vallarel.swarakita.warga.view.ClosableImageHSV;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -117,6 +121,29 @@ public class LetterJobsTest {
 		phone.runUntil("22 comments on the letter", 30, () -> "22".equals(
 				((TextView) detail.findViewById(R.id.tvCommentCount)).getText().toString()));
 		phone.runUntil("the comment listed", 30, () -> listed(comments, "Content", "Terima kasih, kapan dikerjakan?"));
+
+		// Back in the hub, the institution answers again: in the hub's search, the institution is marked as having news.
+		Ctrl_Page.open_Gov(phone.current());
+		phone.runUntilScreen(Gov_Act.class, 10);
+		phone.server.notif.notifyLetterReply(GeneralFunction.getMyPID(phone.app), new JSONObject().put("Id", 90)
+				.put("CitizenLetterId", 1).put("Comment", "Segera kami perbaiki").put("ProfileId", 601)
+				.put("ProfileHistoryId", 801).put("CreatedDate", "2026-12-14 11:00:00").put("Disposition", ""));
+		phone.runUntil("the reply stored", 60, () -> dba.query_byServerID(CitizenLetterComment.class,
+				DBProvider.getUri(new Tbl_CitizenLetterComment()), 90) != null);
+		Gov_Act hub = (Gov_Act) phone.current();
+		((ViewPager) hub.findViewById(R.id.viewPager)).setCurrentItem(1);
+		phone.step();
+		((EditText) hub.findViewById(R.id.etSearch)).setText("kota");
+		hub.findViewById(R.id.btn_search).performClick();
+		phone.runUntil("Kota Bandung found, with its mark", 30, () -> {
+			ListView found = (ListView) tab(Gov_Search_Frag.class).getView().findViewById(R.id.listView);
+			for (int i = 0; i < found.getChildCount(); i++) {
+				TextView name = (TextView) found.getChildAt(i).findViewById(R.id.tvGov);
+				if (name != null && name.getText().toString().contains("Kota Bandung"))
+					return ((Spanned) name.getText()).getSpans(0, name.length(), ImageSpan.class).length == 1;
+			}
+			return false;
+		});
 	}
 
 	@Test
@@ -252,7 +279,7 @@ public class LetterJobsTest {
 	}
 
 	private Fragment tab(Class<? extends Fragment> type) {
-		for (Fragment f : ((Gov_Trc_Act) phone.current()).getSupportFragmentManager().getFragments())
+		for (Fragment f : ((FragmentActivity) phone.current()).getSupportFragmentManager().getFragments())
 			if (type.isInstance(f)) return f;
 		throw new AssertionError("no tab " + type.getSimpleName() + " on " + phone.screen());
 	}

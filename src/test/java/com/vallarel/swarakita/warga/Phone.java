@@ -175,6 +175,12 @@ public class Phone {
 		step();
 	}
 
+	/** The phone turned: Android recreates the current screen from its saved state. */
+	public void rotate() {
+		stack.get(stack.size() - 1).recreate();
+		step();
+	}
+
 	public Activity current() {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
 	}

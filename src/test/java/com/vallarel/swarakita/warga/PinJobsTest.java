@@ -131,6 +131,20 @@ public class PinJobsTest {
 		filter.findViewById(R.id.pf_done).performClick();
 		phone.runUntil("reports only", 30, () -> !icons(map).isEmpty() && !icons(map).contains(R.drawable.ic_pin_pkl)
 				&& !icons(map).contains(R.drawable.ic_pin_review));
+		// The first rate off and on again: its report comes back before the kept ones, and a tap opens the tapped pin.
+		for (boolean shown : new boolean[] {false, true}) {
+			screen.findViewById(R.id.btnFilter).performClick();
+			phone.step();
+			Dialog rates = dialog(screen.getString(R.string.filterview_title));
+			rates.findViewById(R.id.iv_rep1).performClick();
+			rates.findViewById(R.id.pf_done).performClick();
+			phone.runUntil("the first rate's report shown: " + shown, 30, () -> (marker(map, -6.893, 107.6103) != null) == shown);
+		}
+		map.performMarkerClick(marker(map, -6.8851, 107.6135));
+		phone.runUntilScreen(Map_Pin_Act.class, 30);
+		phone.runUntil("the tapped report", 30, () -> phone.screen().contains("Parkir liar di Simpang Dago"));
+		phone.back();
+		phone.runUntilScreen(Map_Act.class, 10);
 
 		// Zoomed out to the districts, Sukajadi's summary (this area's pins are filed there); its info window opens it.
 		map.moveCamera(CameraUpdateFactory.zoomTo(13));

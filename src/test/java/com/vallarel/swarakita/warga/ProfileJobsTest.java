@@ -102,6 +102,15 @@ public class ProfileJobsTest {
 		phone.runUntil("account name saved", 30, () -> "Rahmawati".equals(field(myAccount(), "lastName"))
 				&& !queued("EditSkyProfile") && text(R.id.tv_vallarel).equals("Siti Rahmawati"));
 		assertNull(shown(DialogFragmentWarning.class));
+
+		// Only the last name changed, then closed: asked before the change is lost.
+		tap(view(R.id.btn_editVallarel));
+		phone.step();
+		account = shown(PF_Prf_VallarelEdit.class);
+		((TextView) in(account, R.id.et_lastName)).setText("Aminah");
+		tap(in(account, R.id.pf_close));
+		phone.step();
+		assertTrue(phone.screen(), phone.screen().contains(phone.app.getString(R.string.prf_edit_warningclose)));
 	}
 
 	@Test

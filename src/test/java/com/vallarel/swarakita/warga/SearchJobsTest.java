@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.EditText;
@@ -145,6 +146,8 @@ public class SearchJobsTest {
 		find(review, R.id.btn_workingTime).performClick();
 		phone.step();
 		DialogFragment time = dialog(review);
+		// No time yet: the box says so, and the picker shows only once it is unticked.
+		assertEquals(View.GONE, time.getView().findViewById(R.id.tp_operationalHour).getVisibility());
 		time.getView().findViewById(R.id.vg_empty).performClick();
 		((TimePicker) time.getView().findViewById(R.id.tp_operationalHour)).setCurrentHour(12);
 		((TimePicker) time.getView().findViewById(R.id.tp_operationalHour)).setCurrentMinute(0);
