@@ -541,10 +541,10 @@ public class Gov_Anc_Detail_Act extends TwoPaneEmoActivity implements
 
 				@Override
 				public void onClick(View v) {
-					// The type passed is 1 with the topic id here, and 2 with a comment id in the
-					// comment menu.
+					// The type passed is TYPE_PAGE_GOV_ANC with the topic id here, and
+					// TYPE_PAGE_GOV_ANC_COMMENT with a comment id in the comment menu.
 					Ctrl_Page.open_like_page(view.getContext(),
-							1, TopicId);
+							Like_Page_Act.TYPE_PAGE_GOV_ANC, TopicId);
 				}
 			});
 
@@ -747,7 +747,7 @@ public class Gov_Anc_Detail_Act extends TwoPaneEmoActivity implements
 					@Override
 					public boolean onMenuItemClick(MenuItem item) {
 						Ctrl_Page.open_like_page(view.getContext(),
-								2, (int) id);
+								Like_Page_Act.TYPE_PAGE_GOV_ANC_COMMENT, (int) id);
 						return false;
 					}
 				});

@@ -396,7 +396,7 @@ public class Gov_Blog_Detail_Act extends TwoPaneEmoActivity implements LoaderCal
 			btn_listLike.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Ctrl_Page.open_like_page(view.getContext(), 1, TopicId);
+					Ctrl_Page.open_like_page(view.getContext(), Like_Page_Act.TYPE_PAGE_GOV_ANC, TopicId);
 				}
 			});
 
@@ -542,7 +542,7 @@ public class Gov_Blog_Detail_Act extends TwoPaneEmoActivity implements LoaderCal
 					public boolean onMenuItemClick(MenuItem item) {
 						// Type 2 opens the list for a comment. The header button uses 1 for the
 						// topic.
-						Ctrl_Page.open_like_page(view.getContext(), 2, (int) id);
+						Ctrl_Page.open_like_page(view.getContext(), Like_Page_Act.TYPE_PAGE_GOV_ANC_COMMENT, (int) id);
 						return false;
 					}
 				});

@@ -377,7 +377,7 @@ public class Gov_Documentation_Detail_Act extends TwoPaneEmoActivity implements 
 
 				@Override
 				public void onClick(View v) {
-					Ctrl_Page.open_like_page(view.getContext(), 1, TopicId);
+					Ctrl_Page.open_like_page(view.getContext(), Like_Page_Act.TYPE_PAGE_GOV_ANC, TopicId);
 				}
 			});
 
@@ -530,7 +530,7 @@ public class Gov_Documentation_Detail_Act extends TwoPaneEmoActivity implements 
 
 					@Override
 					public boolean onMenuItemClick(MenuItem item) {
-						Ctrl_Page.open_like_page(view.getContext(), 2, (int) id);
+						Ctrl_Page.open_like_page(view.getContext(), Like_Page_Act.TYPE_PAGE_GOV_ANC_COMMENT, (int) id);
 						return false;
 					}
 				});

@@ -489,7 +489,7 @@ LoaderManager.LoaderCallbacks<Cursor> , AdapterView.OnItemClickListener, View.On
 			btn_listLike.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Ctrl_Page.open_like_page(view.getContext(), 1, TopicId);
+					Ctrl_Page.open_like_page(view.getContext(), Like_Page_Act.TYPE_PAGE_GOV_ANC, TopicId);
 				}
 			});
 			btn_moreComment.setOnClickListener(new View.OnClickListener() {
@@ -669,7 +669,7 @@ LoaderManager.LoaderCallbacks<Cursor> , AdapterView.OnItemClickListener, View.On
 				cm_list.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 					@Override
 					public boolean onMenuItemClick(MenuItem menuItem) {
-						Ctrl_Page.open_like_page(view.getContext(), 2, (int)id);
+						Ctrl_Page.open_like_page(view.getContext(), Like_Page_Act.TYPE_PAGE_GOV_ANC_COMMENT, (int)id);
 						return false;
 					}
 				});

@@ -561,7 +561,7 @@ public class Map_Pin_Act extends TwoPaneEmoActivity implements LoaderManager.Loa
 			header_btn_listLike.setOnClickListener(new View.OnClickListener() {
 
 				public void onClick(View v) {
-					Ctrl_Page.open_like_page(view.getContext(), 3, _id);
+					Ctrl_Page.open_like_page(view.getContext(), Like_Page_Act.TYPE_PAGE_MAP_PIN, _id);
 				}
 			});
 
@@ -773,7 +773,7 @@ public class Map_Pin_Act extends TwoPaneEmoActivity implements LoaderManager.Loa
 
 					@Override
 					public boolean onMenuItemClick(MenuItem item) {
-						Ctrl_Page.open_like_page(view.getContext(), 4, (int) id);
+						Ctrl_Page.open_like_page(view.getContext(), Like_Page_Act.TYPE_PAGE_MAP_PIN_COMMENT, (int) id);
 						return false;
 					}
 				});

@@ -28,6 +28,7 @@ import com.vallarel.swarakita.view.ListButton;
 import com.vallarel.swarakita.view.LoadingDialog;
 import com.vallarel.swarakita.view.ProfilePicture;
 import com.vallarel.swarakita.warga.Ctrl_Page;
+import com.vallarel.swarakita.warga.Like_Page_Act;
 import com.vallarel.swarakita.warga.R;
 import com.vallarel.swarakita.warga.controller.ctrl.Ctrl_User;
 import com.vallarel.swarakita.warga.controller.ctrlView.CtrlView_Map;
@@ -225,7 +226,7 @@ public class Dlg_ViewClosingStatement extends PopFrag implements View.OnClickLis
 	   				
 	   				@Override
 	   				public void onClick(View v) {
-	   					Ctrl_Page.open_like_page(view.getContext(), 5, localClosingId);
+	   					Ctrl_Page.open_like_page(view.getContext(), Like_Page_Act.TYPE_PAGE_MAP_PIN_CLOSING, localClosingId);
 	   				}
 	   			});
 	   			
