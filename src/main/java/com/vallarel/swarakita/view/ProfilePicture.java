@@ -148,8 +148,8 @@ public class ProfilePicture extends ImageView {
 			canvas.drawARGB(0, 0, 0, 0);
 			
 			// Negative offsets centre the overflow: (200 - 300) / 2 = -50.
-			int x = (int) ((viewWidth - rw) / 2);
-			int y = (int) ((viewHeight - rh) / 2);
+			int x = (viewWidth - rw) / 2;
+			int y = (viewHeight - rh) / 2;
 
 			if (isCancelled()) return null;
 			Paint paint = new Paint();

@@ -118,11 +118,11 @@ public class Ads_View_Act extends SK_Act implements View.OnClickListener,YouTube
                     @Override
                     public void onAdsLoaded(int result) {
                         // Results count only while still in LOAD_ADS, so a late callback cannot
-                        // override a later phase. 1 means loaded, 2 means failed.
+                        // override a later phase.
                         if(mPhase == PHASE_LOAD_ADS){
-                            if(result == 2)
+                            if(result == GifView.LOAD_FAILED)
                                 setPhase(PHASE_LOAD_FAILED);
-                            else if(result == 1)
+                            else if(result == GifView.LOAD_SUCCESS)
                                 setPhase(PHASE_WATCHING);
                         }
                     }

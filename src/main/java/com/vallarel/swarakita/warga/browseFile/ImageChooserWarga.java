@@ -13,7 +13,7 @@ public class ImageChooserWarga
 		// Pictures are saved under the external picture path with the capture extension; 960 x 960
 		// is the normal photo pixel size.
 		imgChooser = new ImageChooser (act, 
-				/* savepath */ SK_Application.PATH_EXT_PICTURE, SK_Application.CAPTURE_EXTENSION, /* Foto Piksel Ukuran Normalnya*/ 960, 960);		
+				/* savepath */ SK_Application.PATH_EXT_PICTURE, SK_Application.CAPTURE_EXTENSION, /* Foto Piksel Ukuran Normalnya*/ SK_Application.RESIZE_WIDTH, SK_Application.RESIZE_HEIGHT);		
 	}
 	public ImageChooser getImageChooser ()
 	{
