@@ -1,4 +1,4 @@
-// Stands in for the app's main API functions of sponsored ads and diamonds (job 43).
+// Stands in for the app's main API functions of sponsored ads and diamonds.
 package stub.server;
 
 import org.json.JSONArray;

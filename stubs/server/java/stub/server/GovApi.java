@@ -1,4 +1,4 @@
-// Stands in for the app's main API functions of government institutions, their topics, staff and UKM (jobs 25-30).
+// Stands in for the app's main API functions of government institutions, their topics, staff and UKM.
 package stub.server;
 
 import static stub.server.ApiServer.NEWEST_FIRST;

@@ -1,4 +1,4 @@
-// Stands in for the app's main API functions of citizen letters and PTSP letters (jobs 31-34).
+// Stands in for the app's main API functions of citizen letters and PTSP letters.
 package stub.server;
 
 import static stub.server.ApiServer.page;

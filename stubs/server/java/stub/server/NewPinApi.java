@@ -1,4 +1,4 @@
-// Stands in for the app's main API functions of new report and review pins, circles of interest and my reports (jobs 12-14, 20, 21).
+// Stands in for the app's main API functions of new report and review pins, circles of interest and my reports.
 package stub.server;
 
 import static stub.server.ApiServer.ints;

@@ -1,4 +1,4 @@
-// Stands in for the app's main API functions of the home feed, map browsing, a pin's detail, comments, likes and photos (jobs 10, 11, 15-19).
+// Stands in for the app's main API functions of the home feed, map browsing, a pin's detail, comments, likes and photos.
 package stub.server;
 
 import static stub.server.ApiServer.NEWEST_FIRST;

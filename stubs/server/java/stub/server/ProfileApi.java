@@ -1,4 +1,4 @@
-// Stands in for the app's main API functions of profile, rankings and other users (jobs 35-37).
+// Stands in for the app's main API functions of profile, rankings and other users.
 package stub.server;
 
 import org.json.JSONArray;

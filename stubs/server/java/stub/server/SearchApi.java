@@ -1,4 +1,4 @@
-// Stands in for the app's main API functions of search of reports, reviews, PKL / UKM and areas (jobs 22-24).
+// Stands in for the app's main API functions of search of reports, reviews, PKL / UKM and areas.
 package stub.server;
 
 import static stub.server.ApiServer.ints;

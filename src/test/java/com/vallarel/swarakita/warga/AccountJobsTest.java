@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1-9: the start, the device gate, register, PIN login and the first sync. */
+/** The start, the device gate, register, PIN login and the first sync. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 	private Phone phone;

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 43: the map's sponsored ads, an image and then a video, and their diamonds on the profile's diamonds tab. */
+/** The map's sponsored ads, an image and then a video, and their diamonds on the profile's diamonds tab. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsJobsTest {
 	private Phone phone;

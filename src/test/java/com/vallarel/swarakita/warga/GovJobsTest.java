@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** Jobs 25-30: the government hub, an institution's page, its reports, staff, topics and UKM. */
+/** The government hub, an institution's page, its reports, staff, topics and UKM. */
 @RunWith(RobolectricTestRunner.class)
 public class GovJobsTest {
 	private Phone phone;

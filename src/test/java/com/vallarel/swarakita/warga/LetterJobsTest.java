@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.FileServer;
 
-/** Jobs 31-34: citizen letters and PTSP letters to an institution. */
+/** Citizen letters and PTSP letters to an institution. */
 @RunWith(RobolectricTestRunner.class)
 public class LetterJobsTest {
 	private static final int KOTA_BANDUNG = 2;
@@ -262,7 +262,7 @@ public class LetterJobsTest {
 				&& !listed(letters, "letterContent", "Berapa lama pengurusan izin usaha mikro?"));
 	}
 
-	/** Picks a photo as the user does (job 44): the add-photo button, the camera, then the crop's save. */
+	/** Picks a photo as the user does: the add-photo button, the camera, then the crop's save. */
 	private void pickPhoto(Activity screen, View addPhoto) {
 		// A ListButton: the tap lands on its inflated child.
 		((ViewGroup) addPhoto).getChildAt(0).performClick();

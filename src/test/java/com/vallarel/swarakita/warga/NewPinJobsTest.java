@@ -57,7 +57,7 @@ import java.util.List;
 
 import stub.server.FileServer;
 
-/** Jobs 12-14, 20, 21 and 44: new report and review pins with photos, marking a spot, circles of interest, my reports and image picking. */
+/** New report and review pins with photos, marking a spot, circles of interest, my reports and image picking. */
 @RunWith(RobolectricTestRunner.class)
 public class NewPinJobsTest {
 	private static final double LAT = -6.8915, LNG = 107.6107;

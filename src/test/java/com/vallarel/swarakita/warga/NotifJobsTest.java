@@ -73,7 +73,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import stub.server.FileServer;
 
-/** Jobs 38, 39, 41, 42: the notification list, system notifications, the background service, the server's outbox. */
+/** The notification list, system notifications, the background service, the server's outbox. */
 @RunWith(RobolectricTestRunner.class)
 public class NotifJobsTest {
 	/** An official of the stand-in's data file, Camat of institution 3, who posts and comments. */

@@ -159,7 +159,7 @@ public class Phone {
 		step();
 	}
 
-	/** From the image chooser the screen opened: the camera, then the crop's save, back on the screen (job 44). */
+	/** From the image chooser the screen opened: the camera, then the crop's save, back on the screen. */
 	public void takePhoto(Activity screen) {
 		step();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);

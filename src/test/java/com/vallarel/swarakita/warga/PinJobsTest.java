@@ -51,7 +51,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10, 11, 15-19: the home feed, the map, a pin's detail, location, photos and likes. */
+/** The home feed, the map, a pin's detail, location, photos and likes. */
 @RunWith(RobolectricTestRunner.class)
 public class PinJobsTest {
 	/** The titles of this area's seed pins: two reports (rate 1, and a closed one of rate 3), a review and a PKL. */

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.Map;
 
-/** Jobs 35-37 and 40: the profile and its edits, rankings and titles, another user's profile, settings. */
+/** The profile and its edits, rankings and titles, another user's profile, settings. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 	private Phone phone;

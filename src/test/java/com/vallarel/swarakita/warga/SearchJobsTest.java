@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 22-24: search of reports and reviews, advanced search, PKL / UKM and areas. */
+/** Search of reports and reviews, advanced search, PKL / UKM and areas. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
 	/** The pins this area's data file puts in the store; others' pins may show too. */
