@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.vallarel.swarakita.JSONSerializer.JSONSerializer;
 import com.vallarel.swarakita.data.connection.ResponseData;
+import com.vallarel.swarakita.data.connection.ServerFunction;
 import com.vallarel.swarakita.db.model.Config;
 import com.vallarel.swarakita.db.model.UserProfile;
 import com.vallarel.swarakita.db.tables.Tbl_Config;
@@ -31,15 +32,15 @@ public class LG_CtrlRcv {
 	public static void verifyDevice(Context context, JSONString data) {
 		String code = data.Code;
 		String text = data.Text;
-		if(code.equalsIgnoreCase("22")){
+		if(code.equalsIgnoreCase(ServerFunction.Security.STATUS_ALREADY_USE_OTHER_APP)){
 			Ctrl_Page.open_sk_main(context, false, context.getString(R.string.warningInvalidVersion));
 			GeneralFunction.StopMyService(context);
-		}else if(code.equalsIgnoreCase("12")){
+		}else if(code.equalsIgnoreCase(ServerFunction.Security.STATUS_APPVERSION_NOT_SUPPORTED)){
 			Ctrl_Page.open_sk_main(context, true, text);
 			GeneralFunction.StopMyService(context);
-		}else if(code.equalsIgnoreCase("-4") || code.equalsIgnoreCase("21")) {
+		}else if(code.equalsIgnoreCase(ServerFunction.Security.STATUS_DEVICE_BLOCKED) || code.equalsIgnoreCase(ServerFunction.Security.STATUS_MAINTENANCE_MODE)) {
 			Ctrl_Page.open_sk_main(context, false, text);
-		}else if(code.equalsIgnoreCase("11")) {
+		}else if(code.equalsIgnoreCase(ServerFunction.Security.STATUS_NOT_REGISTERED)) {
 			// The reset runs only when getMyPID returns something other than -1; the page switch
 			// below is checked on its own.
 			if(GeneralFunction.getMyPID(context)!=-1){
@@ -49,8 +50,8 @@ public class LG_CtrlRcv {
 			}
 			if(SK_Main.isActive() || SK_Act.appIsRunning())
 				Ctrl_Page.open_frontpage(context);
-		}else if(code.equalsIgnoreCase("23")) {
-		}else if(code.equalsIgnoreCase("9")) {
+		}else if(code.equalsIgnoreCase(ServerFunction.Security.STATUS_NOT_SIRKLET_VERIFIED_ACC)) {
+		}else if(code.equalsIgnoreCase(ServerFunction.Security.STATUS_PRIVATE_PIN)) {
 			// This is the same reset as code 11, but it then opens the register page.
 			if(GeneralFunction.getMyPID(context)!=-1){
 				SharedPrefAccess.deleteFromXML(context, "File3", "iden");
@@ -59,7 +60,7 @@ public class LG_CtrlRcv {
 			}
 			if(SK_Main.isActive() || SK_Act.appIsRunning())
 				Ctrl_Page.open_register(context, true);
-		}else if(code.equalsIgnoreCase("14")) {
+		}else if(code.equalsIgnoreCase(ServerFunction.Security.STATUS_RESET_SIRKLET)) {
 			if(GeneralFunction.getMyPID(context)!=-1){
 				SharedPrefAccess.deleteFromXML(context, "File3", "iden");
 				Ctrl_Page.open_sk_main(context, false, "");
@@ -67,7 +68,7 @@ public class LG_CtrlRcv {
 			}
 			if(SK_Main.isActive() || SK_Act.appIsRunning())
 				Ctrl_Page.open_register(context, true);
-		}else if(code.equalsIgnoreCase("15")) {
+		}else if(code.equalsIgnoreCase(ServerFunction.Security.STATUS_SIRKLET_MOVED)) {
 			if(GeneralFunction.getMyPID(context)!=-1){
 				SharedPrefAccess.deleteFromXML(context, "File3", "iden");
 				Ctrl_Page.open_sk_main(context, false, "");
@@ -75,7 +76,7 @@ public class LG_CtrlRcv {
 			}
 			if(SK_Main.isActive() || SK_Act.appIsRunning())
 				Ctrl_Page.open_frontpage(context);
-		}else if(code.equalsIgnoreCase("10")) {
+		}else if(code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS)) {
 			// Text must hold at least two parts separated by ';': the first is saved as K1 and the
 			// second as K2.
 			String[] str = text.split(";");
@@ -85,7 +86,7 @@ public class LG_CtrlRcv {
 			// Both values are saved before the disconnect and connection check run.
 			NotifConnector.getInstance(context).onDisconnect(false);
 			NotifConnector.getInstance(context).checkConnection();
-		}else if(code.equalsIgnoreCase("13")) {
+		}else if(code.equalsIgnoreCase(ServerFunction.Security.STATUS_WRONG_KEY)) {
 			SharedPrefAccess.deleteFromXML(context, "File2", "K2");
 		}
 	}
@@ -109,7 +110,7 @@ public class LG_CtrlRcv {
 	 * Only code 10 has an effect; all other codes are ignored.
 	 */
 	public static void register(Context context, JSONString data) {
-		if(data.Code.equalsIgnoreCase("10")){
+		if(data.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS)){
 			Ctrl_Page.open_sk_main(context, false, "");
 			NotifConnector.getInstance(context).onDisconnect(false);
 			NotifConnector.getInstance(context).checkConnection();
@@ -120,7 +121,7 @@ public class LG_CtrlRcv {
 	 * For code 10, Text holds the profile JSON; it is stored and then a sync is started.
 	 */
 	public static void getProfile(Context context, JSONString response) {
-		if(response.Code.equalsIgnoreCase("10")){
+		if(response.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS)){
 			JSONSerializer serializer = new JSONSerializer();
 			SkyProfileData data = null;
 			try {

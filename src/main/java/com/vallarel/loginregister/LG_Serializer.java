@@ -3,6 +3,7 @@ package com.vallarel.loginregister;
 import android.content.Context;
 
 import com.vallarel.swarakita.JSONSerializer.JSONSerializer;
+import com.vallarel.swarakita.data.connection.ServerFunction;
 import com.vallarel.swarakita.data.connection.Text;
 import com.vallarel.swarakita.warga.core.encryption.AesEncryption;
 import com.vallarel.swarakita.warga.core.serialization.Base64Encoder;
@@ -136,7 +137,7 @@ public class LG_Serializer {
 		// Text must hold at least 50 characters. Characters 0–1 are dropped, 2–49 are a
 		// 48-character token, and the rest is the Base64 encrypted AES key. A Text of exactly 50
 		// characters yields "token;" with an empty key.
-		if (jsonString.Code.equalsIgnoreCase("10"))
+		if (jsonString.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS))
 		{
 			//reformat the text
 			String data_code = jsonString.Text.substring(0, 2);
@@ -155,7 +156,7 @@ public class LG_Serializer {
 	
 	public JSONString deserialize_ValidatePin(JSONString jsonString) {
 		// An empty Text on code "10" is returned unchanged.
-		if (jsonString.Code.equalsIgnoreCase("10")
+		if (jsonString.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS)
 			&&
 			!jsonString.Text.equalsIgnoreCase(""))
 		{

@@ -22,6 +22,7 @@ import com.vallarel.loginregister.LG_Constraint;
 import com.vallarel.loginregister.LG_CtrlRcv;
 import com.vallarel.loginregister.LG_CtrlSend;
 import com.vallarel.swarakita.data.connection.IConnectorRcvListener;
+import com.vallarel.swarakita.data.connection.ServerFunction;
 import com.vallarel.swarakita.dialog.PopupText;
 import com.vallarel.swarakita.view.LoadingDialog;
 
@@ -184,7 +185,7 @@ public class Act_FrontPage extends Act_LoggedOff implements View.OnClickListener
 			@Override
 			public void onConnectorRcvListener(Context context, final JSONString jsonString) {
 				// Code "10" is success. Any other code is reported as an invalid PIN.
-				if (jsonString.Code != null && jsonString.Code.equalsIgnoreCase("10")) {
+				if (jsonString.Code != null && jsonString.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS)) {
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {

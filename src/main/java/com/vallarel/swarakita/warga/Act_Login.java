@@ -22,6 +22,7 @@ import com.vallarel.loginregister.LG_Function;
 import com.vallarel.loginregister.SimpleTimer;
 import com.vallarel.swarakita.data.connection.IConnectorRcvListener;
 import com.vallarel.swarakita.data.connection.ResponseData;
+import com.vallarel.swarakita.data.connection.ServerFunction;
 import com.vallarel.swarakita.db.model.LoginHistory;
 import com.vallarel.swarakita.db.tables.Tbl_LoginHistory;
 import com.vallarel.swarakita.dialog.DialogFragmentWarning;
@@ -210,7 +211,7 @@ public class Act_Login extends Act_LoggedOff {
 			public void onConnectorRcvListener(Context context, JSONString jsonString) {				
 				// Code "10" is success. Any other code shows an error and increments the failed
 				// counter that checkBlock reads.
-				if (jsonString.Code != null && jsonString.Code.equalsIgnoreCase("10")) {
+				if (jsonString.Code != null && jsonString.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS)) {
 					LG_CtrlRcv.deviceLogin(view.getContext(), loadingDialog);
 				} else {
 					loadingDialog.dismiss();
@@ -248,7 +249,7 @@ public class Act_Login extends Act_LoggedOff {
 			@Override
 			public void onConnectorRcvListener(Context context, final JSONString jsonString) {				
 				// A null Code counts as failure instead of throwing.
-				if (jsonString.Code != null && jsonString.Code.equalsIgnoreCase("10")) {
+				if (jsonString.Code != null && jsonString.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS)) {
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.vallarel.loginregister.JSONString;
 import com.vallarel.loginregister.LG_CtrlSend;
 import com.vallarel.swarakita.data.connection.IConnectorRcvListener;
+import com.vallarel.swarakita.data.connection.ServerFunction;
 import com.vallarel.swarakita.dialog.DialogFragmentWarning;
 import com.vallarel.swarakita.dialog.DlgFrag;
 import com.vallarel.swarakita.type.SKSpinnerAdapter;
@@ -154,7 +155,7 @@ public class Dlg_SecQuestion_Change extends DlgFrag implements
 						JSONString jsonString) {
 					// Code "10" means success: this dialog closes and a confirmation is shown. Any
 					// other code shows the no-connection message.
-					if (jsonString.Code != null && jsonString.Code.equalsIgnoreCase("10")) {
+					if (jsonString.Code != null && jsonString.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS)) {
 						// runOnUiThread keeps view work on the UI thread, whatever thread delivers
 						// the callback.
 						getActivity().runOnUiThread(new Runnable() {

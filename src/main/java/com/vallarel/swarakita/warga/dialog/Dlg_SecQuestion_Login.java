@@ -17,6 +17,7 @@ import com.vallarel.loginregister.JSONString;
 import com.vallarel.loginregister.LG_CtrlSend;
 import com.vallarel.swarakita.data.connection.IConnectorRcvListener;
 import com.vallarel.swarakita.data.connection.ResponseData;
+import com.vallarel.swarakita.data.connection.ServerFunction;
 import com.vallarel.swarakita.dialog.DialogFragmentWarning;
 import com.vallarel.swarakita.dialog.DlgFrag;
 import com.vallarel.swarakita.itf.IOnDialogDismissListener;
@@ -113,7 +114,7 @@ public class Dlg_SecQuestion_Login extends DlgFrag implements OnClickListener {
 							final JSONString jsonString) {
 						// A code of "10" carries the question in Text.
 						if (jsonString.Code != null
-								&& jsonString.Code.equalsIgnoreCase("10")) {
+								&& jsonString.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS)) {
 							getActivity().runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
@@ -168,7 +169,7 @@ public class Dlg_SecQuestion_Login extends DlgFrag implements OnClickListener {
 							final JSONString jsonString) {
 						// Code 10: email sent
 						if (jsonString.Code == null
-								|| !jsonString.Code.equalsIgnoreCase("10")) {
+								|| !jsonString.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS)) {
 							Dlg_SecQuestion_Login.this
 									.getActivity()
 									.runOnUiThread(new Runnable() {
@@ -272,7 +273,7 @@ public class Dlg_SecQuestion_Login extends DlgFrag implements OnClickListener {
 			public void onConnectorRcvListener(Context context,
 					JSONString jsonString) {
 				if (jsonString.Code != null
-						&& jsonString.Code.equalsIgnoreCase("10")) {
+						&& jsonString.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS)) {
 					getActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {

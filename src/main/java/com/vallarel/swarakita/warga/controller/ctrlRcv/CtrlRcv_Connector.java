@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.vallarel.loginregister.LG_CtrlRcv;
 import com.vallarel.swarakita.data.connection.ResponseData;
+import com.vallarel.swarakita.data.connection.ServerFunction;
 import com.vallarel.swarakita.data.security.NotifData;
 import com.vallarel.swarakita.data.security.OutboxData;
 import com.vallarel.swarakita.db.tables.Tbl_HttpDownload;
@@ -96,7 +97,7 @@ public class CtrlRcv_Connector {
 	public static void manageOutbox(Context context, OutboxData outboxData) {
 		ResponseData data = new ResponseData();
 		// "10" is the success code that receivers such as CtrlRcv_Others check for.
-		data.Code = "10";
+		data.Code = ServerFunction.Security.STATUS_SUCCESS;
 		data.Text = outboxData.ResponseData;
 		data.TID = outboxData.ResponseCode;
 

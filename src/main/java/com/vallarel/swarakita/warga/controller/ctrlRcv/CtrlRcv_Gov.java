@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.vallarel.swarakita.JSONSerializer.JSONSerializer;
 import com.vallarel.swarakita.data.connection.ResponseData;
+import com.vallarel.swarakita.data.connection.ServerFunction;
 import com.vallarel.swarakita.data.gov.CitizenLetterCommentData;
 import com.vallarel.swarakita.data.gov.CitizenLetterData;
 import com.vallarel.swarakita.data.gov.FollowGovInstData;
@@ -74,7 +75,7 @@ public class CtrlRcv_Gov {
      * only the five named columns are written and every other column keeps its stored value.
      */
     public static void editGovInst(Context mContext, ResponseData tmp){
-        if (tmp.Code.equalsIgnoreCase("10")){
+        if (tmp.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS)){
             JSONSerializer serializer = new JSONSerializer();
             try {
                 GovInstData govInstData = serializer.deserialize(GovInstData.class, tmp.Text);
@@ -101,7 +102,7 @@ public class CtrlRcv_Gov {
      * follows the whole list, not one per row.
      */
     public static void getGovTopicList(Context mContext, ResponseData tmp){
-        if (tmp.Code.equalsIgnoreCase("10")){
+        if (tmp.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS)){
             JSONSerializer serializer = new JSONSerializer();
             try {
                 ArrayList<GovTopicData> arrTopicData = serializer.deserializeArray(GovTopicData.class, tmp.Text);
@@ -120,7 +121,7 @@ public class CtrlRcv_Gov {
      * Summaries are inserted one by one. No notification is sent from this method.
      */
     public static void getCatSummary(Context mContext, ResponseData tmp){
-        if (tmp.Code.equalsIgnoreCase("10")){
+        if (tmp.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS)){
             JSONSerializer serializer = new JSONSerializer();
             try {
                 ArrayList<GovInstCatSummaryData> datas = serializer.deserializeArray(GovInstCatSummaryData.class, tmp.Text);
@@ -139,7 +140,7 @@ public class CtrlRcv_Gov {
      * notification check together with the topic type.
      */
     public static void getGovTopicDetail(Context mContext, ResponseData tmp){
-        if (tmp.Code.equalsIgnoreCase("10")){
+        if (tmp.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS)){
             JSONSerializer serializer = new JSONSerializer();
             try {
                 GovTopicData govTopic = serializer.deserialize(GovTopicData.class, tmp.Text);
@@ -153,7 +154,7 @@ public class CtrlRcv_Gov {
     }
 
     public static void getGovTopicCommentList(Context mContext, ResponseData rd){
-        if(rd.Code.equalsIgnoreCase("10")) {
+        if(rd.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS)) {
             JSONSerializer serializer = new JSONSerializer();
             try {
                 ArrayList<GovTopicCommentData> arrTopicCommentData = serializer.deserializeArray(GovTopicCommentData.class, rd.Text);
@@ -168,7 +169,7 @@ public class CtrlRcv_Gov {
     }
 
     public static void getGovTopicCommentDetail(Context mContext, ResponseData rd){
-        if(rd.Code.equalsIgnoreCase("10")) {
+        if(rd.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS)) {
             JSONSerializer serializer = new JSONSerializer();
             try {
                 GovTopicCommentData govTopicCommentData = serializer.deserialize(GovTopicCommentData.class, rd.Text);
@@ -181,7 +182,7 @@ public class CtrlRcv_Gov {
     }
 
     public static void getGovTopicCommentLikeList(Context mContext, ResponseData rd){
-        if(rd.Code.equalsIgnoreCase("10")) {
+        if(rd.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS)) {
             JSONSerializer serializer = new JSONSerializer();
             try {
                 ArrayList<GovTopicCommentLikeData> arrTopicCommentLikeData = serializer.deserializeArray(GovTopicCommentLikeData.class, rd.Text);
@@ -199,7 +200,7 @@ public class CtrlRcv_Gov {
      * Pins from the response are stored one by one through Ctrl_Map.insertPin.
      */
     public static void getPinByRate(Context mContext, ResponseData rd){
-        if(rd.Code.equalsIgnoreCase("10")){
+        if(rd.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS)){
             JSONSerializer serializer = new JSONSerializer();
             try {
                 ArrayList<PinData> arrayOfPinData = serializer.deserializeArray(PinData.class, rd.Text);
@@ -224,7 +225,7 @@ public class CtrlRcv_Gov {
      * rows and to tag the new ones.
      */
     public static void getPinByRate_NonLurah(Context mContext, ResponseData rd, int vTownId, int type, int cursor){
-        if(rd.Code.equalsIgnoreCase("10")){
+        if(rd.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS)){
             JSONSerializer serializer = new JSONSerializer();
             try {
                 // first page replaces the previous search results
@@ -251,7 +252,7 @@ public class CtrlRcv_Gov {
         if(rd.TID == null){
             rd.TID = "";
         }
-        if(rd.Code.equalsIgnoreCase("10")){
+        if(rd.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS)){
             JSONSerializer serializer = new JSONSerializer();
             try {
                 GovTopicData govTopicData = serializer.deserialize(GovTopicData.class, rd.Text);
@@ -288,7 +289,7 @@ public class CtrlRcv_Gov {
      * Sub-institutes go to the temporary institute table, inserted with the flag true.
      */
     public static void getSubGovList(Context mContext, ResponseData rd){
-        if(rd.Code.equalsIgnoreCase("10")){
+        if(rd.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS)){
             JSONSerializer serializer = new JSONSerializer();
             try{
                 ArrayList<GovInstData> govDataArr = serializer.deserializeArray(GovInstData.class, rd.Text);
@@ -303,7 +304,7 @@ public class CtrlRcv_Gov {
     }
 
     public static void getGovInstDetail(Context mContext, ResponseData rd){
-        if(rd.Code.equalsIgnoreCase("10")){
+        if(rd.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS)){
             JSONSerializer serializer = new JSONSerializer();
             try {
                 GovInstData govData = serializer.deserialize(GovInstData.class, rd.Text);
@@ -320,7 +321,7 @@ public class CtrlRcv_Gov {
      * history table follows after all of them.
      */
     public static void getGovUserList(Context mContext, ResponseData rd){
-        if(rd.Code.equalsIgnoreCase("10")){
+        if(rd.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS)){
             JSONSerializer serializer = new JSONSerializer();
             try{
                 ArrayList<ProfileData> arrProfileData = serializer.deserializeArray(ProfileData.class, rd.Text);
@@ -345,7 +346,7 @@ public class CtrlRcv_Gov {
         if(rd.TID == null){
             rd.TID = "";
         }
-        if(rd.Code.equalsIgnoreCase("10")){
+        if(rd.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS)){
             JSONSerializer serializer = new JSONSerializer();
             try{
                 GovTopicCommentData govTopicCommentData = serializer.deserialize(GovTopicCommentData.class, rd.Text);
@@ -411,7 +412,7 @@ public class CtrlRcv_Gov {
             } catch(Exception e) {
                 e.printStackTrace();
             }
-        } else if (rd.Code.equalsIgnoreCase("19") || rd.Code.equalsIgnoreCase("18")){
+        } else if (rd.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_NOT_FOUND) || rd.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_NOT_AUTHORIZED)){
             DBAccess dba = new DBAccess(mContext);
             dba.delete(DBProvider.getUri(new Tbl_TopicComment()), "TransactionId = ?",new String[]{rd.TID});
         }
@@ -419,7 +420,7 @@ public class CtrlRcv_Gov {
     }
 
     public static void getCitizenLetter(Context mContext, ResponseData tmp){
-        if (tmp.Code.equalsIgnoreCase("10")){
+        if (tmp.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS)){
             JSONSerializer serializer = new JSONSerializer();
             try {
                 ArrayList<CitizenLetterData> arrCitizenLetter = serializer.deserializeArray(CitizenLetterData.class, tmp.Text);
@@ -435,7 +436,7 @@ public class CtrlRcv_Gov {
     }
 
     public static void getCitizenLetterDetail(Context mContext, ResponseData tmp) {
-        if (tmp.Code.equalsIgnoreCase("10")) {
+        if (tmp.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS)) {
             JSONSerializer serializer = new JSONSerializer();
             try {
                 CitizenLetterData citizenLetterData = serializer.deserialize(CitizenLetterData.class, tmp.Text);
@@ -448,7 +449,7 @@ public class CtrlRcv_Gov {
     }
 
     public static void getPTSPLetter(Context mContext, ResponseData tmp) {
-        if (tmp.Code.equalsIgnoreCase("10")) {
+        if (tmp.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS)) {
             JSONSerializer serializer = new JSONSerializer();
             try {
                 ArrayList<PTSPLetterData> arrPTSPLetter = serializer.deserializeArray(PTSPLetterData.class, tmp.Text);
@@ -464,7 +465,7 @@ public class CtrlRcv_Gov {
     }
 
     public static void getPTSPLetterDetail(Context mContext, ResponseData tmp) {
-        if (tmp.Code.equalsIgnoreCase("10")) {
+        if (tmp.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS)) {
             JSONSerializer serializer = new JSONSerializer();
             try {
                 PTSPLetterData PTSPLetterData = serializer.deserialize(PTSPLetterData.class, tmp.Text);
@@ -480,7 +481,7 @@ public class CtrlRcv_Gov {
      * Reverses a like or dislike on a topic after the server confirms the undo.
      */
     public static void undoLikeDislikeGovTopic(Context mContext, ResponseData rd){
-        if(rd.Code.equalsIgnoreCase("10")){
+        if(rd.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS)){
             JSONSerializer serializer = new JSONSerializer();
             try{
                 GovTopicCommentData topicCommentData = serializer.deserialize(GovTopicCommentData.class, rd.Text);
@@ -526,7 +527,7 @@ public class CtrlRcv_Gov {
         if(rd.TID == null){
             rd.TID = "";
         }
-        if(rd.Code.equalsIgnoreCase("10")){
+        if(rd.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS)){
             JSONSerializer serializer = new JSONSerializer();
             try{
                 GovTopicCommentLikeData likeData = serializer.deserialize(GovTopicCommentLikeData.class, rd.Text);
@@ -582,7 +583,7 @@ public class CtrlRcv_Gov {
      * leaves commentId at 0, so the delete targets TopicCommentId 0 and no counter changes.
      */
     public static void undoLikeDislikeGovTopicComment(Context mContext, ResponseData rd){
-        if(rd.Code.equalsIgnoreCase("10")){
+        if(rd.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS)){
             JSONSerializer serializer = new JSONSerializer();
             try {
                 GovTopicCommentLikeData likeData = serializer.deserialize(GovTopicCommentLikeData.class, rd.Text);
@@ -623,7 +624,7 @@ public class CtrlRcv_Gov {
         if(rd.TID == null){
             rd.TID = "";
         }
-        if(rd.Code.equalsIgnoreCase("10")){
+        if(rd.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS)){
             JSONSerializer serializer = new JSONSerializer();
             try{
                 CitizenLetterCommentData commentData = serializer.deserialize(CitizenLetterCommentData.class, rd.Text);
@@ -698,7 +699,7 @@ public class CtrlRcv_Gov {
         if(rd.TID == null){
             rd.TID = "";
         }
-        if(rd.Code.equalsIgnoreCase("10")){
+        if(rd.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS)){
             JSONSerializer serializer = new JSONSerializer();
             try{
                 PTSPCommentData commentData = serializer.deserialize(PTSPCommentData.class, rd.Text);
@@ -763,7 +764,7 @@ public class CtrlRcv_Gov {
      * changed here.
      */
     public static void votePTSPComment(Context mContext, ResponseData tmp) {
-        if (tmp.Code.equalsIgnoreCase("10")) {
+        if (tmp.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS)) {
             JSONSerializer serializer = new JSONSerializer();
             try {
                 VotePTSPCommentData votePTSPCommentData = serializer.deserialize(VotePTSPCommentData.class, tmp.Text);
@@ -787,7 +788,7 @@ public class CtrlRcv_Gov {
      * each; the rest go to the temporary table. Each branch sends one notification for its table.
      */
     public static void searchGovInstitute(Context mContext, ResponseData rd, boolean isFollowed){
-        if(rd.Code.equalsIgnoreCase("10")){
+        if(rd.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS)){
             JSONSerializer serializer = new JSONSerializer();
             try{
                 ArrayList<GovInstData> arrGovInst = serializer.deserializeArray(GovInstData.class, rd.Text);
@@ -815,7 +816,7 @@ public class CtrlRcv_Gov {
      * handler never deletes by TID.
      */
     public static void followGovInst(Context mContext, ResponseData rd){
-        if(rd.Code.equalsIgnoreCase("10")){
+        if(rd.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS)){
             DBAccess dba = new DBAccess(mContext);
             JSONSerializer serializer = new JSONSerializer();
             try{
@@ -900,7 +901,7 @@ public class CtrlRcv_Gov {
      * Comments are inserted one by one, with no notification and no count change from this method.
      */
     public static void getCitizenLetterComment(Context mContext, ResponseData tmp) {
-        if (tmp.Code.equalsIgnoreCase("10")) {
+        if (tmp.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS)) {
             JSONSerializer serializer = new JSONSerializer();
             try {
                 ArrayList<CitizenLetterCommentData> arrCommentData = serializer.deserializeArray(CitizenLetterCommentData.class, tmp.Text);
@@ -920,7 +921,7 @@ public class CtrlRcv_Gov {
      */
     public static void addCitizenLetter(Context mContext, ResponseData tmp){
         if (tmp.TID == null) tmp.TID = "";
-        if (tmp.Code.equalsIgnoreCase("10")){
+        if (tmp.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS)){
             DBAccess dba = new DBAccess(mContext);
             JSONSerializer serializer = new JSONSerializer();
             try	{
@@ -977,7 +978,7 @@ public class CtrlRcv_Gov {
     }
 
     public static void getPTSPLetterComment(Context mContext, ResponseData tmp) {
-        if (tmp.Code.equalsIgnoreCase("10")) {
+        if (tmp.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS)) {
             JSONSerializer serializer = new JSONSerializer();
             try {
                 ArrayList<PTSPCommentData> arrCommentData = serializer.deserializeArray(PTSPCommentData.class, tmp.Text);
@@ -997,7 +998,7 @@ public class CtrlRcv_Gov {
      */
     public static void addPTSPLetter(Context mContext, ResponseData tmp){
         if (tmp.TID == null) tmp.TID = "";
-        if (tmp.Code.equalsIgnoreCase("10")){
+        if (tmp.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS)){
             DBAccess dba = new DBAccess(mContext);
             JSONSerializer serializer = new JSONSerializer();
             try	{

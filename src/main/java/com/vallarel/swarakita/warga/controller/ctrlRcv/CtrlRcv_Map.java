@@ -5,6 +5,7 @@ import android.location.Location;
 
 import com.vallarel.swarakita.JSONSerializer.JSONSerializer;
 import com.vallarel.swarakita.data.connection.ResponseData;
+import com.vallarel.swarakita.data.connection.ServerFunction;
 import com.vallarel.swarakita.data.general.GetPagingData;
 import com.vallarel.swarakita.data.gov.CitizenLetterData;
 import com.vallarel.swarakita.data.gov.GovTopicData;
@@ -72,7 +73,7 @@ public class CtrlRcv_Map {
 		// used in the OutboxStatus/TransactionId lookup and the outbox delete.
 		if (result.TID == null) result.TID = "";
 		
-		if (result.Code.equalsIgnoreCase("10")) {
+		if (result.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS)) {
 			JSONSerializer serializer = new JSONSerializer();
 			
 			try {
@@ -210,7 +211,7 @@ public class CtrlRcv_Map {
 	public static void getPinDetail(Context c, ResponseData result) {
 		// This stores or refreshes the pin and then lets notification handling check it by its
 		// server id.
-		if (result.Code.equalsIgnoreCase("10")) { // OK
+		if (result.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS)) { // OK
 			JSONSerializer s = new JSONSerializer();
 			try {
 				PinData pin = s.deserialize(PinData.class, result.Text);
@@ -243,7 +244,7 @@ public class CtrlRcv_Map {
 	public static void addPinComment(Context c, ResponseData result){
 		if (result.TID == null) result.TID = "";
 		
-		if (result.Code.equalsIgnoreCase("10")) {
+		if (result.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS)) {
 			JSONSerializer serializer = new JSONSerializer();
 			
 			try {
@@ -358,7 +359,7 @@ public class CtrlRcv_Map {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		} else if (result.Code.equalsIgnoreCase("19") || result.Code.equalsIgnoreCase("18")) {
+		} else if (result.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_NOT_FOUND) || result.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_NOT_AUTHORIZED)) {
 			DBAccess dba = new DBAccess(c);
 			
 			dba.delete(
@@ -372,7 +373,7 @@ public class CtrlRcv_Map {
 	}
 	
 	public static void getPinCommentDetail(Context c, ResponseData result) {
-		if (result.Code.equalsIgnoreCase("10")) { // OK
+		if (result.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS)) { // OK
 			JSONSerializer serializer = new JSONSerializer();
 			
 			try {
@@ -388,7 +389,7 @@ public class CtrlRcv_Map {
 	}
 	
 	public static void getPinCommentList(Context c, ResponseData result) {
-		if (result.Code.equalsIgnoreCase("10")) { // OK
+		if (result.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS)) { // OK
 			JSONSerializer s = new JSONSerializer();
 			
 			try {
@@ -406,7 +407,7 @@ public class CtrlRcv_Map {
 	}
 	
 	public static void undoLikeDislikePin(Context c, ResponseData result){
-		if (result.Code.equalsIgnoreCase("10")) {
+		if (result.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS)) {
 			JSONSerializer serializer = new JSONSerializer();
 			
 			try {
@@ -475,7 +476,7 @@ public class CtrlRcv_Map {
 	public static void addPinCommentResponse(Context c, ResponseData result){
 		if (result.TID == null) result.TID = "";
 		
-		if (result.Code.equalsIgnoreCase("10")) {
+		if (result.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS)) {
 			JSONSerializer serializer = new JSONSerializer();
 			
 			try {
@@ -576,7 +577,7 @@ public class CtrlRcv_Map {
 	}
 	
 	public static void undoLikeDislikePinComment(Context c, ResponseData result){
-		if (result.Code.equalsIgnoreCase("10")) {
+		if (result.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS)) {
 			JSONSerializer serializer = new JSONSerializer();
 			
 			try {
@@ -639,7 +640,7 @@ public class CtrlRcv_Map {
 	}
 	
 	public static void getPinCommentLikeDislikeList(Context c, ResponseData result) {
-		if (result.Code.equalsIgnoreCase("10")) {
+		if (result.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS)) {
 			JSONSerializer serializer = new JSONSerializer();
 			
 			try {
@@ -661,7 +662,7 @@ public class CtrlRcv_Map {
 
 	// Pin List
 	public static void getMyPinList(Context c, ResponseData result) {
-		if (result.Code.equalsIgnoreCase("10")) {
+		if (result.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS)) {
 			JSONSerializer s = new JSONSerializer();
 			
 			try {
@@ -679,7 +680,7 @@ public class CtrlRcv_Map {
 	public static void addCircle(Context c, ResponseData result){
 		if (result.TID == null) result.TID = "";
 		
-		if (result.Code.equalsIgnoreCase("10")) {
+		if (result.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS)) {
 			JSONSerializer serializer = new JSONSerializer();
 			
 			try {
@@ -729,7 +730,7 @@ public class CtrlRcv_Map {
 	}
 	
 	public static void editCircle(Context c, ResponseData result) {
-		if (result.Code.equalsIgnoreCase("10")) { // OK
+		if (result.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS)) { // OK
 			JSONSerializer serializer = new JSONSerializer();
 			
 			try {
@@ -766,7 +767,7 @@ public class CtrlRcv_Map {
 	}
 	
 	public static void removeCircle(Context c, ResponseData result) {
-		if (result.Code.equalsIgnoreCase("10")) {
+		if (result.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS)) {
 			DBAccess dba = new DBAccess(c);
 			
 			// result.Text holds the server id of the removed circle.
@@ -781,7 +782,7 @@ public class CtrlRcv_Map {
 	}
 	
 	public static void getMyCircleList(Context c, ResponseData result) {
-		if (result.Code.equalsIgnoreCase("10")) { // OK
+		if (result.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS)) { // OK
 			JSONSerializer s = new JSONSerializer();
 			
 			try {
@@ -797,7 +798,7 @@ public class CtrlRcv_Map {
 	}
 	
 	public static void getPinListByCircleId(Context c, ResponseData result) {
-		if (result.Code.equalsIgnoreCase("10")) { // OK
+		if (result.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS)) { // OK
 			JSONSerializer s = new JSONSerializer();
 			
 			try {
@@ -813,7 +814,7 @@ public class CtrlRcv_Map {
 	}
 	
 	public static void searchPin(Context c, ResponseData result, int srcPinType, int srcFilterType){
-		if (result.Code.equalsIgnoreCase("10")) { // OK
+		if (result.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS)) { // OK
 			JSONSerializer s = new JSONSerializer();
 			
 			try {
@@ -859,9 +860,9 @@ public class CtrlRcv_Map {
 	public static void browsePin(Context c, ResponseData result, GetPagingData paging) {
 		if (result.TID == null) result.TID = "";
 		
-		boolean hasMoreData = result.Code.equalsIgnoreCase("10");
+		boolean hasMoreData = result.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS);
 		
-		if (result.Code.equalsIgnoreCase("10")) { // OK
+		if (result.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS)) { // OK
 			JSONSerializer s = new JSONSerializer();
 			
 			try {
@@ -922,7 +923,7 @@ public class CtrlRcv_Map {
 	public static void browsePinSummary(Context c, ResponseData result, GetPagingData paging) {
 		if (result.TID == null) result.TID = "";
 		
-		if (result.Code.equalsIgnoreCase("10")) { // OK
+		if (result.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS)) { // OK
 			JSONSerializer s = new JSONSerializer();
 			
 			try {
@@ -1070,7 +1071,7 @@ public class CtrlRcv_Map {
 	public static void addPinClosingStatement(Context c, ResponseData result) {
 		if (result.TID == null) result.TID = "";
 		
-		if (result.Code.equalsIgnoreCase("10")) {
+		if (result.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS)) {
 			JSONSerializer s = new JSONSerializer();
 			
 			try {
@@ -1106,7 +1107,7 @@ public class CtrlRcv_Map {
 	public static void addPinClosingStatementLike(Context c, ResponseData result) {
 		if (result.TID == null) result.TID = "";
 		
-		if (result.Code.equalsIgnoreCase("10")) {
+		if (result.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS)) {
 			JSONSerializer s = new JSONSerializer();
 			
 			try {
@@ -1209,7 +1210,7 @@ public class CtrlRcv_Map {
 	}
 	
 	public static void undoClosingStatementLikeDislike(Context c, ResponseData result) {
-		if (result.Code.equalsIgnoreCase("10")) {
+		if (result.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS)) {
 			JSONSerializer serializer = new JSONSerializer();
 			
 			try {
@@ -1281,7 +1282,7 @@ public class CtrlRcv_Map {
 	
 	// Favorite
 	public static void addPinToFav(Context c, ResponseData result) {
-		if (result.Code.equalsIgnoreCase("10")) {
+		if (result.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS)) {
 			DBAccess dba = new DBAccess(c);
 			
 			// result.Text holds the pin's server id. Only the IsFavorite column is written, so the
@@ -1306,7 +1307,7 @@ public class CtrlRcv_Map {
 	}
 	
 	public static void removeFavPin(Context c, ResponseData result) {
-		if (result.Code.equalsIgnoreCase("10")) {
+		if (result.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS)) {
 			DBAccess dba = new DBAccess(c);
 			
 			Pin pin = new Pin();
@@ -1332,7 +1333,7 @@ public class CtrlRcv_Map {
 	public static void commentPinPicture(Context c, ResponseData result){
 		if (result.TID == null) result.TID = "";
 		
-		if (result.Code.equalsIgnoreCase("10")) {
+		if (result.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS)) {
 			JSONSerializer s = new JSONSerializer();
 			
 			try {
@@ -1443,7 +1444,7 @@ public class CtrlRcv_Map {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		} else if (result.Code.equalsIgnoreCase("19") || result.Code.equalsIgnoreCase("18")) {
+		} else if (result.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_NOT_FOUND) || result.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_NOT_AUTHORIZED)) {
 			DBAccess dba = new DBAccess(c);
 			
 			dba.delete(
@@ -1457,7 +1458,7 @@ public class CtrlRcv_Map {
 	}
 	
 	public static void getPinPictureCommentList(Context c, ResponseData result) {
-		if (result.Code.equalsIgnoreCase("10")) {
+		if (result.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS)) {
 			JSONSerializer s = new JSONSerializer();
 			
 			try {
@@ -1473,7 +1474,7 @@ public class CtrlRcv_Map {
 	}
 	
 	public static void getPinPictureCommentCount(Context c, String filename, ResponseData result) {
-		if (result.Code.equalsIgnoreCase("10")) {
+		if (result.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS)) {
 			int count = 0;
 			
 			try {
@@ -1506,7 +1507,7 @@ public class CtrlRcv_Map {
 	
 	// PKL Area
 	public static void searchPKLArea(Context c, ResponseData result) {
-		if (result.Code.equalsIgnoreCase("10")) {
+		if (result.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS)) {
 			JSONSerializer s = new JSONSerializer();
 			
 			try {
@@ -1526,7 +1527,7 @@ public class CtrlRcv_Map {
 	}
 	
 	public static void getPinListByPKLArea(Context c, ResponseData result) {
-		if (result.Code.equalsIgnoreCase("10")) {
+		if (result.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS)) {
 			JSONSerializer s = new JSONSerializer();
 			
 			try {
@@ -1550,7 +1551,7 @@ public class CtrlRcv_Map {
 	}
 	
 	public static void getPKLAreaDetail(Context c, ResponseData result) {
-		if (result.Code.equalsIgnoreCase("10")) {
+		if (result.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS)) {
 			JSONSerializer serializer = new JSONSerializer();
 			
 			try {
@@ -1575,7 +1576,7 @@ public class CtrlRcv_Map {
 			dba.delete_table(DBProvider.getUri(new Tbl_Recent()));
 		}
 		
-		if (result.Code.equalsIgnoreCase("10")) {
+		if (result.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS)) {
 			JSONSerializer serializer = new JSONSerializer();
 			
 			try {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.vallarel.swarakita.JSONSerializer.JSONSerializer;
 import com.vallarel.swarakita.data.connection.ResponseData;
+import com.vallarel.swarakita.data.connection.ServerFunction;
 import com.vallarel.swarakita.data.warga.AdsData;
 import com.vallarel.swarakita.db.model.Ads;
 import com.vallarel.swarakita.db.model.DiamondsModel;
@@ -18,7 +19,7 @@ public class CtrlRcv_Others {
      * Any code other than "10" leaves the stored count untouched.
      */
     public static void getMyDiamondData(Context context, ResponseData response){
-        if(response.Code.equalsIgnoreCase("10")) {
+        if(response.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS)) {
 
             try {
                 DBAccess dba = new DBAccess(context);
@@ -44,7 +45,7 @@ public class CtrlRcv_Others {
     public static void getAds(Context context, ResponseData response){
 
         // A failed response leaves the ads table unchanged.
-        boolean success = response.Code.equalsIgnoreCase("10");
+        boolean success = response.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS);
 
         try {
             if(success) {

@@ -5,6 +5,7 @@ import android.net.Uri;
 
 import com.vallarel.swarakita.JSONSerializer.JSONSerializer;
 import com.vallarel.swarakita.data.connection.ResponseData;
+import com.vallarel.swarakita.data.connection.ServerFunction;
 import com.vallarel.swarakita.data.warga.ProfileData;
 import com.vallarel.swarakita.data.warga.ProfileHistoryData;
 import com.vallarel.swarakita.data.warga.RankData;
@@ -286,7 +287,7 @@ public class CtrlRcv_Prf {
 		
 		// Only code "10" drops the queued edit and notifies observers; any other code leaves it in
 		// the outbox.
-		if(data_rcv.Code.equalsIgnoreCase("10"))
+		if(data_rcv.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS))
 		{
 			Ctrl_Svc_Outbox.deleteOutboxbyServerFunction(cont,
 				"EditAnonymousProfile");

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.vallarel.swarakita.JSONSerializer.JSONSerializer;
 import com.vallarel.swarakita.data.connection.ResponseData;
+import com.vallarel.swarakita.data.connection.ServerFunction;
 import com.vallarel.swarakita.data.map.CircleData;
 import com.vallarel.swarakita.warga.controller.ctrl.Ctrl_Map;
 import com.vallarel.swarakita.warga.controller.ctrlSend.CtrlSend_Sync;
@@ -17,7 +18,7 @@ public class CtrlRcv_Sync {
 	 */
 	public static void getMyCircleList(Context cont, ResponseData data_rcv)
 	{
-		if(data_rcv.Code.equalsIgnoreCase("10")){
+		if(data_rcv.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS)){
 			JSONSerializer serializer = new JSONSerializer();
 			
 			try {

@@ -6,6 +6,7 @@ import com.vallarel.swarakita.JSONSerializer.JSONSerializer;
 import com.vallarel.swarakita.data.connection.IConnectorRcvListener;
 import com.vallarel.swarakita.data.connection.ResponseData;
 import com.vallarel.swarakita.data.connection.SendData;
+import com.vallarel.swarakita.data.connection.ServerFunction;
 import com.vallarel.swarakita.data.security.OutboxData;
 import com.vallarel.swarakita.warga.controller.ctrlRcv.CtrlRcv_Connector;
 import com.vallarel.swarakita.warga.controller.ctrlView.CtrlView_Connector;
@@ -27,7 +28,7 @@ public class CtrlSend_Connector {
             public void onConnectorRcvListener(Context context, ResponseData ResponseData) {
                 // Only code "10" promotes the pending key. The value under "KT" moves to "K1" and
                 // "KT" is removed. Any other code leaves both entries untouched.
-                if("10".equals(ResponseData.Code)){
+                if(ServerFunction.Security.STATUS_SUCCESS.equals(ResponseData.Code)){
                     // Read before the delete below, or the value to promote would already be gone.
                     String KT = SharedPrefAccess.getFromXML(context, "File2", "KT");
                     SharedPrefAccess.deleteFromXML(context, "File2", "KT");

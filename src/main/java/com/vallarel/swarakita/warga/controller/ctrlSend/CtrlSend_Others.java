@@ -6,6 +6,7 @@ import com.vallarel.swarakita.JSONSerializer.JSONSerializer;
 import com.vallarel.swarakita.data.connection.IConnectorRcvListener;
 import com.vallarel.swarakita.data.connection.ResponseData;
 import com.vallarel.swarakita.data.connection.SendData;
+import com.vallarel.swarakita.data.connection.ServerFunction;
 import com.vallarel.swarakita.data.general.ArgumentAttr;
 import com.vallarel.swarakita.data.general.GetHashtagSuggestionData;
 import com.vallarel.swarakita.data.general.RepostData;
@@ -85,7 +86,7 @@ public class CtrlSend_Others {
             public void onConnectorRcvListener(Context context, ResponseData responseData) {
                 // Only code "10" is parsed. Any other code, or a parse failure, leaves the
                 // observer uncalled.
-                boolean result = responseData.Code.equalsIgnoreCase("10");
+                boolean result = responseData.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS);
                 try {
                     if(result){
                         JSONArray arr = new JSONArray(responseData.Text);
@@ -138,7 +139,7 @@ public class CtrlSend_Others {
             public void onConnectorRcvListener(Context context, ResponseData responseData) {
                 // The response goes to CtrlRcv_Others first, whatever its code.
                 CtrlRcv_Others.getAds(context, responseData);
-                boolean isSuccess = responseData.Code.equalsIgnoreCase("10");
+                boolean isSuccess = responseData.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS);
                 if(isSuccess){
                     try{
                         JSONSerializer serializer = new JSONSerializer();
@@ -194,7 +195,7 @@ public class CtrlSend_Others {
         IConnectorRcvListener listener = new IConnectorRcvListener() {
             @Override
             public void onConnectorRcvListener(Context context, ResponseData responseData) {
-                if(responseData.Code.equalsIgnoreCase("10")){
+                if(responseData.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS)){
                     try {
                         JSONSerializer serializer = new JSONSerializer();
                         final ClaimDiamondData res = serializer.deserialize(ClaimDiamondData.class, responseData.Text);

@@ -8,6 +8,7 @@ import com.vallarel.swarakita.data.connection.RequestParams;
 import com.vallarel.swarakita.data.connection.ResponseData;
 import com.vallarel.swarakita.data.connection.SK_Thread;
 import com.vallarel.swarakita.data.connection.SendData;
+import com.vallarel.swarakita.data.connection.ServerFunction;
 import com.vallarel.swarakita.function.DateTime;
 import com.vallarel.swarakita.warga.controller.ctrl.Ctrl_Svc_Outbox;
 import com.vallarel.swarakita.warga.controller.ctrl.Ctrl_Svc_OutboxTemp;
@@ -149,19 +150,19 @@ public class Connector {
 		IConnectorRcvListener listener = s.listener;
 		if (response == null) {
 			failed(context, s);
-		} else if (response.Code.equals("17")) {
+		} else if (response.Code.equals(ServerFunction.Security.STATUS_SERVER_ERROR)) {
 			if (listener != null)
 				listener.onConnectorServerErrorListener(context);
 			finished(context, s);
-		} else if (response.Code.equals("18")) {
+		} else if (response.Code.equals(ServerFunction.Security.STATUS_NOT_AUTHORIZED)) {
 			if (listener != null)
 				listener.onConnectorForbiddenListener(context, response);
 			finished(context, s);
-		} else if (response.Code.equals("19")) {
+		} else if (response.Code.equals(ServerFunction.Security.STATUS_NOT_FOUND)) {
 			if (listener != null)
 				listener.onConnectorNotFoundListener(context, response);
 			finished(context, s);
-		} else if (response.Code.equals("16") || response.Code.equals("13")) {
+		} else if (response.Code.equals(ServerFunction.Security.STATUS_TOKEN_INVALID) || response.Code.equals(ServerFunction.Security.STATUS_WRONG_KEY)) {
 			// The token or the key is no longer valid: the device is verified again.
 			NotifConnector.getInstance(context).onDisconnect(true);
 			failed(context, s);
