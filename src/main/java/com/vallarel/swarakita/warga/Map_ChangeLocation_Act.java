@@ -285,13 +285,7 @@ public class Map_ChangeLocation_Act extends SK_Act implements GoogleMap.OnMapLon
 	        	if (savedInstanceState.containsKey(INST_STATE_PIN_LAT)) {
 	        		mCurLat = savedInstanceState.getDouble(INST_STATE_PIN_LAT);
 	        		mCurLng = savedInstanceState.getDouble(INST_STATE_PIN_LNG);
-	        		mCurrentMarker = map.addMarker(new MarkerOptions().position(new LatLng(0, 0)));
-	        		PinSrc pin = new PinSrc();
-	        		pin.LOC_LAT = mCurLat;
-	        		pin.LOC_LNG = mCurLng;
-	        		pin.TYPE = mPinType;
-	        		pin.RATE = mPinRate;
-	        		MapMarker.pin(mCurrentMarker, pin);
+	        		mCurrentMarker = addPin(mCurLat, mCurLng);
 	        	}
 		    } else {
 		    	// Without extras no pin is placed, and mPinType and mPinRate stay 0.
@@ -326,16 +320,8 @@ public class Map_ChangeLocation_Act extends SK_Act implements GoogleMap.OnMapLon
 					update = CameraUpdateFactory.zoomTo(ZOOM_PIN);
 					map.moveCamera(update);
 			    	
-	                // add initial marker
-	                mCurrentMarker = map.addMarker(new MarkerOptions().position(new LatLng(0, 0)));
-	                // The marker is added at 0,0 and handed to MapMarker.pin with the starting
-	                // position, type and rate.
-	                PinSrc pin = new PinSrc();
-	                pin.LOC_LAT = mCurLat;
-	                pin.LOC_LNG = mCurLng;
-	                pin.TYPE = mPinType;
-	                pin.RATE = mPinRate;
-	        		MapMarker.pin(mCurrentMarker, pin);
+	                // add initial marker, at the starting position with the starting type and rate
+	                mCurrentMarker = addPin(mCurLat, mCurLng);
 	        		
 			    	// Tampilkan Pesan
 			    	Toast.makeText(this, getString(R.string.map_changelocation_help), Toast.LENGTH_LONG).show();
@@ -363,16 +349,25 @@ public class Map_ChangeLocation_Act extends SK_Act implements GoogleMap.OnMapLon
     	}
     }
 
+	/**
+	 * A marker added at 0,0 and handed to MapMarker.pin with the given position and the current
+	 * type and rate.
+	 */
+	private Marker addPin(double lat, double lng) {
+		Marker marker = map.addMarker(new MarkerOptions().position(new LatLng(0, 0)));
+		PinSrc pin = new PinSrc();
+		pin.LOC_LAT = lat;
+		pin.LOC_LNG = lng;
+		pin.TYPE = mPinType;
+		pin.RATE = mPinRate;
+		MapMarker.pin(marker, pin);
+		return marker;
+	}
+
 	@Override
 	public void onMapLongClick(final LatLng latLng) {
 		// Temporary pin at the long-pressed spot, with the same type and rate as the current pin.
-		final Marker tempMark = map.addMarker(new MarkerOptions().position(new LatLng(0,0)));
-		PinSrc pin = new PinSrc();
-		pin.TYPE = mPinType;
-		pin.RATE = mPinRate;
-        pin.LOC_LAT = latLng.latitude;
-        pin.LOC_LNG = latLng.longitude;
-		MapMarker.pin(tempMark, pin);
+		final Marker tempMark = addPin(latLng.latitude, latLng.longitude);
 		
 		PopupPin pop = new PopupPin(this, new PopupPin.OnPopupChosenListener() {
 			@Override
