@@ -4,6 +4,7 @@ import android.content.Context;
 import android.location.Location;
 
 import com.vallarel.swarakita.data.connection.IConnectorRcvListener;
+import com.vallarel.swarakita.data.connection.ServerFunction;
 import com.vallarel.swarakita.data.connection.Text;
 import com.vallarel.swarakita.db.model.UserProfile;
 import com.vallarel.swarakita.db.tables.Tbl_UserProfile;
@@ -25,7 +26,7 @@ public class LG_CtrlSend {
 	
 	/**
 	 * These endpoint names are passed to LG_Connector.sendData. URL_REQUEST_VERIFICATION_EMAIL
-	 * also serves as the outbox key that is deleted once the request succeeds.
+	 * also serves as the outbox key that is deleted once the server answers success.
 	 */
 	public final static String URL_DEVICE_LOGIN 			= "DeviceLogin";
 	public final static String URL_FORGOT_PASSWORD 			= "ForgotPassword";
@@ -281,8 +282,10 @@ public class LG_CtrlSend {
 			public void onConnectorRcvListener(Context context, JSONString jsonString) {
 				// The outbox key here is "EditSkyProfile", not the endpoint name. Notifying the
 				// profile URI refreshes observers of that table.
-				Ctrl_Svc_Outbox.deleteOutboxbyServerFunction(context, "EditSkyProfile");
-				context.getContentResolver().notifyChange(DBProvider.getUri(new Tbl_UserProfile()), null);
+				if (jsonString.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS)) {
+					Ctrl_Svc_Outbox.deleteOutboxbyServerFunction(context, "EditSkyProfile");
+					context.getContentResolver().notifyChange(DBProvider.getUri(new Tbl_UserProfile()), null);
+				}
 			}
 
 			@Override
@@ -317,8 +320,10 @@ public class LG_CtrlSend {
 			@Override
 			public void onConnectorRcvListener(Context context, JSONString jsonString) {
 				// Here the outbox key is the endpoint name itself.
-				Ctrl_Svc_Outbox.deleteOutboxbyServerFunction(context, URL_REQUEST_VERIFICATION_EMAIL);
-				context.getContentResolver().notifyChange(DBProvider.getUri(new Tbl_UserProfile()), null);
+				if (jsonString.Code.equalsIgnoreCase(ServerFunction.Security.STATUS_SUCCESS)) {
+					Ctrl_Svc_Outbox.deleteOutboxbyServerFunction(context, URL_REQUEST_VERIFICATION_EMAIL);
+					context.getContentResolver().notifyChange(DBProvider.getUri(new Tbl_UserProfile()), null);
+				}
 			}
 
 			@Override

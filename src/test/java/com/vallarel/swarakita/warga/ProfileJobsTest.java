@@ -111,6 +111,20 @@ public class ProfileJobsTest {
 		tap(in(account, R.id.pf_close));
 		phone.step();
 		assertTrue(phone.screen(), phone.screen().contains(phone.app.getString(R.string.prf_edit_warningclose)));
+		tap(in(shown(DialogFragmentWarning.class), R.id.button2));
+		phone.step();
+
+		// A session the server has ended: the edit it refuses stays queued and its button keeps waiting.
+		((Map<?, ?>) field(phone.server, "sessions")).clear();
+		tap(view(R.id.btn_editVallarel));
+		phone.step();
+		account = shown(PF_Prf_VallarelEdit.class);
+		((TextView) in(account, R.id.et_firstName)).setText("Sri");
+		tap(in(account, R.id.pf_done));
+		for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(50)) phone.step();
+		assertTrue(queued("EditSkyProfile"));
+		assertEquals("Siti", field(myAccount(), "firstName"));
+		assertEquals(View.VISIBLE, view(R.id.pb_editVallarel).getVisibility());
 	}
 
 	@Test
