@@ -411,11 +411,11 @@ public class DateTime {
     }
 
     /**
-     * Whole seconds from date1 to date2, truncated toward zero and negative if date2 is earlier.
-     * For example, 1,500 ms gives 1.
+     * Whole units of timeUnit from date1 to date2, truncated toward zero and negative if date2 is
+     * earlier. For example, 1,500 ms in seconds gives 1.
      */
     public static long getDateDiff(Date date1, Date date2, TimeUnit timeUnit) {
         long diffInMillies = date2.getTime() - date1.getTime();
-        return diffInMillies / 1000;
+        return timeUnit.convert(diffInMillies, TimeUnit.MILLISECONDS);
     }
 }

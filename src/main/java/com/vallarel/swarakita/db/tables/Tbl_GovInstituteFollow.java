@@ -17,7 +17,7 @@ public class Tbl_GovInstituteFollow extends SirkletTable {
         // entry is legal Java and adds no array element.
         String[] fk = {
                 SQLWrapper.wrap_create_foreignkey(CI_FK_PID, "UserProfile", "_id"),
-                SQLWrapper.wrap_create_foreignkey(CI_FK_GOV_INSTITUTE_ID, Tbl_GovInstituteFollow.TABLE, Tbl_GovInstituteFollow.CI_PK_ID),
+                SQLWrapper.wrap_create_foreignkey(CI_FK_GOV_INSTITUTE_ID, Tbl_GovInstitute.TABLE, Tbl_GovInstitute.CI_PK_ID),
         };
         return super.getSQL_create(fk);
     }

@@ -372,12 +372,19 @@ public class Ctrl_Notif {
             int alertId = cursor.getInt(cursor.getColumnIndex("_id"));
 
             Alert alert = new Alert();
-            // Only ApplicationTypeId is written, so flag and the pending values stay as they were.
-            // generateAndroidNotif has a branch for 5 but none for 7, so this change decides
+            // Only ApplicationTypeId is written here, so flag and the pending values stay as they
+            // were. generateAndroidNotif has a branch for 5 but none for 7, so this change decides
             // whether the comment text is shown.
             alert.APPLICATION_TYPE_ID = 5;
             dba.update_byID(DBProvider.getUri(new Tbl_Alert()),alert,
                     new String[]{"ApplicationTypeId"},alertId);
+            // A type-7 alert already marked shown (3) posted nothing, so it is released (2) again.
+            Alert released = new Alert();
+            released.PENDING_PID = 2;
+            released.PENDING_RID = 2;
+            dba.update(DBProvider.getUri(new Tbl_Alert()),released,
+                    new String[]{"PendingPID","PendingRID"},
+                    "_id=? AND PendingPID=?",new String[]{alertId+"","3"});
 
             generateAndroidNotif(context,alertId);
         }
