@@ -174,6 +174,7 @@ public class Ads_View_Act extends SK_Act implements View.OnClickListener,YouTube
             //--
 
             btn_refresh = (ImageButton) view.findViewById(R.id.btn_refresh);
+            btn_refresh.setOnClickListener(this);
 
             iv_claim = (ImageView) view.findViewById(R.id.iv_diamond);
 
@@ -237,8 +238,9 @@ public class Ads_View_Act extends SK_Act implements View.OnClickListener,YouTube
             getContentResolver().registerContentObserver(DBProvider.getUri(new Tbl_Ads()),false, obs);
         }
 
-        // Resuming continues a paused countdown.
-        if(mPhase == PHASE_PAUSED)
+        // Resuming continues a paused image countdown; a video's continues when its player
+        // reports playing.
+        if(mPhase == PHASE_PAUSED && ads.CONTENT_TYPE != 2)
         {
             setPhase(PHASE_WATCHING);
         }
@@ -266,9 +268,17 @@ public class Ads_View_Act extends SK_Act implements View.OnClickListener,YouTube
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown's timer thread ends with the screen.
+        if(timer != null)
+            timer.cancel();
+    }
+
+    @Override
     public void onClick(View view) {
-        // Acts only in CLAIMABLE. Switching to CLAIMING at once hides the button, so a second tap
-        // cannot send another claim.
+        // The claim button acts only in CLAIMABLE. Switching to CLAIMING at once hides it, so a
+        // second tap cannot send another claim.
         if(view.equals(btn_claim) && ads != null && mPhase == PHASE_CLAIMABLE)
         {
             setPhase(PHASE_CLAIMING);
@@ -289,6 +299,9 @@ public class Ads_View_Act extends SK_Act implements View.OnClickListener,YouTube
                 }
             });
         }
+        // The refresh button, shown when the image failed to load, loads the ad again.
+        else if(view.equals(btn_refresh))
+            recreate();
     }
 
     /**
@@ -378,10 +391,10 @@ public class Ads_View_Act extends SK_Act implements View.OnClickListener,YouTube
     @Override
     public void onBuffering(boolean value){
         // Buffering during WATCHING pauses the countdown; the end of buffering starts it from
-        // LOAD_ADS.
+        // LOAD_ADS or PAUSED.
         if(value && mPhase == PHASE_WATCHING){
             setPhase(PHASE_PAUSED);
-        }else if((!value && mPhase == PHASE_LOAD_ADS) || mPhase == PHASE_PAUSED){
+        }else if(!value && (mPhase == PHASE_LOAD_ADS || mPhase == PHASE_PAUSED)){
             setPhase(PHASE_WATCHING);
         }
     }

@@ -60,6 +60,9 @@ public class AdsJobsTest {
 		phone.runUntil("the claimed diamonds", 20, () -> "+5".equals(info.getText().toString()));
 		phone.back();
 		phone.runUntilScreen(Map_Act.class, 10);
+		// The closed ad's countdown timer has ended with it.
+		phone.runUntil("the ad's timer ended", 10, () -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> t.isDaemon() && t.getName().startsWith("Timer-")));
 
 		diamondsTabShows("5");
 
@@ -76,12 +79,28 @@ public class AdsJobsTest {
 		assertEquals("cntohBankSmp1", player.getPlayer().getVideoId());
 		TextView videoInfo = (TextView) video.findViewById(R.id.tv_info);
 		View videoClaim = video.findViewById(R.id.btn_claim);
+		// Paused by the user, then home and back, then buffering: the countdown waits for the video to play.
+		phone.runUntil("the video's countdown", 20, () -> videoInfo.getText().toString().startsWith("Tunggu"));
+		player.getPlayer().pause();
+		phone.step();
+		String paused = videoInfo.getText().toString();
+		phone.homeAndBack();
+		countdownStays(videoInfo, paused);
+		player.getPlayer().buffer(true);
+		countdownStays(videoInfo, paused);
+		player.getPlayer().play();
 		phone.runUntil("the video's claim button", 20, () -> videoClaim.getVisibility() == View.VISIBLE);
 		videoClaim.performClick();
 		phone.runUntil("the video's diamonds", 20, () -> "+7".equals(videoInfo.getText().toString()));
 		phone.back();
 		phone.runUntilScreen(Map_Act.class, 10);
 		diamondsTabShows("12");
+	}
+
+	/** For a second and a half of real time the countdown shows the same text. */
+	private void countdownStays(TextView info, String shown) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 1500; System.currentTimeMillis() < end; Thread.sleep(50)) phone.step();
+		assertEquals(shown, info.getText().toString());
 	}
 
 	/** The profile's diamonds tab, from the drawer, shows the server's balance. */

@@ -181,6 +181,14 @@ public class Phone {
 		step();
 	}
 
+	/** Home, then back to the app from the recent apps: the screen in front is stopped and started again. */
+	public void homeAndBack() {
+		stack.get(stack.size() - 1).pause().stop();
+		step();
+		stack.get(stack.size() - 1).restart().resume();
+		step();
+	}
+
 	public Activity current() {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
 	}

@@ -1,6 +1,6 @@
 // Stand-in for the YouTube Android Player API (not served by any registry here): a support Fragment showing a plain black view. initialize()
 // succeeds once the fragment is started; loadVideo() reports onPlaying() (posted on the main looper, after the app has
-// set its listener) and the video ends when the host calls getPlayer().finish().
+// set its listener); the host pauses, plays, buffers and ends the video through getPlayer().
 package com.google.android.youtube.player;
 
 import android.os.Bundle;
@@ -101,6 +101,29 @@ public class YouTubePlayerSupportFragment extends Fragment implements YouTubePla
 
 		public boolean isPlaying() {
 			return mPlaying;
+		}
+
+		/** The user pauses the video: reports onPaused(). */
+		public void pause() {
+			mPlaying = false;
+			if (mListener != null) {
+				mListener.onPaused();
+			}
+		}
+
+		/** The user plays the video again: reports onPlaying(). */
+		public void play() {
+			mPlaying = true;
+			if (mListener != null) {
+				mListener.onPlaying();
+			}
+		}
+
+		/** The player waits for the video's data (true) or has it again (false): reports onBuffering(). */
+		public void buffer(boolean buffering) {
+			if (mListener != null) {
+				mListener.onBuffering(buffering);
+			}
 		}
 
 		/** The video has played to its end: reports onStopped(). */
