@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.vallarel.swarakita.db.tables.Tbl_Config;
+import com.vallarel.swarakita.db.tables.Tbl_Svc_Outbox;
 import com.vallarel.swarakita.warga.db.DBAccess;
 import com.vallarel.swarakita.warga.db.DBProvider;
 import com.vallarel.swarakita.warga.function.SharedPrefAccess;
@@ -21,6 +23,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,6 +64,8 @@ public class AccountJobsTest {
 		// The first sync ends with Resync -1, which sends the next starts straight to Home.
 		phone.runUntil("Resync -1", 30, () -> !new DBAccess(phone.app)
 				.query_isEmpty(DBProvider.getUri(new Tbl_Config()), "Resync = ?", new String[] {"-1"}));
+		// Started again by each screen, the service listens for connectivity once.
+		assertEquals(1, connectivityReceivers());
 
 		// A pin's link, tapped in another app, reaches SK_Main, which opens Home and then the pin.
 		phone.app.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("swarakita://swakita.pin/1"))
@@ -159,6 +164,17 @@ public class AccountJobsTest {
 		shadowOf(phone.app.getPackageManager()).getInternalMutablePackageInfo(phone.app.getPackageName()).versionName = "0.9";
 		phone.launch().runUntil("the update dialog", 30, () -> phone.screen().contains(phone.app.getString(R.string.update)));
 		assertTrue(phone.current() instanceof SK_Main);
+		// The service the app stopped leaves no receiver and no observer behind.
+		phone.runUntil("the stopped service's receiver and observers gone", 10, () -> connectivityReceivers() == 0
+				&& shadowOf(phone.app.getContentResolver()).getContentObservers(DBProvider.getUri(new Tbl_Svc_Outbox())).isEmpty());
+	}
+
+	/** The app's registered receivers of connectivity changes. */
+	private int connectivityReceivers() {
+		int receivers = 0;
+		for (ShadowApplication.Wrapper wrapper : shadowOf(phone.app).getRegisteredReceivers())
+			if (wrapper.intentFilter.hasAction(ConnectivityManager.CONNECTIVITY_ACTION)) receivers++;
+		return receivers;
 	}
 
 	@Test

@@ -61,6 +61,7 @@ public class SK_Service extends Service {
 	private Runnable runnableHttpUpload;
 	
 	private SK_Thread dataThread;
+	private BroadcastReceiver receiver;
 	
 	public SK_Service() {
 		
@@ -192,6 +193,18 @@ public class SK_Service extends Service {
         if(connThread != null) {
             connThread.interrupt();
         }
+        // The observers, the data thread and the connectivity receiver end with the service.
+        if(obs_SvcOutbox != null)
+            getContentResolver().unregisterContentObserver(obs_SvcOutbox);
+        if(obs_SvcOutboxTemp != null)
+            getContentResolver().unregisterContentObserver(obs_SvcOutboxTemp);
+        if(obs_HttpDownload != null)
+            getContentResolver().unregisterContentObserver(obs_HttpDownload);
+        if(obs_HttpUpload != null)
+            getContentResolver().unregisterContentObserver(obs_HttpUpload);
+        dataThread.interrupt();
+        if(receiver != null)
+            unregisterReceiver(receiver);
     }
 	
 	@TargetApi(Build.VERSION_CODES.ECLAIR)
@@ -199,17 +212,18 @@ public class SK_Service extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         super.onStartCommand(intent, flags, startId);
         
-        // A receiver is registered on every start command. Repeated calls are harmless because
-        // checkStatus is synchronized and only creates whatever is still null.
-        BroadcastReceiver receiver = new BroadcastReceiver() {
-            
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                checkStatus();
+        // One receiver is registered, on the first start command; onDestroy removes it.
+        if(receiver == null) {
+            receiver = new BroadcastReceiver() {
                 
-            }
-        };
-        registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    checkStatus();
+                    
+                }
+            };
+            registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        }
         // START_STICKY asks the system to recreate the service after it is killed.
         return START_STICKY;
     }
