@@ -30,8 +30,20 @@ public class DialogFragment_Combobox extends DlgFrag {
 		this.currentPosition = currentPosition;
 	}
 
+	/**
+	 * Only for the system, which makes the dialog again with its recreated activity but without
+	 * the choices and listener it was given: that dialog closes without showing.
+	 */
+	public DialogFragment_Combobox() {
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (listener == null) {
+			setShowsDialog(false);
+			dismiss();
+			return null;
+		}
 		view = inflater.inflate(R.layout.dialogfragment_combobox, null);
 
 		setTitle(title);

@@ -34,8 +34,20 @@ public class Dialog_DayChooser extends DlgFrag implements View.OnClickListener, 
 		this.selectedDay = selectedDay;
 	}
 
+	/**
+	 * Only for the system, which makes the dialog again with its recreated activity but without
+	 * the days and listener it was given: that dialog closes without showing.
+	 */
+	public Dialog_DayChooser() {
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (listener == null) {
+			setShowsDialog(false);
+			dismiss();
+			return null;
+		}
 		view = inflater.inflate(R.layout.dialog_daychooser, null);
 		setTitle(getString(R.string.daychooser_title));
 

@@ -40,8 +40,20 @@ public class Dialog_TimeChooser extends DlgFrag implements View.OnClickListener,
 		this.hour = hour;
 	}
 
+	/**
+	 * Only for the system, which makes the dialog again with its recreated activity but without
+	 * the hours and listener it was given: that dialog closes without showing.
+	 */
+	public Dialog_TimeChooser() {
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (listener == null) {
+			setShowsDialog(false);
+			dismiss();
+			return null;
+		}
 		view = inflater.inflate(R.layout.dialog_timechooser, null);
 		setTitle(getString(R.string.timechooser_title));
 

@@ -29,8 +29,20 @@ public class Dialog_TimeChooser_Src extends DlgFrag implements View.OnClickListe
 		this.hour = hour;
 	}
 
+	/**
+	 * Only for the system, which makes the dialog again with its recreated activity but without
+	 * the hour and listener it was given: that dialog closes without showing.
+	 */
+	public Dialog_TimeChooser_Src() {
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (listener == null) {
+			setShowsDialog(false);
+			dismiss();
+			return null;
+		}
 		view = inflater.inflate(R.layout.dialog_timechooser_src, null);
 		setTitle(getString(R.string.timechooser_title));
 

@@ -214,6 +214,15 @@ public class LetterJobsTest {
 		assertEquals(View.VISIBLE, answer.findViewById(R.id.ivVote).getVisibility());
 		answer.findViewById(R.id.ivVote).performClick();
 		phone.step();
+		// Turned with the question open, the screen comes back without it, and it opens again there.
+		phone.rotate();
+		Gov_PTSPLetter_Detail_Act turned = (Gov_PTSPLetter_Detail_Act) phone.current();
+		ListView turnedComments = (ListView) turned.findViewById(R.id.listView);
+		phone.runUntil("the receipt after the turn", 30, () -> listed(turnedComments, "CommentContent", RECEIPT));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		turnedComments.getAdapter().getView(turnedComments.getHeaderViewsCount(), null, turnedComments)
+				.findViewById(R.id.ivVote).performClick();
+		phone.step();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnVote).performClick();
 		DBAccess dba = new DBAccess(phone.app);
 		phone.runUntil("the vote confirmed", 30, () -> {
@@ -221,19 +230,19 @@ public class LetterJobsTest {
 					"Content = ?", new String[] {RECEIPT}, null);
 			return receipt.HELP_STATUS == 1 && receipt.OUTBOX_STATUS == 0;
 		});
-		answer = comments.getAdapter().getView(comments.getHeaderViewsCount(), null, comments);
+		answer = turnedComments.getAdapter().getView(turnedComments.getHeaderViewsCount(), null, turnedComments);
 		assertEquals(View.VISIBLE, answer.findViewById(R.id.tvVote).getVisibility());
 
-		((TextView) detail.findViewById(R.id.etComment)).setText("Terima kasih atas jawabannya");
-		detail.findViewById(R.id.btnCamera).performClick();
-		pickPhoto(detail, ((ClosableImageHSV) detail.findViewById(R.id.footerHSV)).getAddPhotoView());
-		detail.findViewById(R.id.btnSend).performClick();
+		((TextView) turned.findViewById(R.id.etComment)).setText("Terima kasih atas jawabannya");
+		turned.findViewById(R.id.btnCamera).performClick();
+		pickPhoto(turned, ((ClosableImageHSV) turned.findViewById(R.id.footerHSV)).getAddPhotoView());
+		turned.findViewById(R.id.btnSend).performClick();
 		phone.runUntil("the reply confirmed through the outbox", 60, () -> {
 			PTSPLetterComment reply = dba.query_first(PTSPLetterComment.class, DBProvider.getUri(new Tbl_PTSPLetterComment()),
 					"Content = ?", new String[] {"Terima kasih atas jawabannya"}, null);
 			return reply != null && reply.SERVER_ID == 2 && reply.OUTBOX_STATUS == 0;
 		});
-		assertTrue(listed(comments, "CommentContent", "Terima kasih atas jawabannya"));
+		assertTrue(listed(turnedComments, "CommentContent", "Terima kasih atas jawabannya"));
 		phone.runUntil("the reply's photo uploaded", 60, () -> {
 			FileServer.StoredFile file = phone.server.file("1");
 			return file != null && file.isComplete() && file.objectRelationId == 2;

@@ -162,6 +162,14 @@ public class PinJobsTest {
 		search.getOnItemClickListener().onItemClick(null, null, 0, 0);
 		assertEquals(-6.9025, map.getCameraPosition().target.latitude, 0.001);
 		assertEquals(107.6188, map.getCameraPosition().target.longitude, 0.001);
+
+		// Turned with the filter open, the map comes back and its filter opens again.
+		screen.findViewById(R.id.btnFilter).performClick();
+		phone.step();
+		phone.rotate();
+		phone.current().findViewById(R.id.btnFilter).performClick();
+		phone.step();
+		assertTrue(dialog(screen.getString(R.string.filterview_title)) != null);
 	}
 
 	@Test

@@ -155,6 +155,15 @@ public class SearchJobsTest {
 		phone.step();
 		find(review, R.id.btn_search).performClick();
 		phone.runUntil("the reviews open at 12:00", 60, () -> titles(results).equals("Restoran Sunda Cibiuk|"));
+
+		// Turned with the day chooser open, the screen comes back without it, and it opens again there.
+		find(review, R.id.btn_workingDay).performClick();
+		phone.step();
+		phone.rotate();
+		Src_Review_Act turned = (Src_Review_Act) phone.current();
+		find(turned, R.id.btn_workingDay).performClick();
+		phone.step();
+		dialog(turned).getView().findViewById(R.id.btn).performClick();
 	}
 
 	@Test

@@ -84,10 +84,22 @@ public class Dlg_MapFilter extends PopFrag implements AdapterView.OnItemClickLis
 		refreshAllCategory();
 	}
 	
+	/**
+	 * Only for the system, which makes the dialog again with its recreated activity but without
+	 * the context and filter data it was given: that dialog closes without showing.
+	 */
+	public Dlg_MapFilter() {
+	}
+
 	@SuppressLint("NewApi")
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	        Bundle savedInstanceState) {
+		if (mContext == null) {
+			setShowsDialog(false);
+			dismiss();
+			return null;
+		}
 	    view = inflater.inflate(R.layout.pf_mapfilter, null);
 	    return view;
 	}

@@ -51,9 +51,21 @@ public class Dlg_SecQuestion_Login extends DlgFrag implements OnClickListener {
 		dismissListener = listener;
 	}
 
+	/**
+	 * Only for the system, which makes the dialog again with its recreated activity but without
+	 * the listener it was given: that dialog closes without showing.
+	 */
+	public Dlg_SecQuestion_Login() {
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (dismissListener == null) {
+			setShowsDialog(false);
+			dismiss();
+			return null;
+		}
 		view = inflater.inflate(R.layout.dlg_secquestion_login, null);
 		setTitle(getString(R.string.dlg_secquestion_login_title));
 

@@ -42,9 +42,21 @@ public class Dlg_Vote extends DlgFrag {
 		this.listener = listener;
 	}
 
+	/**
+	 * Only for the system, which makes the dialog again with its recreated activity but without
+	 * the choices and listener it was given: that dialog closes without showing.
+	 */
+	public Dlg_Vote() {
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (listener == null) {
+			setShowsDialog(false);
+			dismiss();
+			return null;
+		}
 
 		view = inflater.inflate(R.layout.dlg_vote, null);
 
