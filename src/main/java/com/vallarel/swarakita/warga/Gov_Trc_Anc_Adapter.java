@@ -55,8 +55,8 @@ class Gov_Trc_Anc_Adapter extends CursorAdapter{
 	private DBAccess dba;
 	private IOnRequestPageListener requestPageListener;
 	/**
-	 * Starts at 1 and grows by one each time a page request fires. The infinite-scroll threshold
-	 * below is derived from it.
+	 * Starts at 1 and grows by one each time a page request fires, back to 1 when the list starts
+	 * over from page 0. The infinite-scroll threshold below is derived from it.
 	 */
 	private int pageIndex = 1;
 	
@@ -233,6 +233,10 @@ class Gov_Trc_Anc_Adapter extends CursorAdapter{
 		}
 
 		return view;
+	}
+
+	public void resetPageIndex() {
+		pageIndex = 1;
 	}
 
 	@Override

@@ -100,6 +100,7 @@ public class Gov_Trc_Anc_Frag extends ScrollTabHolderFragment
 						CtrlView_Gov.getGovTopicList(view.getContext(),
 								GovId, 1,
 								isPTSP, isCheckPTSP, 0);
+						((Gov_Trc_Anc_Adapter) adapter).resetPageIndex();
 						
 						getLoaderManager().restartLoader(LOADER_ID, null, Gov_Trc_Anc_Frag.this);
 						

@@ -110,6 +110,7 @@ public class Gov_Trc_PTSP_Frag extends ScrollTabHolderFragment implements
 						}
 
 						reqPageListener.onRequestPageListener(0);
+						adp.resetPageIndex();
 						getLoaderManager().restartLoader(LOADER_ID, null,
 								Gov_Trc_PTSP_Frag.this);
 					}
@@ -136,6 +137,7 @@ public class Gov_Trc_PTSP_Frag extends ScrollTabHolderFragment implements
 					// The server search for page 0 starts before the local query is rerun, so
 					// newly fetched rows come in through the observer.
 					reqPageListener.onRequestPageListener(0);
+					adp.resetPageIndex();
 					getLoaderManager().restartLoader(LOADER_ID, null,
 							Gov_Trc_PTSP_Frag.this);
 				}

@@ -52,7 +52,8 @@ class Gov_Trc_Tab_PTSP_Adapter extends CursorAdapter {
   private DBAccess dba;
   private Cursor cursor;
   /**
-   * Next page number handed to the listener. It starts at 1 and only grows.
+   * Next page number handed to the listener. It starts at 1 and grows, back to 1 when the list
+   * starts over from page 0.
    */
   private int pageIndex=1;
   private Context context;
@@ -64,6 +65,10 @@ class Gov_Trc_Tab_PTSP_Adapter extends CursorAdapter {
     this.listener=listener;
     this.dba=new DBAccess(context);
     this.myPID=GeneralFunction.getMyPID(context);
+  }
+
+  public void resetPageIndex() {
+    pageIndex = 1;
   }
 
   @Override

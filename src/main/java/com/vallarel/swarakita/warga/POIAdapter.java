@@ -26,9 +26,14 @@ import java.util.ArrayList;
 class POIAdapter extends CursorAdapter {
     private IOnRequestPageListener mListener;
     /**
-     * Starts at 1. Goes up by one each time a next page is requested.
+     * Starts at 1. Goes up by one each time a next page is requested, back to 1 through
+     * resetPageIndex when the list starts again from the first page.
      */
     private int pageIndex = 1;
+
+    public void resetPageIndex() {
+        pageIndex = 1;
+    }
 
     public POIAdapter(Context context, Cursor cursor, IOnRequestPageListener listener) {
         // With FLAG_AUTO_REQUERY the cursor is requeried when its content changes.

@@ -300,6 +300,7 @@ public class Src_All_Act extends SK_Act  implements
 			// config must be assigned before this call, because the listener reads and writes it.
 			// The first request is always page 0.
 			listener.onRequestPageListener(0);
+			((PinAdapter) adp).resetPageIndex();
 			getSupportLoaderManager().restartLoader(LOADER_ID, null, this);
 		}
 	}

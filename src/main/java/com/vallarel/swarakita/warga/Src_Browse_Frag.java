@@ -503,6 +503,7 @@ public class Src_Browse_Frag extends Fragment implements LoaderManager.LoaderCal
 			pb.setVisibility(View.VISIBLE);
 			// Page 0 starts the new result set.
 			listener.onRequestPageListener(0);
+			adp.resetPageIndex();
 			
 			getLoaderManager().restartLoader(LOADER_ID, null,this);
 			// A negative offset of the header's height scrolls to the top, above the header.

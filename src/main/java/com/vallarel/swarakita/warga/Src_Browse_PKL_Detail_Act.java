@@ -451,6 +451,7 @@ public class Src_Browse_PKL_Detail_Act extends SK_Act implements LoaderManager.L
 			config.regionalKeyword = "";
 			getPagingListener.onRequestPageListener(0);
 		}
+		adp.resetPageIndex();
 		pb.setVisibility(View.VISIBLE);
 
 		// Restarting right after the delete makes the empty or loading state reflect the new

@@ -189,6 +189,7 @@ public class Src_Browse_POI_Detail_Act extends SK_Act implements LoaderManager.L
 		dba.delete(DBProvider.getUri(new Tbl_AreaPKL()), null,null);
 		this.keyword = keyword;
 		getPagingListener.onRequestPageListener(0);
+		adp.resetPageIndex();
 
 		pb.setVisibility(View.VISIBLE);
 		getSupportLoaderManager().restartLoader(LOADER_ID, null, this);

@@ -327,6 +327,7 @@ public class Src_Browse_POI_PKLList_Act extends SK_Act implements LoaderManager.
         // page 0 is requested, because the paging listener reads the field.
         this.keyword = searchKey;
         getPagingListener.onRequestPageListener(0);
+        adp.resetPageIndex();
         // Hidden again by onLoadFinished once rows arrive or no request is pending.
         pb.setVisibility(View.VISIBLE);
         // Restarted so the emptied table shows at once instead of the old results.

@@ -429,6 +429,7 @@ public class Src_Report_Act extends SK_Act implements LoaderManager.LoaderCallba
 				pb.setVisibility(View.VISIBLE);
 		        // Page 0 starts a fresh result set. The listener also stores the page in config.
 		        listener.onRequestPageListener(0);
+		        ((PinAdapter) adp).resetPageIndex();
 		    }
 		}				
 	}

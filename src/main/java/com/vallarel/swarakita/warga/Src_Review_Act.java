@@ -393,6 +393,7 @@ public class Src_Review_Act  extends SK_Act implements LoaderManager.LoaderCallb
 				// Page 0 starts a new search. Later pages come through the same listener from the
 				// adapter.
 				listener.onRequestPageListener(0);
+				((PinAdapter) adp).resetPageIndex();
 			}
 		}else
 		if(v.equals(btn_workingDay)){

@@ -452,6 +452,7 @@ public class Src_Ukm_Act extends SK_Act implements LoaderManager.LoaderCallbacks
 				pb.setVisibility(View.VISIBLE);
 				// A new search always starts at page 0.
 				listener.onRequestPageListener(0);
+				((PinAdapter) adp).resetPageIndex();
 			}
 
 		} else if (v.equals(btn_workingDay)) {

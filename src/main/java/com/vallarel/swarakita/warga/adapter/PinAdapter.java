@@ -108,6 +108,14 @@ public class PinAdapter extends CursorAdapter{
 	private IOnRequestPageListener listener;
 	private int pageIndex = 1;
 	
+	/**
+	 * Call this when the list starts again from the first page. The next page request will then
+	 * fire at position 10 again.
+	 */
+	public void resetPageIndex() {
+		pageIndex = 1;
+	}
+	
 	@Override
 	public View newView(Context context, Cursor cursor, ViewGroup parent) {
 		return null;
