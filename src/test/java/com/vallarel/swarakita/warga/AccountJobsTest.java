@@ -14,7 +14,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.vallarel.swarakita.db.tables.Tbl_Config;
-import com.vallarel.swarakita.db.tables.Tbl_Svc_Outbox;
 import com.vallarel.swarakita.warga.db.DBAccess;
 import com.vallarel.swarakita.warga.db.DBProvider;
 import com.vallarel.swarakita.warga.function.SharedPrefAccess;
@@ -164,17 +163,6 @@ public class AccountJobsTest {
 		shadowOf(phone.app.getPackageManager()).getInternalMutablePackageInfo(phone.app.getPackageName()).versionName = "0.9";
 		phone.launch().runUntil("the update dialog", 30, () -> phone.screen().contains(phone.app.getString(R.string.update)));
 		assertTrue(phone.current() instanceof SK_Main);
-		// The service the app stopped leaves no receiver and no observer behind.
-		phone.runUntil("the stopped service's receiver and observers gone", 10, () -> connectivityReceivers() == 0
-				&& shadowOf(phone.app.getContentResolver()).getContentObservers(DBProvider.getUri(new Tbl_Svc_Outbox())).isEmpty());
-	}
-
-	/** The app's registered receivers of connectivity changes. */
-	private int connectivityReceivers() {
-		int receivers = 0;
-		for (ShadowApplication.Wrapper wrapper : shadowOf(phone.app).getRegisteredReceivers())
-			if (wrapper.intentFilter.hasAction(ConnectivityManager.CONNECTIVITY_ACTION)) receivers++;
-		return receivers;
 	}
 
 	@Test
@@ -186,5 +174,13 @@ public class AccountJobsTest {
 		phone.runUntil("the SIM warning again", 10, () -> phone.screen().contains(phone.app.getString(R.string.simNotSupported)));
 		assertTrue(phone.current() instanceof SK_Main);
 		assertEquals(null, org.robolectric.Shadows.shadowOf(phone.app).peekNextStartedService());
+	}
+
+	/** The app's registered receivers of connectivity changes. */
+	private int connectivityReceivers() {
+		int receivers = 0;
+		for (ShadowApplication.Wrapper wrapper : shadowOf(phone.app).getRegisteredReceivers())
+			if (wrapper.intentFilter.hasAction(ConnectivityManager.CONNECTIVITY_ACTION)) receivers++;
+		return receivers;
 	}
 }

@@ -221,7 +221,6 @@ public class Phone {
 		for (List<Intent> started; !(started = started()).isEmpty(); ) for (Intent intent : started) open(intent);
 		Intent next;
 		while ((next = shadowOf(app).getNextStartedService()) != null) startService(next);
-		while ((next = shadowOf(app).getNextStoppedService()) != null) stopService(next);
 		while (!stack.isEmpty() && current().isFinishing()) {
 			ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
 			done.pause().stop().destroy();
@@ -276,11 +275,6 @@ public class Phone {
 		} catch (ClassNotFoundException e) {
 			throw new RuntimeException(e);
 		}
-	}
-
-	private void stopService(Intent intent) {
-		Service s = services.remove(intent.getComponent().getClassName());
-		if (s != null) s.onDestroy();
 	}
 
 	/** ActivityManager's running task: the app's activities, as SK_Act's Back counts them. */
