@@ -110,7 +110,6 @@ public class Gov_Trc_PTSP_Frag extends ScrollTabHolderFragment implements
 						}
 
 						reqPageListener.onRequestPageListener(0);
-						adp.resetPageIndex();
 						getLoaderManager().restartLoader(LOADER_ID, null,
 								Gov_Trc_PTSP_Frag.this);
 					}
@@ -137,7 +136,6 @@ public class Gov_Trc_PTSP_Frag extends ScrollTabHolderFragment implements
 					// The server search for page 0 starts before the local query is rerun, so
 					// newly fetched rows come in through the observer.
 					reqPageListener.onRequestPageListener(0);
-					adp.resetPageIndex();
 					getLoaderManager().restartLoader(LOADER_ID, null,
 							Gov_Trc_PTSP_Frag.this);
 				}
@@ -165,6 +163,9 @@ public class Gov_Trc_PTSP_Frag extends ScrollTabHolderFragment implements
 		reqPageListener = new IOnRequestPageListener() {
 			@Override
 			public void onRequestPageListener(int pageIndex) {
+				// Page 0 starts the list again, so the adapter's next page is 1 again.
+				if (pageIndex == 0)
+					adp.resetPageIndex();
 				CtrlView_Gov.searchPTSPLetter(view.getContext(), keyword,
 						isMyLetterOnly, GovId, pageIndex);
 			}
